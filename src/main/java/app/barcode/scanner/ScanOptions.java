@@ -1,0 +1,13 @@
+package app.barcode.scanner;
+
+import android.util.Size;
+
+public final class ScanOptions {
+    /**
+     * Defaults to no formats, which toScannerOptions turns into a zero mask.
+     */
+    public int[] formats = new int[0];
+    public Size resolution;
+    public Integer scanLimit;
+    public boolean zoomEnabled = false;
+}

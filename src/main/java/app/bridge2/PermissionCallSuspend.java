@@ -1,0 +1,72 @@
+package app.bridge2;
+
+import app.continuation.SuspendLambda;
+
+import lang.Unit;
+
+import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
+import com.getcapacitor.b0_2;
+
+import continuation.Continuation2;
+
+import intrinsics.CoroutineIntrinsics;
+
+import coroutine.SuspendLambdaBase;
+
+import functions.NotificationHelper;
+import functions.SuspendFunction2;
+
+import uri.ResolvedUri;
+import uri.UriRequest;
+
+import results.CoroutineUtils;
+
+/**
+ * Two-argument suspend lambda. create binds the first argument, a ResolvedUri, to value, and
+ * invokeSuspend hands it to the plugin's permission-gated runner.
+ */
+public final class PermissionCallSuspend extends SuspendLambdaBase implements SuspendFunction2 {
+    public Object value;
+    public final NotificationHelper callback;
+    public final FilesystemPlugin plugin;
+    public final UriRequest callContext;
+    public final b0_2 bridge;
+
+    public PermissionCallSuspend(FilesystemPlugin plugin, UriRequest callContext, b0_2 bridge, NotificationHelper callback, Continuation2 continuation) {
+        super(2, continuation);
+        this.plugin = plugin;
+        this.callContext = callContext;
+        this.bridge = bridge;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        PermissionCallSuspend task = new PermissionCallSuspend(this.plugin, this.callContext, bridge, callback, continuation);
+        // The bound argument is kept on the new instance because invokeSuspend reads it from
+        // value.
+        task.value = obj;
+        return task;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance, so separate invocations never share value.
+        return ((PermissionCallSuspend) create((ResolvedUri) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResolvedUri resolvedUri = (ResolvedUri) this.value;
+        CoroutineIntrinsics suspended = CoroutineIntrinsics.COROUTINE_SUSPENDED;
+        // A failed resume result is rethrown here, before the permission request starts.
+        CoroutineUtils.throwOnFailure(obj);
+        FilesystemPlugin filesystemPlugin = this.plugin;
+        UriRequest callContext = this.callContext;
+        NotificationHelper callback = this.callback;
+        SuspendLambda permissionGranted = new SuspendLambda(callback, resolvedUri, null, 10);
+        // Nothing is awaited, so the body finishes without suspending and returns Unit.
+        filesystemPlugin.runWithPermission(callContext, this.bridge, permissionGranted);
+        return Unit.INSTANCE;
+    }
+}

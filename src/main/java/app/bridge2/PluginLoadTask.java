@@ -1,0 +1,54 @@
+package app.bridge2;
+
+import app.callbacks.DispatchAdapter;
+
+import android.os.Handler;
+
+import lang.Unit;
+
+import camera.DispatchRunnable;
+
+import com.getcapacitor.b0_2;
+import com.getcapacitor.d_2;
+import com.getcapacitor.v_2;
+
+import transport.RequestHandler;
+
+import functions.CompletionCallback;
+
+/**
+ * Loads a plugin on the calling thread and posts the outcome back through the handler.
+ */
+public final class PluginLoadTask implements CompletionCallback {
+    public final String bridge;
+    public final b0_2 config;
+    public final DispatchAdapter callContext;
+    public final PluginLoader loader;
+    public final d_2 options;
+    public final Handler pluginCall;
+    public final RequestHandler resultCallback;
+
+    public PluginLoadTask(PluginLoader pluginLoader, String str, b0_2 call, d_2 options, DispatchAdapter adapter, Handler handler, RequestHandler resultCallback) {
+        this.loader = pluginLoader;
+        this.bridge = str;
+        this.config = call;
+        this.options = options;
+        this.callContext = adapter;
+        this.pluginCall = handler;
+        this.resultCallback = resultCallback;
+    }
+
+    @Override // functions.CompletionCallback
+    public final Object invoke() {
+        // A thrown Exception is posted instead of propagating, so resultCallback gets exactly one
+        // post: the result or the error.
+        try {
+            v_2 pluginResult = this.loader.load(this.bridge, this.config, this.options, this.callContext);
+            this.pluginCall.post(new DispatchRunnable(6, this.resultCallback, pluginResult));
+        } catch (Exception e) {
+            // Throwables that are not Exceptions are not caught and escape invoke.
+            this.pluginCall.post(new DispatchRunnable(7, this.resultCallback, e));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,41 @@
+package app.splash
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import com.capacitorjs.plugins.filesystem.FilesystemPlugin
+import com.belratra.mobile.dev.R
+import kotlin.jvm.internal.s_2
+import v4.ActivityHolder
+
+/** 由多个无参 lambda 合并而成，按 [valueCompat] 选择要执行的分支。 */
+class SplashFunction(
+    @JvmField val newValues: Any?,
+    @JvmField val valueCompat: Int,
+) : () -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any? {
+        when (valueCompat) {
+            // Maps the state ordinal one to one onto 0–3; a fifth constant throws
+            // NoWhenBranchMatchedException.
+            0 -> return when ((newValues as StateHolder).state().ordinal) {
+                0 -> 0
+                1 -> 1
+                2 -> 2
+                3 -> 3
+                else -> throw NoWhenBranchMatchedException()
+            }
+            1 -> return s_2.c(newValues as Array<Any?>)
+            2 -> return FilesystemPlugin.c(newValues as FilesystemPlugin)
+            else -> {
+                // With a null root, layout params from the layout's root are not applied; the cast
+                // requires a ViewGroup root.
+                return View.inflate(
+                    (newValues as ActivityHolder).activity as Activity,
+                    R.layout.splash_screen_view,
+                    null,
+                ) as ViewGroup
+            }
+        }
+    }
+}

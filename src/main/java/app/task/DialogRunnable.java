@@ -1,0 +1,122 @@
+package app.task;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.widget.LinearLayout;
+
+import com.getcapacitor.PluginCall;
+import com.belratra.mobile.BelraTraSpeechPlugin;
+import com.belratra.mobile.dev.R;
+
+import h.ActivityHost;
+
+import java.util.ArrayList;
+
+/**
+ * Kind 1 starts speech. Any other kind builds and shows the splash dialog. The fields are reused
+ * by meaning: for speech, host holds the String and config holds the list.
+ */
+public final class DialogRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object host;
+    public final Object config;
+    public final boolean cancelable;
+    public final Object listener;
+
+
+    public DialogRunnable(SplashController splashController, ActivityHost activityHost, SplashTiming config, boolean cancelable, SplashCallback splashCallback) {
+         this.kind = 0;
+         this.target = splashController;
+         this.host = activityHost;
+         this.config = config;
+         this.cancelable = cancelable;
+         this.listener = splashCallback;
+    }
+
+    @Override
+    public final void run() {
+        switch(this.kind) {
+            case 1:
+                BelraTraSpeechPlugin.runSpeech(
+                    (BelraTraSpeechPlugin)this.target,
+                    (String) this.host,
+                    this.cancelable,
+                    (ArrayList) this.config,
+                    (PluginCall) this.listener
+                );
+                return;
+            default:
+                final SplashController splashController = (SplashController) this.target;
+                final ActivityHost activityHost = (ActivityHost) this.host;
+                SplashTiming splashTiming = (SplashTiming) this.config;
+                final SplashCallback splashCallback = (SplashCallback) this.listener;
+                Context context = splashController.context;
+                RecordingRequest request = splashController.request;
+                // i stays 0 when no layout name is given, or when getIdentifier finds none (it
+                // returns 0), so 0 selects the built-in layout.
+                int i = 0;
+                if (request.immersive) {
+                    // Style precedence is immersive, then fullScreen, then default.
+                    splashController.dialog = new Dialog(activityHost, R.style.capacitor_immersive_style);
+                } else if (request.fullScreen) {
+                    splashController.dialog = new Dialog(activityHost, R.style.capacitor_full_screen_style);
+                } else {
+                    splashController.dialog = new Dialog(activityHost, R.style.capacitor_default_style);
+                }
+
+                if (request.layoutName != null) {
+                    i = context.getResources().getIdentifier(request.layoutName, "layout", context.getPackageName());
+                    if (i == 0) {
+                        nb.Logger.info("Layout not found, using default");
+                    }
+                }
+
+                if (i != 0) {
+                    splashController.dialog.setContentView(i);
+                } else {
+                    Drawable createBackground = splashController.createBackground();
+                    LinearLayout linearLayout = new LinearLayout(context);
+                    // Full width with wrapped height (-1 is MATCH_PARENT, -2 is WRAP_CONTENT).
+                    // Orientation 1 is vertical. A null background leaves the layout's default.
+                    linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    linearLayout.setOrientation(1);
+                    if (createBackground != null) {
+                        linearLayout.setBackground(createBackground);
+                    }
+                    splashController.dialog.setContentView(linearLayout);
+                }
+                // The dialog is never user-cancelable. this.cancelable is passed on to the delayed
+                // dismissal instead.
+                splashController.dialog.setCancelable(false);
+                if (!splashController.dialog.isShowing()) {
+                    splashController.dialog.show();
+                }
+                splashController.shown = true;
+                // When delayed, the callback runs only after DelayedTaskRunnable kind 0 dismisses
+                // the dialog. Otherwise it runs at once, while the dialog is still showing.
+                if (splashTiming.delayed) {
+                    new Handler(context.getMainLooper()).postDelayed(new DelayedTaskRunnable(0, splashController, activityHost, splashCallback, this.cancelable), splashTiming.delayMillis.intValue());
+                } else if (splashCallback != null) {
+                    splashCallback.onComplete();
+                }
+        }
+    }
+
+    public DialogRunnable(
+        BelraTraSpeechPlugin belraTraSpeechPlugin,
+        String str,
+        boolean z,
+        ArrayList<String> arrayList,
+        PluginCall pluginCall
+    ) {
+        this.kind = 1;
+        this.target = belraTraSpeechPlugin;
+        this.host = str;
+        this.cancelable = z;
+        this.config = arrayList;
+        this.listener = pluginCall;
+    }
+}

@@ -1,0 +1,270 @@
+package app.ui.button;
+
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.RippleDrawable;
+
+import com.google.android.material.button.MaterialButton;
+import com.belratra.mobile.dev.R;
+
+import dispatch.TaskWrapper;
+
+import ripple.RippleColors;
+
+import shape.ShapeAppearance;
+import shape.ShapeHolder;
+import shape.ShapeModel;
+import shape.ShapeState;
+import shape.ShapedDrawable;
+
+import stroke.StrokeModel;
+
+import util.CommonHelpers;
+
+/**
+ * Builds a MaterialButton background as a RippleDrawable over an InsetDrawable. The inset wraps a
+ * two-layer list of a surface stroke and the main fill, and rippleMask is the ripple mask. All
+ * three drawables share the same shape model, appearance and stroke model.
+ */
+public final class ButtonBackgroundHelper {
+    public boolean strokeEnabled = false;
+    public boolean toggled;
+    public boolean animatedEnabled = true;
+    public final MaterialButton button;
+    public ShapeModel shapeModel;
+    public ShapeAppearance shapeAppearance;
+    public StrokeModel strokeModel;
+    public ColorStateList strokeColor;
+    public int strokeWidth;
+    public PorterDuff.Mode tintMode;
+    public ColorStateList tintList;
+    public int tintAlpha;
+    public ColorStateList rippleColor;
+    public int cornerRadius;
+    public boolean useSurfaceColor = false;
+    public int insetLeft;
+    public int insetTop;
+    public int insetRight;
+    public int insetBottom;
+    public TaskWrapper shadowSettings;
+    public boolean backgroundReady = false;
+    public RippleDrawable rippleDrawable;
+    public ShapedDrawable rippleMask;
+
+    public ButtonBackgroundHelper(MaterialButton button, ShapeModel shapeModel) {
+        this.button = button;
+        this.shapeModel = shapeModel;
+    }
+
+    // Layer 1 of the inner layer list is the main background, layer 0 the surface stroke.
+    public final ShapedDrawable getBackgroundLayer(boolean oneTapEnabled) {
+        // Returns null until updateBackground has set rippleDrawable. The casts assume exactly the
+        // structure built there, so any other layout throws ClassCastException.
+        return rippleDrawable != null && rippleDrawable.getNumberOfLayers() > 0
+                ? (ShapedDrawable)
+                        ((LayerDrawable)
+                                        ((InsetDrawable) rippleDrawable.getDrawable(0)).getDrawable())
+                                .getDrawable(!oneTapEnabled ? 1 : 0)
+                : null;
+    }
+
+    /**
+     * Shifts padding by the change in insets so content keeps its place inside the inset
+     * background. Example: top padding 10, old insetTop 4, new 6 gives 12.
+     */
+    public final void updatePadding(int top, int bottom) {
+        int start = button.getPaddingStart();
+        int top2 = button.getPaddingTop();
+        int end = button.getPaddingEnd();
+        int bottom2 = button.getPaddingBottom();
+        // The old insets must be read before they are overwritten, because the padding delta needs
+        // them.
+        int oldInsetTop = insetTop;
+        int oldInsetBottom = insetBottom;
+        insetBottom = bottom;
+        insetTop = top;
+        // The background is rebuilt only while backgroundReady is false; otherwise the new insets
+        // are first used by the next updateBackground.
+        if (!backgroundReady) {
+            updateBackground();
+        }
+        button.setPaddingRelative(start, top2 + top - oldInsetTop, end, bottom2 + bottom - oldInsetBottom);
+    }
+
+    /**
+     * Replaces the whole background. It builds a tinted main fill, a transparent-fill stroke layer
+     * and an opaque white mask (tint -1), then reapplies tintAlpha and the button state.
+     */
+    public final void updateBackground() {
+        ShapedDrawable materialShapeDrawable = new ShapedDrawable(shapeModel);
+        if (shapeAppearance != null) {
+            materialShapeDrawable.setShapeAppearance(shapeAppearance);
+        }
+        if (strokeModel != null) {
+            materialShapeDrawable.setStrokeModel(strokeModel);
+        }
+        if (shadowSettings != null) {
+            materialShapeDrawable.shadowSettings = shadowSettings;
+        }
+        materialShapeDrawable.initWithContext(button.getContext());
+        materialShapeDrawable.setTintList(tintList);
+        if (tintMode != null) {
+            materialShapeDrawable.setTintMode(tintMode);
+        }
+        float strokeWidthF = (float) strokeWidth;
+        ColorStateList strokeColorVar = strokeColor;
+        ShapeState state = materialShapeDrawable.drawableState;
+        state.strokeWidth = strokeWidthF;
+        materialShapeDrawable.invalidateSelf();
+        // The check compares references, so an equal but distinct ColorStateList still triggers
+        // onStateChange.
+        if (state.strokeColor != strokeColorVar) {
+            state.strokeColor = strokeColorVar;
+            materialShapeDrawable.onStateChange(materialShapeDrawable.getState());
+        }
+        ShapedDrawable materialShapeDrawable2 = new ShapedDrawable(shapeModel);
+        if (shapeAppearance != null) {
+            materialShapeDrawable2.setShapeAppearance(shapeAppearance);
+        }
+        if (strokeModel != null) {
+            materialShapeDrawable2.setStrokeModel(strokeModel);
+        }
+        materialShapeDrawable2.setTint(0);
+        float strokeWidthF2 = (float) strokeWidth;
+        // Without useSurfaceColor the stroke color is 0, fully transparent, so this layer shows
+        // nothing.
+        int strokeColorInt =
+                useSurfaceColor
+                        ? CommonHelpers.resolveColor(button, R.attr.colorSurface)
+                        : 0;
+        ShapeState state2 = materialShapeDrawable2.drawableState;
+        state2.strokeWidth = strokeWidthF2;
+        materialShapeDrawable2.invalidateSelf();
+        ColorStateList strokeFillColor = ColorStateList.valueOf(strokeColorInt);
+        if (state2.strokeColor != strokeFillColor) {
+            state2.strokeColor = strokeFillColor;
+            materialShapeDrawable2.onStateChange(materialShapeDrawable2.getState());
+        }
+        rippleMask = new ShapedDrawable(shapeModel);
+        if (shapeAppearance != null) {
+            rippleMask.setShapeAppearance(shapeAppearance);
+        }
+        if (strokeModel != null) {
+            rippleMask.setStrokeModel(strokeModel);
+        }
+        rippleMask.setTint(-1);
+        ColorStateList sanitizedRippleColor = RippleColors.sanitize(rippleColor);
+        // The order is fixed: index 0 is the stroke layer and index 1 the main fill, which
+        // getBackgroundLayer depends on.
+        Drawable[] drawableArr = {materialShapeDrawable2, materialShapeDrawable};
+        LayerDrawable layerDrawable = new LayerDrawable(drawableArr);
+        int left = insetLeft;
+        int top = insetTop;
+        int right = insetRight;
+        int bottom = insetBottom;
+        InsetDrawable insetDrawable = new InsetDrawable(layerDrawable, left, top, right, bottom);
+        ShapedDrawable mask = rippleMask;
+        rippleDrawable = new RippleDrawable(sanitizedRippleColor, insetDrawable, mask);
+        button.setInternalBackground(rippleDrawable);
+        // This must follow the rippleDrawable assignment, or the lookup returns null and alpha and
+        // state are skipped.
+        ShapedDrawable backgroundLayer = getBackgroundLayer(false);
+        if (backgroundLayer != null) {
+            backgroundLayer.setTintAlpha(tintAlpha);
+            // Applies the button's current drawable state so the new fill shows the right state
+            // colors at once.
+            backgroundLayer.setState(button.getDrawableState());
+        }
+    }
+
+    /**
+     * Pushes the current shape settings onto both layers and the mask without rebuilding, so tints
+     * and state are kept.
+     */
+    public final void updateShapes() {
+        ShapeHolder shapeDrawable;
+        ShapedDrawable backgroundLayer = getBackgroundLayer(false);
+        if (backgroundLayer != null) {
+            if (shapeAppearance != null) {
+                backgroundLayer.setShapeAppearance(shapeAppearance);
+            } else {
+                backgroundLayer.setShapeAppearanceModel(shapeModel);
+            }
+            if (strokeModel != null) {
+                backgroundLayer.setStrokeModel(strokeModel);
+            }
+        }
+        ShapedDrawable backgroundLayer2 = getBackgroundLayer(true);
+        if (backgroundLayer2 != null) {
+            if (shapeAppearance != null) {
+                backgroundLayer2.setShapeAppearance(shapeAppearance);
+            } else {
+                backgroundLayer2.setShapeAppearanceModel(shapeModel);
+            }
+            if (strokeModel != null) {
+                backgroundLayer2.setStrokeModel(strokeModel);
+            }
+        }
+        // The mask is the last ripple layer: index 2 when there are more than two layers,
+        // otherwise index 1.
+        if (rippleDrawable != null && rippleDrawable.getNumberOfLayers() > 1) {
+            shapeDrawable = rippleDrawable.getNumberOfLayers() > 2 ?
+                    (ShapeHolder) this.rippleDrawable.getDrawable(2) :
+                    (ShapeHolder) this.rippleDrawable.getDrawable(1);
+        } else {
+            shapeDrawable = null;
+        }
+        if (shapeDrawable == null) {
+            return;
+        }
+        // Any ShapeHolder gets the model; appearance and stroke model apply only to
+        // ShapedDrawable.
+        shapeDrawable.setShapeAppearanceModel(shapeModel);
+        if (!(shapeDrawable instanceof ShapedDrawable materialShapeDrawable)) {
+            return;
+        }
+        if (shapeAppearance != null) {
+            materialShapeDrawable.setShapeAppearance(shapeAppearance);
+        }
+        if (strokeModel != null) {
+            materialShapeDrawable.setStrokeModel(strokeModel);
+        }
+    }
+
+    /**
+     * Refreshes stroke width and color on both layers. The surface layer is updated only when the
+     * main layer exists.
+     */
+    public final void updateTint() {
+        ShapedDrawable backgroundLayer = getBackgroundLayer(false);
+        ShapedDrawable backgroundLayer2 = getBackgroundLayer(true);
+        if (backgroundLayer != null) {
+            float strokeWidthF = (float) strokeWidth;
+            ColorStateList strokeColorVar = strokeColor;
+            ShapeState state = backgroundLayer.drawableState;
+            state.strokeWidth = strokeWidthF;
+            backgroundLayer.invalidateSelf();
+            if (state.strokeColor != strokeColorVar) {
+                state.strokeColor = strokeColorVar;
+                backgroundLayer.onStateChange(backgroundLayer.getState());
+            }
+            if (backgroundLayer2 != null) {
+                float strokeWidthF2 = (float) strokeWidth;
+                int strokeColorInt = useSurfaceColor ?
+                        CommonHelpers.resolveColor(button, R.attr.colorSurface) :
+                        0;
+                ShapeState state2 = backgroundLayer2.drawableState;
+                state2.strokeWidth = strokeWidthF2;
+                backgroundLayer2.invalidateSelf();
+                ColorStateList colorStateList = ColorStateList.valueOf(strokeColorInt);
+                if (state2.strokeColor != colorStateList) {
+                    state2.strokeColor = colorStateList;
+                    backgroundLayer2.onStateChange(backgroundLayer2.getState());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.belratra.mobile;
+
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.c0_2;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.ActivityHost;
+import bars.SystemBarsController;
+import insets.InsetsViewHandle;
+import lombok.val;
+import systembars.Api26WindowController;
+import systembars.Api30WindowController;
+import systembars.Api35WindowController;
+import systembars.LegacyWindowController;
+
+/**
+ * Shows web fullscreen content as a child of the decor view with the system bars hidden, and
+ * restores both on hide.
+ */
+public final class FullscreenChromeClient extends com.getcapacitor.p_2 {
+    public c0_2 backCallback;
+    public View customView;
+    public WebChromeClient.CustomViewCallback customViewCallback;
+    public final ActivityHost activity;
+    
+    public FullscreenChromeClient(com.getcapacitor.d_2 bridge) {
+        super(bridge);
+        this.activity = bridge.b;
+    }
+    
+    @Override
+    public final void onHideCustomView() {
+        val view = this.customView;
+        
+        if (view != null) {
+            // The callback is captured and the fields are cleared first, so a repeated hide call
+            // does nothing.
+            val callback = customViewCallback;
+            this.customView = null;
+            this.customViewCallback = null;
+            
+            val backCallback = this.backCallback;
+            if (backCallback != null) {
+                // A CopyOnWriteArrayList iterator walks a snapshot, so cancels that remove entries
+                // don't disturb the loop.
+                val iter = ((CopyOnWriteArrayList<androidx.activity.b_2>) backCallback.b).iterator();
+    
+                while (iter.hasNext()) {
+                    iter.next().cancel();
+                }
+            
+                this.backCallback = null;
+            }
+            
+            val activity = this.activity;
+            val decor = (ViewGroup) activity.getWindow().getDecorView();
+            // The view is detached before the bars come back, and the WebView is told only after
+            // both steps.
+            decor.removeView(view);
+            
+            val window = activity.getWindow();
+            val viewHandle = new InsetsViewHandle(decor);
+            val sdk = Build.VERSION.SDK_INT;
+            // Pick the bars controller matching the running API level
+            SystemBarsController controller;
+            if (sdk >= 35) {
+                controller = new Api35WindowController(window, viewHandle);
+            } else if (sdk >= 30) {
+                controller = new Api30WindowController(window, viewHandle);
+            } else if (sdk >= 26) {
+                controller = new Api26WindowController(window, viewHandle);
+            } else {
+                controller = new LegacyWindowController(window, viewHandle);
+            }
+            controller.setBehavior(1);
+            // Uses the same mask as hide in onShowCustomView, so exactly the bars that were hidden
+            // are shown again.
+            controller.show(519);
+            
+            if (callback != null) {
+                callback.onCustomViewHidden();
+            }
+        }
+    }
+    
+    @Override
+    public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+        // Only one custom view at a time: a second request is dismissed through its own callback,
+        // and the current view stays.
+        if (this.customView != null) {
+            callback.onCustomViewHidden();
+            return;
+        }
+        
+        this.customView = view;
+        this.customViewCallback = callback;
+        // Opaque black (0xFF000000) behind the fullscreen content.
+        view.setBackgroundColor(-16777216);
+        val activity = this.activity;
+        val decor = (ViewGroup) activity.getWindow().getDecorView();
+        // -1 is MATCH_PARENT, so the view covers the whole decor view.
+        decor.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        val window = activity.getWindow();
+        val viewHandle = new InsetsViewHandle(decor);
+        val sdk = Build.VERSION.SDK_INT;
+        // Pick the bars controller matching the running API level
+        SystemBarsController controller;
+        if (sdk >= 35) {
+            controller = new Api35WindowController(window, viewHandle);
+        } else if (sdk >= 30) {
+            controller = new Api30WindowController(window, viewHandle);
+        } else if (sdk >= 26) {
+            controller = new Api26WindowController(window, viewHandle);
+        } else {
+            controller = new LegacyWindowController(window, viewHandle);
+        }
+        controller.setBehavior(2);
+        controller.hide(519);
+        // Registered against the activity's lifecycle; onHideCustomView cancels it and clears the
+        // field.
+        this.backCallback = new c0_2(this);
+        activity.getBackDispatcher().addCallback(activity, backCallback);
+    }
+}

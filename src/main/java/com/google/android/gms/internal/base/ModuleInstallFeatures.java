@@ -1,0 +1,16 @@
+package com.google.android.gms.internal.base;
+
+import features.Feature;
+
+public final class ModuleInstallFeatures {
+
+    public static final Feature MODULE_INSTALL;
+    public static final Feature[] FEATURES;
+
+    static {
+        // Built with the long argument 7L; FEATURES wraps it alone.
+        Feature feature = new Feature("moduleinstall", 7L);
+        MODULE_INSTALL = feature;
+        FEATURES = new Feature[]{feature};
+    }
+}
