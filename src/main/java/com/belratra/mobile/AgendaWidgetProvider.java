@@ -21,7 +21,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import widgets.WidgetUtils;
+import widget.WidgetUtils;
 
 /**
  * Draws a month grid and up to five of today's events from the stored "calendar_widget" payload;
@@ -67,7 +67,7 @@ public class AgendaWidgetProvider extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_agenda);
         boolean masked = WidgetUtils.isMasked(context);
         // When masked, the payload is never read, so the default locale and no labels apply.
-        JSONObject s = masked ? null : WidgetUtils.readPayload(context, "calendar_widget");
+        JSONObject s = masked ? null : WidgetUtils.readWidgetJson(context, "calendar_widget");
         JSONObject labels = (s != null) ? s.optJSONObject("labels") : null;
         Locale locale = (s != null) ? WidgetUtils.parseLocale(s.optString("locale", "fr-FR")) : Locale.getDefault();
 
@@ -144,7 +144,7 @@ public class AgendaWidgetProvider extends AppWidgetProvider {
         String emptyLabel = context.getString(R.string.widget_empty_agenda);
         if (labels != null) emptyLabel = labels.optString("emptyShort", emptyLabel);
         views.setTextViewText(R.id.ag_empty, emptyLabel);
-        views.setViewVisibility(R.id.ag_add_btn, WidgetUtils.showAddButton(s) ? View.VISIBLE : View.GONE);
+        views.setViewVisibility(R.id.ag_add_btn, WidgetUtils.canAdd(s) ? View.VISIBLE : View.GONE);
         // Request codes are 0 for the root and grid, 2 for the add button and 200 + i for event
         // rows.
         views.setOnClickPendingIntent(R.id.ag_add_btn, WidgetUtils.buildDeepLinkIntent(2, context, "exampleapp://event/new"));
@@ -194,7 +194,7 @@ public class AgendaWidgetProvider extends AppWidgetProvider {
                 views.setInt(accentIds[i], "setColorFilter", color);
                 views.setTextViewText(timeIds[i], timeTxt);
                 views.setTextViewText(titleIds[i], title);
-                String deepLink = WidgetUtils.eventDeepLink(evt);
+                String deepLink = WidgetUtils.eventLink(evt);
                 views.setOnClickPendingIntent(requestCode[i], WidgetUtils.buildDeepLinkIntent(200 + i, context, deepLink));
             } else {
                 views.setViewVisibility(requestCode[i], View.GONE);

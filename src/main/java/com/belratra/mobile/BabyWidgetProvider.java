@@ -53,12 +53,12 @@ public class BabyWidgetProvider extends AppWidgetProvider {
                 views.setViewVisibility(R.id.baby_empty, View.VISIBLE);
                 for (int r : rowIds) views.setViewVisibility(r, View.GONE);
                 views.setViewVisibility(R.id.baby_add_btn, View.GONE);
-                views.setOnClickPendingIntent(R.id.baby_root, WidgetUtils.openUriPendingIntent(11, context, "belratra://home"));
+                views.setOnClickPendingIntent(R.id.baby_root, WidgetUtils.buildDeepLinkIntent(11, context, "belratra://home"));
                 appWidgetManager.updateAppWidget(appWidgetId, views);
                 continue;
             }
 
-            JSONObject d = WidgetUtils.readJson(context, "baby_widget");
+            JSONObject d = WidgetUtils.readWidgetJson(context, "baby_widget");
             JSONObject labels = d != null ? d.optJSONObject("labels") : null;
 
             String babyName = d != null ? d.optString("babyName", "") : "";

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.belratra.mobile.dev.R;
 
-import widgetdata.WidgetUtils;
+import widget.WidgetUtils;
 
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ public class GroceryWidgetProvider extends AppWidgetProvider {
                 views.setTextViewText(R.id.grocery_count, "");
                 views.setTextViewText(R.id.grocery_empty, context.getString(R.string.widget_masked));
                 views.setViewVisibility(R.id.grocery_add_btn, View.GONE);
-                views.setOnClickPendingIntent(R.id.grocery_root, WidgetUtils.buildPendingIntent(10, context, "belratra://home"));
+                views.setOnClickPendingIntent(R.id.grocery_root, WidgetUtils.buildDeepLinkIntent(10, context, "belratra://home"));
                 appWidgetManager.updateAppWidget(appWidgetId, views);
                 // Makes the list factory reload, so the rows refresh along with the header.
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.grocery_list);
@@ -52,7 +52,7 @@ public class GroceryWidgetProvider extends AppWidgetProvider {
             }
 
             // Fetch persisted configuration (may be null if not yet configured)
-            JSONObject config = WidgetUtils.loadWidgetData(context, "grocery_widget");
+            JSONObject config = WidgetUtils.readWidgetJson(context, "grocery_widget");
             JSONObject labels = config != null ? config.optJSONObject("labels") : null;
 
             // List name

@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import com.belratra.mobile.dev.R;
 
-import widgetdata.WidgetUtils;
+import widget.WidgetUtils;
 
 import java.time.LocalDate;
 import java.time.temporal.WeekFields;
@@ -102,13 +102,13 @@ public class HabitsWidgetProvider extends AppWidgetProvider {
             views.setTextViewText(R.id.habits_title, context.getString(R.string.widget_title_habits));
             views.setViewVisibility(R.id.habits_summary, View.GONE);
             views.setTextViewText(R.id.habits_empty, context.getString(R.string.widget_masked));
-            views.setOnClickPendingIntent(R.id.habits_root, WidgetUtils.buildPendingIntent(40, context, "belratra://home"));
+            views.setOnClickPendingIntent(R.id.habits_root, WidgetUtils.buildDeepLinkIntent(40, context, "belratra://home"));
             appWidgetManager.updateAppWidget(appWidgetId, views);
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.habits_list);
             return;
         }
 
-        JSONObject config = WidgetUtils.loadWidgetData(context, "habits_widget");
+        JSONObject config = WidgetUtils.readWidgetJson(context, "habits_widget");
         JSONObject labels = config != null ? config.optJSONObject("labels") : null;
 
         // Title

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.belratra.mobile.dev.R;
 
-import widgetdata.WidgetUtils;
+import widget.WidgetUtils;
 
 import org.json.JSONObject;
 
@@ -41,13 +41,13 @@ public class LoyaltyWidgetProvider extends AppWidgetProvider {
                 views.setTextViewText(R.id.loyalty_count, "");
                 views.setTextViewText(R.id.loyalty_empty, context.getString(R.string.widget_masked));
                 views.setViewVisibility(R.id.loyalty_add_btn, View.GONE);
-                views.setOnClickPendingIntent(R.id.loyalty_root, WidgetUtils.buildPendingIntent(45, context, "belratra://home"));
+                views.setOnClickPendingIntent(R.id.loyalty_root, WidgetUtils.buildDeepLinkIntent(45, context, "belratra://home"));
                 appWidgetManager.updateAppWidget(appWidgetId, views);
                 appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.loyalty_list);
                 continue;
             }
 
-            JSONObject config = WidgetUtils.loadWidgetData(context, "loyalty_widget");
+            JSONObject config = WidgetUtils.readWidgetJson(context, "loyalty_widget");
             JSONObject labels = config != null ? config.optJSONObject("labels") : null;
 
             // The title comes from labels.title, not from a top-level key. An empty or missing

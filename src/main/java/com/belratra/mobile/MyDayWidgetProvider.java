@@ -64,19 +64,19 @@ public class MyDayWidgetProvider extends AppWidgetProvider {
 
         // Locked mode shows a fixed title and masked text, hides the add button and sends taps
         // home. The list is still notified so it refreshes too.
-        if (WidgetUtils.isLocked(context)) {
+        if (WidgetUtils.isMasked(context)) {
             views.setTextViewText(R.id.myday_title, context.getString(R.string.widget_title_myday));
             views.setViewVisibility(R.id.myday_subtitle, View.GONE);
             views.setTextViewText(R.id.myday_empty, context.getString(R.string.widget_masked));
             views.setViewVisibility(R.id.myday_add_btn, View.GONE);
             views.setOnClickPendingIntent(R.id.myday_root,
-                WidgetUtils.createPendingIntent(4, context, "belratra://home"));
+                WidgetUtils.buildDeepLinkIntent(4, context, "belratra://home"));
             manager.updateAppWidget(id, views);
             manager.notifyAppWidgetViewDataChanged(id, R.id.myday_list);
             return;
         }
 
-        org.json.JSONObject data = WidgetUtils.loadJson(context, "calendar_widget");
+        org.json.JSONObject data = WidgetUtils.readWidgetJson(context, "calendar_widget");
 
         // Construit depuis le payload (labels injectés dans calendar_widget)
         org.json.JSONObject l = data != null ? data.optJSONObject("labels") : null;
@@ -94,7 +94,7 @@ public class MyDayWidgetProvider extends AppWidgetProvider {
         views.setTextViewText(R.id.myday_empty, emptyText);
 
         // Date sous le titre, première lettre en majuscule
-        String dateText = WidgetUtils.formatDate(locale, "EEEEdMMMM", "EEEE d MMMM");
+        String dateText = WidgetUtils.formatToday(locale, "EEEEdMMMM", "EEEE d MMMM");
         // Guards substring on an empty formatted date.
         if (dateText.length() > 0) {
             dateText = dateText.substring(0, 1).toUpperCase(locale) + dateText.substring(1);
@@ -104,12 +104,12 @@ public class MyDayWidgetProvider extends AppWidgetProvider {
 
         // Tap en-tête → Mon Jour
         views.setOnClickPendingIntent(R.id.myday_root,
-            WidgetUtils.createPendingIntent(4, context, "belratra://my-day"));
+            WidgetUtils.buildDeepLinkIntent(4, context, "belratra://my-day"));
 
         views.setViewVisibility(R.id.myday_add_btn,
-            WidgetUtils.hasAddPermission(data) ? View.VISIBLE : View.GONE);
+            WidgetUtils.canAdd(data) ? View.VISIBLE : View.GONE);
         views.setOnClickPendingIntent(R.id.myday_add_btn,
-            WidgetUtils.createPendingIntent(3, context, "belratra://event/new"));
+            WidgetUtils.buildDeepLinkIntent(3, context, "belratra://event/new"));
 
         // Fill-in intent pour les clics sur événements
         Intent clickIntent = new Intent(Intent.ACTION_VIEW);

@@ -34,20 +34,20 @@ public class NotesWidgetProvider extends AppWidgetProvider {
             views.setRemoteAdapter(R.id.notes_list, serviceIntent);
             views.setEmptyView(R.id.notes_list, R.id.notes_empty);
 
-            if (WidgetUtils.isLocked(context)) {
+            if (WidgetUtils.isMasked(context)) {
                 views.setTextViewText(R.id.notes_title, context.getString(R.string.widget_title_notes));
                 views.setTextViewText(R.id.notes_count, "");
                 views.setTextViewText(R.id.notes_empty, context.getString(R.string.widget_masked));
                 views.setViewVisibility(R.id.notes_add_btn, View.GONE);
                 views.setOnClickPendingIntent(R.id.notes_root,
-                    WidgetUtils.createPendingIntent(24, context, "belratra://home"));
+                    WidgetUtils.buildDeepLinkIntent(24, context, "belratra://home"));
                 manager.updateAppWidget(id, views);
                 manager.notifyAppWidgetViewDataChanged(id, R.id.notes_list);
                 // Continue rather than return, so the remaining widget ids still get updated.
                 continue;
             }
 
-            org.json.JSONObject d = WidgetUtils.loadJson(context, "notes_widget");
+            org.json.JSONObject d = WidgetUtils.readWidgetJson(context, "notes_widget");
 
             // Construit depuis le payload (labels injectés dans notes_widget)
             org.json.JSONObject l = d != null ? d.optJSONObject("labels") : null;
@@ -81,7 +81,7 @@ public class NotesWidgetProvider extends AppWidgetProvider {
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
             // Bouton "+" → nouvelle note
-            views.setViewVisibility(R.id.notes_add_btn, WidgetUtils.hasAddPermission(d) ? View.VISIBLE : View.GONE);
+            views.setViewVisibility(R.id.notes_add_btn, WidgetUtils.canAdd(d) ? View.VISIBLE : View.GONE);
             Intent addIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("belratra://note/new"));
             addIntent.setComponent(new ComponentName(context, MainActivity.class));
             views.setOnClickPendingIntent(R.id.notes_add_btn,

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.WidgetUtils;
+import widget.WidgetUtils;
 
 public final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
