@@ -1,0 +1,10 @@
+// Stand-in for a Media3 effect class that reports to a VideoFrameProcessor.Listener (field d).
+package h3;
+
+public class a_2 {
+    public final FrameProcessorListener d;
+
+    public a_2(FrameProcessorListener listener) {
+        this.d = listener;
+    }
+}

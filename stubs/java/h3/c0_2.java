@@ -1,0 +1,10 @@
+// Stand-in for a Media3 effect class that reports to a VideoFrameProcessor.Listener (field j).
+package h3;
+
+public class c0_2 {
+    public final FrameProcessorListener j;
+
+    public c0_2(FrameProcessorListener listener) {
+        this.j = listener;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for a Media3 effect class that reports to a VideoFrameProcessor.Listener (field g).
+package h3;
+
+public class i {
+    public final FrameProcessorListener g;
+
+    public i(FrameProcessorListener listener) {
+        this.g = listener;
+    }
+}

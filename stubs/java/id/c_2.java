@@ -1,0 +1,19 @@
+// Stand-in for a RevenueCat Runnable lambda: kind 1 rethrows a command's failure on the main thread.
+package id;
+
+public class c_2 implements Runnable {
+    private final int kind;
+    private final Throwable throwable;
+
+    public c_2(int kind, Throwable throwable) {
+        this.kind = kind;
+        this.throwable = throwable;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 1) {
+            throw new RuntimeException(throwable);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for CameraX's TextureViewImplementation: the surface's release listener, release future and request.
+package u0;
+
+public class TextureViewImpl {
+    public com.getcapacitor.g_2 releaser;
+    public a1.SurfaceHolder surfaceHolder;
+    public app.callbacks.SurfaceCompleter completer;
+}
