@@ -11,27 +11,27 @@ import androidx.fragment.app.c0_2;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.ActivityHost;
-import bars.SystemBarsController;
-import insets.InsetsViewHandle;
+import insetscontrol.WindowControllerCompat;
+import decorview.DecorViewWrapper;
 import lombok.val;
-import systembars.Api26WindowController;
-import systembars.Api30WindowController;
-import systembars.Api35WindowController;
-import systembars.LegacyWindowController;
+import viewsupport.Api26WindowController;
+import viewsupport.Api30WindowController;
+import viewsupport.Api35WindowController;
+import viewsupport.LegacyWindowController;
 
 /**
  * Shows web fullscreen content as a child of the decor view with the system bars hidden, and
  * restores both on hide.
  */
-public final class FullscreenChromeClient extends com.getcapacitor.p_2 {
+public final class FullscreenChromeClient extends com.getcapacitor.BridgeWebChromeClient {
     public c0_2 backCallback;
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
     public final ActivityHost activity;
     
-    public FullscreenChromeClient(com.getcapacitor.d_2 bridge) {
+    public FullscreenChromeClient(com.getcapacitor.Bridge bridge) {
         super(bridge);
-        this.activity = bridge.b;
+        this.activity = bridge.activity;
     }
     
     @Override
@@ -49,7 +49,7 @@ public final class FullscreenChromeClient extends com.getcapacitor.p_2 {
             if (backCallback != null) {
                 // A CopyOnWriteArrayList iterator walks a snapshot, so cancels that remove entries
                 // don't disturb the loop.
-                val iter = ((CopyOnWriteArrayList<androidx.activity.b_2>) backCallback.b).iterator();
+                val iter = ((CopyOnWriteArrayList<androidx.activity.Cancellable>) backCallback.b).iterator();
     
                 while (iter.hasNext()) {
                     iter.next().cancel();
@@ -65,10 +65,10 @@ public final class FullscreenChromeClient extends com.getcapacitor.p_2 {
             decor.removeView(view);
             
             val window = activity.getWindow();
-            val viewHandle = new InsetsViewHandle(decor);
+            val viewHandle = new DecorViewWrapper(decor);
             val sdk = Build.VERSION.SDK_INT;
             // Pick the bars controller matching the running API level
-            SystemBarsController controller;
+            WindowControllerCompat controller;
             if (sdk >= 35) {
                 controller = new Api35WindowController(window, viewHandle);
             } else if (sdk >= 30) {
@@ -78,7 +78,7 @@ public final class FullscreenChromeClient extends com.getcapacitor.p_2 {
             } else {
                 controller = new LegacyWindowController(window, viewHandle);
             }
-            controller.setBehavior(1);
+            controller.setSystemBarsBehavior(1);
             // Uses the same mask as hide in onShowCustomView, so exactly the bars that were hidden
             // are shown again.
             controller.show(519);
@@ -107,10 +107,10 @@ public final class FullscreenChromeClient extends com.getcapacitor.p_2 {
         // -1 is MATCH_PARENT, so the view covers the whole decor view.
         decor.addView(view, new FrameLayout.LayoutParams(-1, -1));
         val window = activity.getWindow();
-        val viewHandle = new InsetsViewHandle(decor);
+        val viewHandle = new DecorViewWrapper(decor);
         val sdk = Build.VERSION.SDK_INT;
         // Pick the bars controller matching the running API level
-        SystemBarsController controller;
+        WindowControllerCompat controller;
         if (sdk >= 35) {
             controller = new Api35WindowController(window, viewHandle);
         } else if (sdk >= 30) {
@@ -120,11 +120,11 @@ public final class FullscreenChromeClient extends com.getcapacitor.p_2 {
         } else {
             controller = new LegacyWindowController(window, viewHandle);
         }
-        controller.setBehavior(2);
+        controller.setSystemBarsBehavior(2);
         controller.hide(519);
         // Registered against the activity's lifecycle; onHideCustomView cancels it and clears the
         // field.
         this.backCallback = new c0_2(this);
-        activity.getBackDispatcher().addCallback(activity, backCallback);
+        activity.getBackDispatcher().a(activity, backCallback);
     }
 }
