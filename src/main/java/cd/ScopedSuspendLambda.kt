@@ -59,6 +59,7 @@ import nd.IdentityManager
 import o2.RecordStore
 import o2.RecordTaskWrapper
 import app.bridge2.TopicReadLambda
+import app.continuation.WorkflowResolver
 import uc.Topic
 import uc.TopicRepository
 import ve.FileMissingException
@@ -328,7 +329,7 @@ class ScopedSuspendLambda private constructor(
 
             else -> {
                 (secondState as MergingChannelFlow).collect(
-                    ForwardingCollector(firstState as kotlin.jvm.internal.p_2, thirdState as ProducerChannel, 5)
+                    ForwardingCollector(firstState as kotlin.jvm.internal.Ref.ObjectRef<Any?>, thirdState as ProducerChannel, 5)
                 )
                 Unit
             }

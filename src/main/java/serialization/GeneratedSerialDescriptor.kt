@@ -9,6 +9,7 @@ import kinds.DescriptorKind
  * indexed by element position, and elementsCount is a separate constructor argument rather than a
  * size taken from them.
  */
+@OptIn(kotlinx.serialization.SealedSerializationApi::class)
 class GeneratedSerialDescriptor(
     override val serialName: String,
     override val kind: DescriptorKind,

@@ -1,0 +1,6 @@
+// Stand-in for AndroidX Activity's ActivityResultCallback: receives an activity result.
+package results;
+
+public interface ActivityResultListener {
+    void onActivityResult(ActivityResult result);
+}
