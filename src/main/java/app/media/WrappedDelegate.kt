@@ -17,7 +17,7 @@ import auth.AuthUser
 import auth.CodeSettings
 import auth.TokenResult
 import authimpl.UserImpl
-import await.AwaitingContinuation
+import kotlinx.coroutines.CancellableContinuation
 import boundary.BoundaryInterfaces
 import callbacks.CompletionCallback
 import camera.BaseImageReaderProxy
@@ -70,7 +70,7 @@ import refresh.InitialRefreshState
 import refresh.PendingRefreshState
 import refresh.RefreshState
 import refresh.RunningRefreshState
-import results.ContinuationResults
+import kotlin.coroutines.resumeWithException
 import support.CodeSettingsBuilder
 import support.VideoSinkController
 import temporal.Adjustment
@@ -280,7 +280,7 @@ open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int
   override fun getParentStart() = (delegate as ItemLayoutManager).getPaddingTop()
 
   override fun onFailure(it: Exception) {
-    ContinuationResults.resumeWithException(delegate as AwaitingContinuation, it)
+    (delegate as CancellableContinuation<Any?>).resumeWithException(it)
   }
   /**
    * For kind 2 a success is ignored. Otherwise, if set() itself throws, the completer is failed

@@ -15,7 +15,6 @@ import android.util.SparseBooleanArray
 import androidx.camera.core.internal.compat.quirk.IncorrectJpegMetadataQuirk
 import androidx.camera.core.internal.compat.quirk.LowMemoryQuirk
 import androidx.lifecycle.z_2
-import arrays.ByteArrayJoiner
 import auth.AssertionRequest
 import bidi.DirectionAlgorithm
 import bidi.TextDirections
@@ -40,7 +39,6 @@ import escape.EscapeTables
 import events.EventPriority
 import events.LogEvent
 import executors.SerialExecutor
-import files.FileTrees
 import functions.IndexedFunction
 import futures.FutureChains
 import futures.ImmediateFutures
@@ -50,7 +48,6 @@ import hashing.HashValue
 import hashing.HexTransform
 import json.TextBuilder
 import logging.AppLogger
-import media.Checks
 import pipeline.OperationEffect
 import pipeline.RenderCallback
 import pipeline.RenderClock
@@ -61,7 +58,6 @@ import support.ParcelDecoder
 import support.RenderDispatcher
 import tasks.IndexedRunnable
 import telemetry.EventTransport
-import text.TextCharsets
 import java.io.DataInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -147,11 +143,11 @@ open class DataHolder : RenderCallback, RenderListener {
     constructor(executor: Executor, characteristics: CameraCharacteristics) {
         kind = 1
         val quirks = QuirkRegistry.quirks
-        if (QuirkRegistry.quirks.find(LowMemoryQuirk::class.java) != null) {
+        if (QuirkRegistry.quirks.findInstanceOf(LowMemoryQuirk::class.java) != null) {
             SerialExecutor(executor)
         }
         target = quirks
-        mode = quirks.has(IncorrectJpegMetadataQuirk::class.java)
+        mode = quirks.hasInstanceOf(IncorrectJpegMetadataQuirk::class.java)
     }
 
     /**
@@ -228,7 +224,7 @@ open class DataHolder : RenderCallback, RenderListener {
                 val children = parentFile.listFiles(TrashFileFilter(this))
                 if (children != null) {
                     for (file in children) {
-                        FileTrees.deleteTree(file)
+                        file.deleteRecursively()
                     }
                 }
             }
@@ -314,13 +310,13 @@ open class DataHolder : RenderCallback, RenderListener {
 
     fun addFlag(flag: Int) {
         // Flags can be added only before build(); afterwards checkState throws.
-        Checks.checkState(!mode)
+        d3.a_2.l(!mode)
         (target as SparseBooleanArray).append(flag, true)
     }
 
     fun build(): IntFlags {
         // build() may run only once, and the second call throws.
-        Checks.checkState(!mode)
+        d3.a_2.l(!mode)
         mode = true
         return IntFlags(target as SparseBooleanArray)
     }
@@ -367,7 +363,7 @@ open class DataHolder : RenderCallback, RenderListener {
         // The ".trash" + nanoTime suffix gives each renamed directory a distinct name. If the
         // rename fails, the directory is deleted in place.
         if (directory.exists() && !directory.renameTo(File(directory.parentFile, directory.name + ".trash" + System.nanoTime()))) {
-            FileTrees.deleteTree(directory)
+            directory.deleteRecursively()
         }
     }
 
@@ -415,12 +411,12 @@ open class DataHolder : RenderCallback, RenderListener {
     /** Returns the payload file for [key], named after the hex SHA-256 of the key. */
     fun fileFor(key: String): File {
         val directory = target as File
-        val bytes = key.toByteArray(TextCharsets.DEFAULT)
+        val bytes = key.toByteArray(Charsets.UTF_8)
         val algorithm = HashAlgorithm.SHA256
         val hash = MessageDigest.getInstance(algorithm.algorithmName()).digest(bytes)
         // The name is the hex of a 32-byte SHA-256, so every key maps to 64 hex characters,
         // whatever characters the key holds.
-        val hex = ByteArrayJoiner.join(hash, "", HexTransform.INSTANCE, 30)
+        val hex = hash.joinToString("", transform = HexTransform.INSTANCE)
         HashValue(algorithm, hex)
         return File(directory, hex)
     }
@@ -628,7 +624,7 @@ open class DataHolder : RenderCallback, RenderListener {
                     crc.update(bytes)
                     // The checksum is expected to be the CRC32 returned by writePayload; any
                     // mismatch yields null.
-                    result = if (crc.value != checksum) null else String(bytes, TextCharsets.DEFAULT)
+                    result = if (crc.value != checksum) null else String(bytes, Charsets.UTF_8)
                 }
             } catch (e: Throwable) {
                 CommonUtils.closeFinally(stream, e)
@@ -732,7 +728,7 @@ open class DataHolder : RenderCallback, RenderListener {
         @Throws(IOException::class)
         fun writeEncoded(stream: OutputStream, text: String): Long {
             // REPORT makes unencodable input throw instead of being replaced.
-            val encoder = TextCharsets.DEFAULT.newEncoder()
+            val encoder = Charsets.UTF_8.newEncoder()
             val action = CodingErrorAction.REPORT
             val checkedEncoder = encoder.onMalformedInput(action).onUnmappableCharacter(action)
             val crc = CRC32()

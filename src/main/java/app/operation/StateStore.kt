@@ -1,0 +1,4 @@
+package app.operation
+
+/** Owner container that OperationState builds for every kind but 3. */
+class StateStore : HashMap<Any?, Any?>()

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's ImageReaderProxy.OnImageAvailableListener.
+package capture;
+
+public interface OnImageAvailableListener {
+    void onImageAvailable(ImageReaderProxy reader);
+}

@@ -1,0 +1,60 @@
+// Stand-in for CameraX's Futures.transform and nonCancellationPropagating.
+package futures;
+
+import concurrent.CancellableFuture;
+import functions.IndexedFunction;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+
+public final class FutureChains {
+    private FutureChains() {
+    }
+
+    /** The input's result mapped by function; failures and cancellation pass through. */
+    public static CancellableFuture transform(CancellableFuture input, IndexedFunction function, Executor executor) {
+        ResolvableFuture output = new ResolvableFuture() {
+            @Override
+            public boolean cancel(boolean mayInterruptIfRunning) {
+                boolean cancelled = super.cancel(mayInterruptIfRunning);
+                input.cancel(mayInterruptIfRunning);
+                return cancelled;
+            }
+        };
+        input.addListener(() -> follow(input, output, function), executor);
+        return output;
+    }
+
+    /** Mirrors input; cancelling the result leaves input running. */
+    public static CancellableFuture guard(CancellableFuture input) {
+        ResolvableFuture output = new ResolvableFuture();
+        input.addListener(() -> follow(input, output, null), Runnable::run);
+        return output;
+    }
+
+    private static void follow(CancellableFuture input, ResolvableFuture output, IndexedFunction function) {
+        try {
+            Object value = input.get();
+            output.set(function == null ? value : function.apply(value));
+        } catch (ExecutionException e) {
+            output.setException(e.getCause());
+        } catch (Throwable t) {
+            if (input.isCancelled()) {
+                output.cancel(false);
+            } else {
+                output.setException(t);
+            }
+        }
+    }
+    /** Futures.propagate: completes the completer with the future's outcome. */
+    public static void propagate(CancellableFuture input, concurrent.Completer completer) {
+        input.addListener(() -> {
+            try {
+                completer.set(input.get());
+            } catch (ExecutionException e) {
+                completer.setException(e.getCause());
+            } catch (Exception e) {
+                completer.setCancelled();
+            }
+        }, Runnable::run);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for javax.inject's Provider (non-generic).
+package inject;
+
+public interface Provider {
+    Object get();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Media3's VideoFrameProcessingTaskExecutor.
+package pipeline;
+
+public interface RenderClock {
+}

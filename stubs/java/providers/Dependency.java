@@ -1,0 +1,5 @@
+// Stand-in for a Dagger-provided dependency type.
+package providers;
+
+public class Dependency {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase Auth's ActionCodeSettings.Builder.
+package support;
+
+public final class CodeSettingsBuilder {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a temporal adjustment.
+package temporal;
+
+public interface Adjustment {
+}

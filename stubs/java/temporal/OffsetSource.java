@@ -1,0 +1,6 @@
+// Stand-in for the source of an adjustment's offset.
+package temporal;
+
+public interface OffsetSource {
+    int getOffset();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Media3's VideoFrameProcessingException.
+package video;
+
+public class ProcessingError extends Exception {
+    public ProcessingError(String message) {
+        super(message);
+    }
+}
