@@ -17,7 +17,7 @@ class w_2(
     signature: String,
     flags: Int,
     @JvmField val a: Int,
-) : kotlin.jvm.internal.h_2(arity, receiver, owner, name, signature, flags), () -> Any? {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any? {
     /**
      * Branches 0 and 1 run the same call; a selects the branch and no other field is read.
      */

@@ -3,7 +3,6 @@ package app.billing
 import app.callbacks.LogMessageFormatter
 import kc.ErrorCode
 import kotlin.jvm.internal.Lambda
-import qf.CompletionCallback
 
 /**
  * One zero-argument lambda covers three log messages, and variant picks which one invoke builds.
@@ -12,7 +11,7 @@ class OfferingsLogMessage(
     val products: ErrorCode,
     val productData: Map<*, *>,
     val variant: Int
-) : Lambda<Any>(0), CompletionCallback {
+) : Lambda<Any>(0), () -> Any {
 
     override operator fun invoke(): Any {
         // Any variant other than 0 or 1, negatives included, gets the product-count message.

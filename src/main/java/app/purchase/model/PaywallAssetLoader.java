@@ -4,13 +4,13 @@ import adapters.FunctionAdapter;
 
 import android.app.Application;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
 
 import util.CommonHelpers;
 
 public final class PaywallAssetLoader {
-    public final LazyValue warmer;
-    public final LazyValue assets;
+    public final Lazy warmer;
+    public final Lazy assets;
     public static final AssetWarmerLoader warmerLoader = new AssetWarmerLoader();
 
     /**

@@ -1,12 +1,12 @@
 package app.purchase.model;
 
-import serialization.TypeSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SerializerProviderA {
     /**
      * Returns the static SerializerA.INSTANCE instead of building a new serializer.
      */
-    public final TypeSerializer serializer() {
+    public final KSerializer serializer() {
         return SerializerA.INSTANCE;
     }
 }

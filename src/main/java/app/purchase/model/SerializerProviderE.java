@@ -1,12 +1,12 @@
 package app.purchase.model;
 
-import serialization.TypeSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SerializerProviderE {
     /**
      * Returns the static SerializerE.INSTANCE instead of building a new serializer.
      */
-    public final TypeSerializer serializer() {
+    public final KSerializer serializer() {
         return SerializerE.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.purchase.model;
 
-import serialization.TypeSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SerializerProviderJ {
     /**
      * Returns the static SerializerJ.INSTANCE instead of building a new serializer.
      */
-    public final TypeSerializer serializer() {
+    public final KSerializer serializer() {
         return SerializerJ.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.purchase.model;
 
-import serialization.TypeSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SerializerProviderN {
     /**
      * Returns the static SerializerN.INSTANCE instead of building a new serializer.
      */
-    public final TypeSerializer serializer() {
+    public final KSerializer serializer() {
         return SerializerN.INSTANCE;
     }
 }

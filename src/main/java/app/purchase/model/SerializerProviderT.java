@@ -1,12 +1,12 @@
 package app.purchase.model;
 
-import serialization.TypeSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SerializerProviderT {
     /**
      * Returns the static SerializerT.INSTANCE instead of building a new serializer.
      */
-    public final TypeSerializer serializer() {
+    public final KSerializer serializer() {
         return SerializerT.INSTANCE;
     }
 }

@@ -105,7 +105,7 @@ class PurchaseActionFunction(val param: Any?, val param2: Any?, val param3: Any?
                         // Every success and failure handler shares the same counter and the total
                         // request count.
                         val size = toSync.size
-                        val counter = kotlin.jvm.internal.o_2()
+                        val counter = kotlin.jvm.internal.Ref.IntRef()
                         val delay = param3 as DelayMode
                         val onError = param4 as (Any?, Any?) -> Any?
                         val description = param5 as String?
