@@ -40,3 +40,9 @@ object LogConfig {
 }
 
 typealias LoggerProvider = kc.LoggerProvider
+
+/** RevenueCat request delay. */
+enum class DelayMode { NONE, DEFAULT, LONG }
+
+/** Key of a product-cache request. */
+data class CacheKey(val name: String, val type: String, val cache: Any?, val ids: List<String>, val kind: Int)

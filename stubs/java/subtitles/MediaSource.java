@@ -1,0 +1,5 @@
+// Stand-in for Media3's SubtitleParser.
+package subtitles;
+
+public interface MediaSource {
+}

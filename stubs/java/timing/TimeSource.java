@@ -1,0 +1,6 @@
+// Stand-in for Play services' Clock.
+package timing;
+
+public interface TimeSource {
+    long currentTimeMillis();
+}
