@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin
 import com.belratra.mobile.dev.R
-import kotlin.jvm.internal.s_2
 import v4.ActivityHolder
 
 /** 由多个无参 lambda 合并而成，按 [valueCompat] 选择要执行的分支。 */
@@ -25,7 +24,7 @@ class SplashFunction(
                 3 -> 3
                 else -> throw NoWhenBranchMatchedException()
             }
-            1 -> return s_2.c(newValues as Array<Any?>)
+            1 -> return kotlin.jvm.internal.iterator(newValues as Array<Any?>)
             2 -> return FilesystemPlugin.c(newValues as FilesystemPlugin)
             else -> {
                 // With a null root, layout params from the layout's root are not applied; the cast

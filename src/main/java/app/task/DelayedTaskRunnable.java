@@ -10,7 +10,7 @@ import android.media.metrics.LogSessionId;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.community.speechrecognition.SpeechRecognition;
 
-import h.ActivityHost;
+import app.ActivityHost;
 
 import i3.PlayerState;
 

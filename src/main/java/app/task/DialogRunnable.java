@@ -10,7 +10,7 @@ import com.getcapacitor.PluginCall;
 import com.belratra.mobile.BelraTraSpeechPlugin;
 import com.belratra.mobile.dev.R;
 
-import h.ActivityHost;
+import app.ActivityHost;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public final class DialogRunnable implements Runnable {
                 if (request.layoutName != null) {
                     i = context.getResources().getIdentifier(request.layoutName, "layout", context.getPackageName());
                     if (i == 0) {
-                        nb.Logger.info("Layout not found, using default");
+                        com.getcapacitor.Logger.info("Layout not found, using default");
                     }
                 }
 

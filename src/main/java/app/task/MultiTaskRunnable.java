@@ -26,10 +26,11 @@ import androidx.lifecycle.LifecycleOwner;
 import com.elylucas.capscreenbrightness.ScreenBrightnessPlugin;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
-import com.getcapacitor.d0_2;
-import com.getcapacitor.e0_2;
-import com.getcapacitor.t_2;
-import com.getcapacitor.v_2;
+import com.getcapacitor.InvalidPluginMethodException;
+import com.getcapacitor.JSObject;
+import com.getcapacitor.Logger;
+import com.getcapacitor.PluginHandle;
+import com.getcapacitor.PluginLoadException;
 import com.getcapacitor.plugin.SystemBars;
 import com.belratra.mobile.GestureExclusionPlugin;
 import com.belratra.mobile.BelraTraVideoPlugin;
@@ -41,7 +42,7 @@ import app.dispatch.LensFacing;
 import app.dispatch.SelectorHolder;
 import app.dispatch.SurfaceSet;
 
-import h.ActivityHost;
+import app.ActivityHost;
 
 import j0.CameraFuture;
 
@@ -105,7 +106,7 @@ public final class MultiTaskRunnable implements Runnable {
                             params
                         );
                     } catch (IllegalStateException | IllegalArgumentException e) {
-                        nb.Logger.warn("Could not add splash view");
+                        Logger.warn("Could not add splash view");
                         return;
                     }
                     // Immersive takes precedence over fullScreen. On API 30+ the bar change is
@@ -190,21 +191,21 @@ public final class MultiTaskRunnable implements Runnable {
             case 2:
                 {
                     com.getcapacitor.Bridge bridge = (com.getcapacitor.Bridge) target;
-                    d0_2 handle = (d0_2) owner;
+                    PluginHandle handle = (PluginHandle) owner;
                     String methodName = (String) value;
                     PluginCall call = (PluginCall) payload;
                     // The call can be retained only after a normal return. The two listed
                     // exception types are only logged. Any other exception is logged and rethrown,
                     // which ends the thread running this task.
                     try {
-                        handle.a(call, methodName);
-                        if (call.f) {
-                            bridge.w.put(call.c, call);
+                        handle.invoke(methodName, call);
+                        if (call.isKeepAlive()) {
+                            bridge.saveCall(call);
                         }
-                    } catch (e0_2 | t_2 e) {
-                        nb.Logger.error("Unable to execute plugin method", e);
+                    } catch (PluginLoadException | InvalidPluginMethodException e) {
+                        Logger.error("Unable to execute plugin method", e);
                     } catch (Exception e) {
-                        nb.Logger.error("Serious error executing plugin", e);
+                        Logger.error("Serious error executing plugin", e);
                         throw new RuntimeException(e);
                     }
                     return;
@@ -232,7 +233,7 @@ public final class MultiTaskRunnable implements Runnable {
                     (BelraTraVideoPlugin) target,
                     (RecordingState) owner,
                     (File) value,
-                    (v_2) payload
+                    (JSObject) payload
                 );
                 return;
             case 6:
@@ -273,7 +274,7 @@ public final class MultiTaskRunnable implements Runnable {
 
                         ((ViewGroup) plugin
                             .getBridge()
-                            .k.getParent()).addView(scanner.previewView, 0);
+                            .getWebView().getParent()).addView(scanner.previewView, 0);
                         LensConfig builder = new LensConfig(1);
                         SelectorHolder selectorHolder =
                             new SelectorHolder(
@@ -295,10 +296,10 @@ public final class MultiTaskRunnable implements Runnable {
                             imageAnalyzer
                         );
                         // Runs only after every step above succeeded.
-                        call.l();
+                        call.resolve();
                     } catch (Exception e) {
-                        nb.Logger.error("BarcodeScanner", e.getMessage(), e);
-                        call.j(e.getMessage(), null, null, null);
+                        Logger.error("BarcodeScanner", e.getMessage(), e);
+                        call.reject(e.getMessage(), null, null, null);
                     }
                     return;
                 }

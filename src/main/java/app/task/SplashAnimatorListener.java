@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.os.Build;
 
-import h.ActivityHost;
+import app.ActivityHost;
 
 import app.bridge.BarcodeResultAdapter;
 

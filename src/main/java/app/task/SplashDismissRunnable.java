@@ -2,10 +2,11 @@ package app.task;
 
 import android.app.Dialog;
 
-import h.ActivityHost;
+import app.ActivityHost;
 
 /**
- * Kind 1 enters immersive, kind 0 dismisses the splash dialog, and any other kind exits immersive.
+ * Kind 1 enters immersive, kind 0 dismisses the splash dialog, and any other kind hides the status
+ * bar for a full-screen splash.
  */
 public final class SplashDismissRunnable implements Runnable {
     public final int kind;

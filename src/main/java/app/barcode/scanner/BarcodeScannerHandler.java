@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.camera.lifecycle.LifecycleCamera;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import calls.PendingCall;
 
@@ -62,7 +63,7 @@ public final class BarcodeScannerHandler implements FrameAnalyzer {
     public zzh barcodeScanner;
     public final HashMap pendingRequests;
     public boolean scanning;
-    public androidx.camera.lifecycle.e_2 cameraProvider;
+    public ProcessCameraProvider cameraProvider;
     public CameraPreview previewView;
     public static LifecycleCamera boundCamera;
 
@@ -134,7 +135,7 @@ public final class BarcodeScannerHandler implements FrameAnalyzer {
      * is safe to call when nothing was started.
      */
     public final void stopScan() {
-        this.plugin.getBridge().k.setBackgroundColor(-1);
+        this.plugin.getBridge().getWebView().setBackgroundColor(-1);
         LifecycleCamera boundCamera = BarcodeScannerHandler.boundCamera;
         // scanning is reset only when a camera was bound.
         if (boundCamera != null) {
@@ -142,9 +143,9 @@ public final class BarcodeScannerHandler implements FrameAnalyzer {
             this.scanning = false;
         }
 
-        androidx.camera.lifecycle.e_2 cameraProvider = this.cameraProvider;
+        ProcessCameraProvider cameraProvider = this.cameraProvider;
         if (cameraProvider != null) {
-            cameraProvider.a.j();
+            cameraProvider.unbindAll();
         }
 
         this.cameraProvider = null;

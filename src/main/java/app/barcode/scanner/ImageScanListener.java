@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.List;
 
-import logging.PluginLog;
+import com.getcapacitor.Logger;
 
 import org.json.JSONArray;
 
@@ -31,8 +31,8 @@ public final class ImageScanListener implements OnSuccessListener, OnFailureList
         TaskCall taskCall = this.call;
         // The failure is logged before the call is answered with the exception message, which may
         // be null.
-        PluginLog.error("BarcodeScanner", "readBarcodeFromImage failed.", exception);
-        taskCall.pluginCall.j(exception.getMessage(), null, null, null);
+        Logger.error("BarcodeScanner", "readBarcodeFromImage failed.", exception);
+        taskCall.pluginCall.reject(exception.getMessage(), null, null, null);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ImageScanListener implements OnSuccessListener, OnFailureList
             barcodeArray.put(BarcodeJson.toJson(barcode, null, null));
         }
         JSObject ret = new JSObject();
-        ret.g(barcodeArray, "barcodes");
-        this.call.pluginCall.m(ret);
+        ret.put("barcodes", barcodeArray);
+        this.call.pluginCall.resolve(ret);
     }
 }

@@ -6,7 +6,7 @@ import com.getcapacitor.PluginCall;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import logging.PluginLog;
+import com.getcapacitor.Logger;
 
 import moduleinstall.InstallResponse;
 
@@ -19,8 +19,8 @@ public final class ModuleInstallListener implements OnSuccessListener, OnFailure
 
     @Override
     public final void onFailure(Exception exception) {
-        PluginLog.error("BarcodeScanner", exception.getMessage(), exception);
-        this.call.pluginCall.j(exception.getMessage(), null, null, null);
+        Logger.error("BarcodeScanner", exception.getMessage(), exception);
+        this.call.pluginCall.reject(exception.getMessage(), null, null, null);
     }
 
     @Override
@@ -31,10 +31,10 @@ public final class ModuleInstallListener implements OnSuccessListener, OnFailure
         // the same route as a task failure, with a fixed message.
         if (0 == response.resultCode) {
             Throwable exception = new Exception("The Google Barcode Scanner Module is already installed.");
-            PluginLog.error("BarcodeScanner", exception.getMessage(), exception);
-            pluginCall.j(exception.getMessage(), null, null, null);
+            Logger.error("BarcodeScanner", exception.getMessage(), exception);
+            pluginCall.reject(exception.getMessage(), null, null, null);
         } else {
-            pluginCall.l();
+            pluginCall.resolve();
         }
     }
 }

@@ -10,4 +10,6 @@ public final class ScanOptions {
     public Size resolution;
     public Integer scanLimit;
     public boolean zoomEnabled = false;
+    /** CameraX lens facing: 1 is the back camera, 0 the front; -1 is rejected when the scan starts. */
+    public int lensFacing = 1;
 }

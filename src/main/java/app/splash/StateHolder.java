@@ -1,0 +1,8 @@
+package app.splash;
+
+/**
+ * Exposes its current state, one of four constants.
+ */
+public interface StateHolder {
+    Enum<?> state();
+}

@@ -1,0 +1,8 @@
+// Stand-in for AndroidX DataStore: its data flow and the atomic update.
+package k2
+
+interface g_2<T> {
+    val data: dg.e_2<T>
+
+    suspend fun O(transform: suspend (T) -> T): T
+}
