@@ -19,7 +19,7 @@ import camerautil.SessionConfig
 import camerautil.SessionConfigListener
 import camerautil.UseCaseInfo
 
-import capture.CameraController
+import session.SessionConfigRunner as CameraController
 import capture.CameraImpl
 import capture.ResultListener
 import capture.ResultListenerSet
@@ -33,13 +33,13 @@ import com.getcapacitor.JSObject
 import com.getcapacitor.PluginCall
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 
-import completion.ResultCompleter
+import concurrent.Completer as ResultCompleter
 
 import app.callbacks.CameraIdentifier
 import core.CameraListException
-import core.CameraPresenceSource
+import app.callbacks.AvailabilityFetcher as CameraPresenceSource
 import core.ImagePipeline
-import core.MultiCallback
+import app.callbacks.DispatchAdapter as MultiCallback
 import core.OutputEvent
 import core.SurfaceRequest
 
@@ -50,11 +50,11 @@ import events.ResultEvent
 
 import futureadapter.FutureAdapter
 
-import futures.FutureChain
+import futures.FutureChains as FutureChain
 
 import gl.GlChecks
 
-import holders.ValueHolder
+import transport.RequestHandler as ValueHolder
 
 import io.capawesome.capacitorjs.plugins.mlkit.barcodescanning.BarcodeScannerPlugin
 
@@ -83,7 +83,7 @@ import transform.PendingStart
 import transform.TransformerInternal
 import transform.TransformerSession
 
-import ui.OverlayHandle
+import app.bridge.BarcodeResultAdapter as OverlayHandle
 
 import util.ValueConsumer
 
@@ -362,7 +362,7 @@ class DispatchRunnable(
             19 -> {
                 val handle = first as OverlayHandle
                 val callback = second as MultiCallback
-                (handle.owner as ViewHost).contentView().bringToFront()
+                (handle.delegate as ViewHost).contentView().bringToFront()
                 callback.handle(handle)
             }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.camera.lifecycle.LifecycleCamera
 import androidx.lifecycle.Lifecycle
-import app.ActionLambda
+import functions.CompletionCallback as ActionLambda
 import app.operation.CameraSession
 import app.StatusHolder
 import appstore.AmazonBillingClient
@@ -25,7 +25,7 @@ import data.ServiceRequest
 import endicons.IconDelegate
 import endicons.MenuIconDelegate
 import executors.WorkQueue
-import functions.Action
+import functions.CompletionCallback as Action
 import futures.ResultFuture
 import mapping.FileMapper
 import media.MediaUtil
@@ -147,8 +147,8 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
         try {
           SpeechRecognition.f(recognition).lock()
           SpeechRecognition.j(recognition)
-          val state = com.getcapacitor.v_2()
-          state.j("status", "stopped")
+          val state = com.getcapacitor.JSObject()
+          state.put("status", "stopped")
           recognition.notifyListeners("listeningState", state)
         } finally {
           // Unlocking in finally releases the lock even if notifying listeners throws.

@@ -1,0 +1,6 @@
+package app.callbacks
+
+/** Analyzes camera frames (CameraX ImageAnalysis.Analyzer). */
+interface FrameAnalyzer {
+  fun analyze(frame: CameraFrame)
+}

@@ -1,0 +1,4 @@
+package app.callbacks
+
+/** Holds a computed result. */
+class ResultHolder(@JvmField val result: Any?)

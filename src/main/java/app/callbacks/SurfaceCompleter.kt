@@ -1,0 +1,4 @@
+package app.callbacks
+
+/** The surface request a texture view is serving (CameraX SurfaceRequest). */
+class SurfaceCompleter

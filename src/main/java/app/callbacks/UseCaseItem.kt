@@ -1,0 +1,4 @@
+package app.callbacks
+
+/** A camera use case (CameraX UseCase). */
+abstract class UseCaseItem

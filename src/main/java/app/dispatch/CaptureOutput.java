@@ -1,0 +1,5 @@
+package app.dispatch;
+
+/** A callback for the results of the captures it is attached to (CameraX CameraCaptureCallback). */
+public class CaptureOutput {
+}

@@ -1,0 +1,6 @@
+package app.dispatch;
+
+/** How strongly an option value holds (CameraX Config.OptionPriority). */
+public enum OptionPriority {
+    ALWAYS_OVERRIDE, HIGH_PRIORITY_REQUIRED, REQUIRED, OPTIONAL
+}

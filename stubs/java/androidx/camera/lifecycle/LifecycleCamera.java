@@ -1,0 +1,28 @@
+// Stand-in for CameraX's LifecycleCamera: the use cases bound to one camera for one lifecycle owner.
+package androidx.camera.lifecycle;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class LifecycleCamera {
+    private final List<Object> useCases = new ArrayList<>();
+    private final control.CameraControls cameraControl = new control.CameraControls();
+
+    /** getCameraControl: the camera's torch control. */
+    public Object e() {
+        return cameraControl;
+    }
+
+    public synchronized void bind(Object... cases) {
+        for (Object useCase : cases) if (!useCases.contains(useCase)) useCases.add(useCase);
+    }
+
+    public synchronized List<Object> getUseCases() {
+        return new ArrayList<>(useCases);
+    }
+
+    public synchronized void unbindAll() {
+        useCases.clear();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for CameraX's reprocessing image pipeline.
+package core;
+
+public class ImagePipeline {
+    public boolean shutDown;
+
+    public void shutdown() {
+        shutDown = true;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a configuration flag object.
+package flags;
+
+public class ConfigFlag {
+}
