@@ -7,4 +7,11 @@ import com.getcapacitor.annotation.CapacitorPlugin;
 
 @CapacitorPlugin(name = "BarcodeScanner")
 public class BarcodeScannerPlugin extends Plugin {
+    public app.barcode.scanner.BarcodeScannerHandler implementation;
+
+    /** stopScan's UI-thread part: stops scanning, then resolves the call. */
+    public static void d(BarcodeScannerPlugin plugin, com.getcapacitor.PluginCall call) {
+        plugin.implementation.stopScan();
+        call.resolve();
+    }
 }
