@@ -5,7 +5,7 @@ import app.continuation.SuspendLambda;
 import lang.Unit;
 
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
-import com.getcapacitor.b0_2;
+import com.getcapacitor.PluginCall;
 
 import continuation.Continuation2;
 
@@ -30,9 +30,9 @@ public final class PermissionCallSuspend extends SuspendLambdaBase implements Su
     public final NotificationHelper callback;
     public final FilesystemPlugin plugin;
     public final UriRequest callContext;
-    public final b0_2 bridge;
+    public final PluginCall bridge;
 
-    public PermissionCallSuspend(FilesystemPlugin plugin, UriRequest callContext, b0_2 bridge, NotificationHelper callback, Continuation2 continuation) {
+    public PermissionCallSuspend(FilesystemPlugin plugin, UriRequest callContext, PluginCall bridge, NotificationHelper callback, Continuation2 continuation) {
         super(2, continuation);
         this.plugin = plugin;
         this.callContext = callContext;

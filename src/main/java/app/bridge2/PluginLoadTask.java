@@ -8,9 +8,9 @@ import lang.Unit;
 
 import camera.DispatchRunnable;
 
-import com.getcapacitor.b0_2;
-import com.getcapacitor.d_2;
-import com.getcapacitor.v_2;
+import com.getcapacitor.Bridge;
+import com.getcapacitor.JSObject;
+import com.getcapacitor.PluginCall;
 
 import transport.RequestHandler;
 
@@ -21,14 +21,14 @@ import functions.CompletionCallback;
  */
 public final class PluginLoadTask implements CompletionCallback {
     public final String bridge;
-    public final b0_2 config;
+    public final PluginCall config;
     public final DispatchAdapter callContext;
     public final PluginLoader loader;
-    public final d_2 options;
+    public final Bridge options;
     public final Handler pluginCall;
     public final RequestHandler resultCallback;
 
-    public PluginLoadTask(PluginLoader pluginLoader, String str, b0_2 call, d_2 options, DispatchAdapter adapter, Handler handler, RequestHandler resultCallback) {
+    public PluginLoadTask(PluginLoader pluginLoader, String str, PluginCall call, Bridge options, DispatchAdapter adapter, Handler handler, RequestHandler resultCallback) {
         this.loader = pluginLoader;
         this.bridge = str;
         this.config = call;
@@ -43,7 +43,7 @@ public final class PluginLoadTask implements CompletionCallback {
         // A thrown Exception is posted instead of propagating, so resultCallback gets exactly one
         // post: the result or the error.
         try {
-            v_2 pluginResult = this.loader.load(this.bridge, this.config, this.options, this.callContext);
+            JSObject pluginResult = this.loader.load(this.bridge, this.config, this.options, this.callContext);
             this.pluginCall.post(new DispatchRunnable(6, this.resultCallback, pluginResult));
         } catch (Exception e) {
             // Throwables that are not Exceptions are not caught and escape invoke.
