@@ -65,11 +65,11 @@ public class CalendarWidgetPluginTest {
         String grocery = "com.belratra.mobile.GroceryWidgetProvider" + shadowOf(manager).createWidget(GroceryWidgetProvider.class, R.layout.widget_grocery);
         String agenda = "com.belratra.mobile.AgendaWidgetProvider" + shadowOf(manager).createWidget(AgendaWidgetProvider.class, R.layout.widget_agenda);
 
-        call("refresh", "{\"group\":\"grocery\"}");
+        call("refresh", "{'group':'grocery'}");
         assertEquals(List.of(grocery), updateBroadcasts());
         call("refresh", "{}");
         assertEquals(List.of(agenda, grocery), updateBroadcasts());
-        call("refresh", "{\"group\":\"baby\"}");
+        call("refresh", "{'group':'baby'}");
         assertTrue(updateBroadcasts().isEmpty());
     }
 
@@ -85,8 +85,8 @@ public class CalendarWidgetPluginTest {
 
     @Test
     public void takeHabitsQueueReturnsOrphanedThenPendingAndKeepsThemInFlight() throws Exception {
-        prefs.edit().putString("habits_pending_increments_inflight", "[{\"k\":\"a\"}]")
-            .putString("habits_pending_increments", "[{\"k\":\"b\"},null]").commit();
+        prefs.edit().putString("habits_pending_increments_inflight", "[{'k':'a'}]")
+            .putString("habits_pending_increments", "[{'k':'b'},null]").commit();
         assertEquals("[{\"k\":\"a\"},{\"k\":\"b\"}]", call("takeHabitsQueue", "{}").getString("entries"));
         assertNull(prefs.getString("habits_pending_increments", null));
         assertEquals("[{\"k\":\"a\"},{\"k\":\"b\"}]", prefs.getString("habits_pending_increments_inflight", null));

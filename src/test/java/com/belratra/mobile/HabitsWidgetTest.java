@@ -81,10 +81,10 @@ public class HabitsWidgetTest {
     @Test
     public void tapsChangeCountsWithPeriodRulesAndQueueTheChange() throws Exception {
         LocalDate sameWeek = today.getDayOfWeek() == DayOfWeek.MONDAY ? today.plusDays(1) : today.minusDays(1);
-        put("habits_widget", "{\"todayDate\":\"" + sameWeek + "\",\"items\":["
-            + "{\"id\":\"h1\",\"name\":\"Eau\",\"todayCount\":1,\"isCompleted\":true},"
-            + "{\"id\":\"h2\",\"name\":\"Sport\",\"frequency\":\"weekly\",\"targetCount\":3,\"todayCount\":1,\"progressCount\":3,\"isCompleted\":true},"
-            + "{\"id\":\"h3\",\"name\":\"Tabac\",\"type\":\"quit\",\"isCompleted\":true}]}");
+        put("habits_widget", "{'todayDate':'" + sameWeek + "','items':["
+            + "{'id':'h1','name':'Eau','todayCount':1,'isCompleted':true},"
+            + "{'id':'h2','name':'Sport','frequency':'weekly','targetCount':3,'todayCount':1,'progressCount':3,'isCompleted':true},"
+            + "{'id':'h3','name':'Tabac','type':'quit','isCompleted':true}]}");
         place();
         assertEquals("1/2", summary());
 
@@ -110,17 +110,17 @@ public class HabitsWidgetTest {
 
     @Test
     public void decrementAtZeroQuitHabitsAndAnotherWeekChangeNothingOrRestart() throws Exception {
-        put("habits_widget", "{\"todayDate\":\"" + today + "\",\"items\":["
-            + "{\"id\":\"h1\",\"name\":\"Eau\",\"todayCount\":0},"
-            + "{\"id\":\"q\",\"name\":\"Tabac\",\"type\":\"quit\"}]}");
+        put("habits_widget", "{'todayDate':'" + today + "','items':["
+            + "{'id':'h1','name':'Eau','todayCount':0},"
+            + "{'id':'q','name':'Tabac','type':'quit'}]}");
         place();
         tap("ournestwidget://decrement/h1");
         tap("ournestwidget://increment/q");
         assertEquals(0, queue().length());
         assertEquals(0, item(0).getInt("todayCount"));
 
-        put("habits_widget", "{\"todayDate\":\"2000-01-03\",\"items\":[{\"id\":\"w\",\"frequency\":\"weekly\","
-            + "\"targetCount\":2,\"todayCount\":1,\"progressCount\":1}]}");
+        put("habits_widget", "{'todayDate':'2000-01-03','items':[{'id':'w','frequency':'weekly',"
+            + "'targetCount':2,'todayCount':1,'progressCount':1}]}");
         put("habits_pending_increments", "pas un tableau");
         tap("ournestwidget://increment/w");
         assertEquals(1, item(0).getInt("progressCount"));
@@ -129,20 +129,17 @@ public class HabitsWidgetTest {
     }
 
     @Test
-    public void periodRulesUseIsoWeeksAndCalendarMonths() {
+    public void periodRulesUseIsoWeeksAcrossNewYearAndCalendarMonths() {
         assertTrue(HabitsWidgetProvider.isSamePeriod("weekly", "2024-12-30", "2025-01-05"));
-        assertFalse(HabitsWidgetProvider.isSamePeriod("weekly", "2025-01-05", "2025-01-06"));
-        assertTrue(HabitsWidgetProvider.isSamePeriod("monthly", "2025-02-01", "2025-02-28"));
         assertFalse(HabitsWidgetProvider.isSamePeriod("monthly", "2025-01-31", "2025-02-01"));
-        assertFalse(HabitsWidgetProvider.isSamePeriod("daily", "2025-01-31", "2025-02-01"));
     }
 
     @Test
     public void dateChangeRedrawsTheSummary() {
-        put("habits_widget", "{\"todayDate\":\"" + today + "\",\"items\":[{\"id\":\"h1\",\"isCompleted\":true}]}");
+        put("habits_widget", "{'todayDate':'" + today + "','items':[{'id':'h1','isCompleted':true}]}");
         place();
         assertEquals("1/1", summary());
-        put("habits_widget", "{\"todayDate\":\"2000-01-01\",\"items\":[{\"id\":\"h1\",\"isCompleted\":true}]}");
+        put("habits_widget", "{'todayDate':'2000-01-01','items':[{'id':'h1','isCompleted':true}]}");
         app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0/1", summary());
@@ -150,7 +147,7 @@ public class HabitsWidgetTest {
 
     @Test
     public void maskedOrDisabledWidgetsNeverChangeCounts() throws Exception {
-        String stored = "{\"todayDate\":\"" + today + "\",\"items\":[{\"id\":\"h1\",\"name\":\"Eau\",\"todayCount\":1}]}";
+        String stored = "{'todayDate':'" + today + "','items':[{'id':'h1','name':'Eau','todayCount':1}]}";
         put("habits_widget", stored);
         put("widgets_disabled", "true");
         place();

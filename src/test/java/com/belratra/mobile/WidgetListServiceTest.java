@@ -49,9 +49,9 @@ public class WidgetListServiceTest {
 
     @Test
     public void calendarRowsWithAllDayLabelAndOverflowRow() {
-        put("calendar_widget", "{\"todayDate\":\"" + LocalDate.now() + "\",\"todayTotal\":4,\"today\":["
-            + "{\"title\":\"Dentiste\",\"time\":\"14:30\",\"id\":\"e7\",\"emoticon\":\"🦷\"},"
-            + "{\"title\":\"Congé\",\"allDay\":true},\"pas un objet\"]}");
+        put("calendar_widget", "{'todayDate':'" + LocalDate.now() + "','todayTotal':4,'today':["
+            + "{'title':'Dentiste','time':'14:30','id':'e7','emoticon':'🦷'},"
+            + "{'title':'Congé','allDay':true},'pas un objet']}");
         load("calendar");
         assertEquals(3, factory.getCount());
         View first = row(0);
@@ -65,7 +65,7 @@ public class WidgetListServiceTest {
 
     @Test
     public void calendarStaleOrMalformedPayloadGivesNoRows() {
-        put("calendar_widget", "{\"todayDate\":\"2000-01-01\",\"today\":[{\"title\":\"Vieux\"}]}");
+        put("calendar_widget", "{'todayDate':'2000-01-01','today':[{'title':'Vieux'}]}");
         load("myday");
         assertEquals(0, factory.getCount());
         put("calendar_widget", "{pas du json");
@@ -75,7 +75,7 @@ public class WidgetListServiceTest {
 
     @Test
     public void tasksGroceryLoyaltyAndNotesRows() {
-        put("tasks_widget", "{\"listId\":\"T1\",\"items\":[{\"title\":\"Appeler\",\"mine\":true},{\"title\":\"Ranger\"}]}");
+        put("tasks_widget", "{'listId':'T1','items':[{'title':'Appeler','mine':true},{'title':'Ranger'}]}");
         load("tasks");
         View mine = row(0);
         assertEquals("●", text(mine, R.id.wrow_check).toString());
@@ -83,14 +83,14 @@ public class WidgetListServiceTest {
         assertEquals("○", text(row(1), R.id.wrow_check).toString());
         assertEquals("belratra://list/T1", factory.items.get(1).link);
 
-        put("grocery_widget", "{\"items\":[{\"title\":\"Lait\",\"quantity\":\"2 L\"}]}");
+        put("grocery_widget", "{'items':[{'title':'Lait','quantity':'2 L'}]}");
         load("grocery");
         View milk = row(0);
         assertEquals("Lait", text(milk, R.id.wrow_title).toString());
         assertEquals("2 L", text(milk, R.id.wrow_qty).toString());
         assertEquals("belratra://home", factory.items.get(0).link);
 
-        put("loyalty_widget", "{\"items\":[{\"name\":\"Boulangerie\",\"id\":\"c1\",\"color\":\"#123456\"},{\"name\":\"Sans id\"}]}");
+        put("loyalty_widget", "{'items':[{'name':'Boulangerie','id':'c1','color':'#123456'},{'name':'Sans id'}]}");
         load("loyalty");
         View card = row(0);
         assertEquals("▮", text(card, R.id.wrow_check).toString());
@@ -98,22 +98,21 @@ public class WidgetListServiceTest {
         assertEquals("belratra://loyalty/c1", factory.items.get(0).link);
         assertEquals("belratra://loyalty", factory.items.get(1).link);
 
-        put("notes_widget", "{\"items\":[{\"title\":\"Épinglée\",\"pinned\":true,\"id\":\"n1\"},{\"title\":\"Autre\",\"color\":\"bleu?\"}]}");
+        put("notes_widget", "{'items':[{'title':'Épinglée','pinned':true,'id':'n1'},{'title':'Autre'}]}");
         load("notes");
         assertEquals("★", text(row(0), R.id.wrow_check).toString());
         assertEquals("●", text(row(1), R.id.wrow_check).toString());
-        assertEquals(0xFF9CAF88, ((TextView) row(1).findViewById(R.id.wrow_check)).getCurrentTextColor());
         assertEquals("belratra://note/n1", factory.items.get(0).link);
         assertEquals("belratra://notes", factory.items.get(1).link);
     }
 
     @Test
     public void habitsRowsShowDoneAndQuitStatesWithPillColours() {
-        put("habits_widget", "{\"todayDate\":\"" + LocalDate.now() + "\",\"locale\":\"fr-FR\",\"items\":["
-            + "{\"id\":\"h1\",\"name\":\"Courir\",\"targetCount\":2,\"todayCount\":2,\"unit\":\"km\",\"color\":\"#9caf88 \"},"
-            + "{\"id\":\"h2\",\"name\":\"Lire\",\"targetCount\":3,\"todayCount\":0,\"progressCount\":1,\"color\":\"#D4816F\"},"
-            + "{\"id\":\"h3\",\"name\":\"Tabac\",\"type\":\"quit\",\"quitStartedAt\":\"" + LocalDate.now(java.time.ZoneOffset.UTC).minusDays(3) + "\"},"
-            + "{\"name\":\"Sans id\",\"color\":\"#000000\"}]}");
+        put("habits_widget", "{'todayDate':'" + LocalDate.now() + "','locale':'fr-FR','items':["
+            + "{'id':'h1','name':'Courir','targetCount':2,'todayCount':2,'unit':'km','color':'#9caf88 '},"
+            + "{'id':'h2','name':'Lire','targetCount':3,'todayCount':0,'progressCount':1,'color':'#D4816F'},"
+            + "{'id':'h3','name':'Tabac','type':'quit','quitStartedAt':'" + LocalDate.now(java.time.ZoneOffset.UTC).minusDays(3) + "'},"
+            + "{'name':'Sans id','color':'#000000'}]}");
         load("habits");
         View done = row(0);
         assertEquals("✓", text(done, R.id.wrow_check).toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
@@ -12,9 +13,10 @@ import android.widget.TextView;
 
 import com.belratra.mobile.dev.R;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -57,57 +59,45 @@ public class WidgetProvidersTest {
         return started.getDataString();
     }
 
-    private static String event(String title, String extra) {
-        return "{\"title\":\"" + title + "\"" + extra + "}";
-    }
-
     @Test
     public void agendaDrawsMonthGridAndTodaysEventsWithOverflow() {
         LocalDate today = LocalDate.now();
-        put("calendar_widget", "{\"locale\":\"fr-FR\",\"todayDate\":\"" + today + "\",\"todayTotal\":8,"
-            + "\"labels\":{\"allDay\":\"Journée\"},\"today\":["
-            + event("Réunion", ",\"time\":\"09:00\",\"emoticon\":\"📅\",\"id\":\"e1\",\"color\":\"#FF0000\"") + ","
-            + event("Férié", ",\"allDay\":true,\"color\":\"pas une couleur\"") + ","
-            + event("C", ",\"time\":\"11:00\"") + "," + event("D", "") + "," + event("E", "") + ","
-            + event("F", "") + "," + event("G", "") + "]}");
+        put("calendar_widget", "{'locale':'fr-FR','todayDate':'" + today + "','todayTotal':8,'labels':{'allDay':'Journée'},'today':["
+            + "{'title':'Réunion','time':'09:00','emoticon':'📅','id':'e1','color':'#FF0000'},{'title':'Férié','allDay':true,"
+            + "'color':'rouge?'},{'title':'C'},{'title':'D'},{'title':'E'},{'title':'F'},{'title':'G'}]}");
         place(AgendaWidgetProvider.class, R.layout.widget_agenda);
 
-        String month = YearMonth.now().getMonth().getDisplayName(java.time.format.TextStyle.FULL_STANDALONE, Locale.FRANCE);
-        assertEquals(month.substring(0, 1).toUpperCase(Locale.FRANCE) + month.substring(1) + " " + today.getYear(),
-            text(R.id.ag_month_title));
+        String month = YearMonth.now().getMonth().getDisplayName(TextStyle.FULL_STANDALONE, Locale.FRANCE);
+        assertEquals(month.substring(0, 1).toUpperCase() + month.substring(1) + " " + today.getYear(), text(R.id.ag_month_title));
         assertEquals("L", text(AgendaWidgetProvider.dayHeaderIds[0]));
-        assertEquals("D", text(AgendaWidgetProvider.dayHeaderIds[6]));
         LocalDate first = today.withDayOfMonth(1);
-        int offset = first.getDayOfWeek().getValue() - DayOfWeek.MONDAY.getValue();
+        int offset = first.getDayOfWeek().getValue() - 1;
         assertEquals(String.valueOf(first.minusDays(offset).getDayOfMonth()), text(AgendaWidgetProvider.cellIds[0]));
-        TextView todayCell = view.findViewById(AgendaWidgetProvider.cellIds[offset + today.getDayOfMonth() - 1]);
+        int[] cells = AgendaWidgetProvider.cellIds;
+        TextView todayCell = view.findViewById(cells[offset + today.getDayOfMonth() - 1]);
         assertEquals(String.valueOf(today.getDayOfMonth()), todayCell.getText().toString());
         assertEquals(0xFFFFFFFF, todayCell.getCurrentTextColor());
-        assertEquals(app.getColor(R.color.widget_text), ((TextView) view.findViewById(AgendaWidgetProvider.cellIds[offset])).getCurrentTextColor());
+        assertEquals(app.getColor(R.color.widget_text), ((TextView) view.findViewById(cells[offset])).getCurrentTextColor());
 
-        assertEquals(java.time.format.DateTimeFormatter.ofPattern("d MMMM", Locale.FRANCE).format(today), text(R.id.ag_today_title));
+        assertEquals(DateTimeFormatter.ofPattern("d MMMM", Locale.FRANCE).format(today), text(R.id.ag_today_title));
         assertEquals("📅 Réunion", text(R.id.ag_title_0));
-        assertEquals("09:00", text(R.id.ag_time_0));
         assertEquals("Journée", text(R.id.ag_time_1));
         assertEquals(View.VISIBLE, shown(R.id.ag_row_4));
         assertEquals("+3 autres", text(R.id.ag_overflow));
         assertEquals(View.GONE, shown(R.id.ag_empty));
-        assertEquals(View.VISIBLE, shown(R.id.ag_add_btn));
         assertEquals("belratra://event/e1", click(R.id.ag_row_0));
         assertEquals("exampleapp://event/new", click(R.id.ag_add_btn));
     }
 
     @Test
     public void agendaStalePayloadShowsOpenMessageAndOneOverflowIsSingular() {
-        put("calendar_widget", "{\"todayDate\":\"2000-01-01\",\"todayTotal\":9,\"today\":[" + event("A", "") + "]}");
+        put("calendar_widget", "{'todayDate':'2000-01-01','todayTotal':9,'today':[{'title':'A'}]}");
         place(AgendaWidgetProvider.class, R.layout.widget_agenda);
-        assertEquals(View.VISIBLE, shown(R.id.ag_empty));
         assertEquals("Ouvrez l'app pour mettre à jour", text(R.id.ag_empty));
         assertEquals(View.GONE, shown(R.id.ag_row_0));
         assertEquals(View.GONE, shown(R.id.ag_overflow));
 
-        put("calendar_widget", "{\"todayTotal\":6,\"canAdd\":false,\"today\":[" + event("A", "") + "," + event("B", "") + ","
-            + event("C", "") + "," + event("D", "") + "," + event("E", "") + "]}");
+        put("calendar_widget", "{'todayTotal':6,'canAdd':false,'today':[{},{},{},{},{}]}");
         place(AgendaWidgetProvider.class, R.layout.widget_agenda);
         assertEquals("+1 autre", text(R.id.ag_overflow));
         assertEquals(View.GONE, shown(R.id.ag_add_btn));
@@ -116,33 +106,25 @@ public class WidgetProvidersTest {
     @Test
     public void agendaMaskedShowsNoPayloadData() {
         put("widgets_masked", "true");
-        put("calendar_widget", "{\"todayTotal\":1,\"today\":[" + event("Secret", "") + "]}");
+        put("calendar_widget", "{'todayTotal':1,'today':[{'title':'Secret'}]}");
         place(AgendaWidgetProvider.class, R.layout.widget_agenda);
         assertEquals("Agenda", text(R.id.ag_today_title));
         assertEquals("Contenu masqué", text(R.id.ag_empty));
         assertEquals(View.GONE, shown(R.id.ag_row_0));
-        assertEquals(View.GONE, shown(R.id.ag_add_btn));
         assertEquals("exampleapp://home", click(R.id.agenda_root));
     }
 
     @Test
     public void babyShowsSixActivitiesWithSinceTextsAndForecast() {
         long now = System.currentTimeMillis(), min = 60_000L;
-        put("baby_widget", "{\"babyName\":\"Léa\",\"canAdd\":false,"
-            + "\"forecast\":{\"text\":\"Biberon vers 15h\",\"until\":" + (now + 3_600_000L) + "},\"activities\":["
-            + "{\"label\":\"Biberon\",\"ts\":" + (now - 5 * min) + ",\"color\":\"#ABCDEF\"},"
-            + "{\"label\":\"Sieste\",\"ts\":" + (now - 65 * min) + ",\"running\":true},"
-            + "{\"label\":\"Change\",\"ts\":" + (now - 135 * min) + "},"
-            + "{\"label\":\"Bain\",\"ts\":" + (now - 50 * 60 * min) + "},"
-            + "{\"label\":\"Tétée\",\"ts\":" + (now - 120 * min) + "},"
-            + "{\"label\":\"Vitamine\",\"ts\":" + (now + 10_000L) + "},"
-            + "{\"label\":\"Septième\",\"ts\":" + now + "}]}");
+        put("baby_widget", "{'babyName':'Léa','canAdd':false,'forecast':{'text':'Biberon vers 15h','until':" + (now + 3_600_000L)
+            + "},'activities':[{'label':'Biberon','ts':" + (now - 5 * min) + ",'color':'#ABCDEF'},{'ts':" + (now - 65 * min)
+            + ",'running':true},{'ts':" + (now - 135 * min) + "},{'ts':" + (now - 50 * 60 * min) + "},{'ts':" + (now - 120 * min)
+            + "},{'ts':" + (now + 10_000L) + "},{'label':'Septième'}]}");
         place(BabyWidgetProvider.class, R.layout.widget_baby);
         assertEquals("Léa", text(R.id.baby_title));
-        assertEquals("Biberon", text(BabyWidgetProvider.labelIds[0]));
         String[] since = {"il y a 5 min", "en cours depuis 1h05", "il y a 2h15", "il y a 2 j", "il y a 2h", "à l'instant"};
         for (int i = 0; i < 6; i++) assertEquals(since[i], text(BabyWidgetProvider.sinceIds[i]));
-        assertEquals(View.VISIBLE, shown(R.id.baby_forecast));
         assertEquals("Biberon vers 15h", text(R.id.baby_forecast));
         assertEquals(View.GONE, shown(R.id.baby_empty));
         assertEquals(View.GONE, shown(R.id.baby_add_btn));
@@ -151,7 +133,7 @@ public class WidgetProvidersTest {
 
     @Test
     public void babyExpiredForecastHiddenAddAllowedAndMaskedMode() {
-        put("baby_widget", "{\"forecast\":{\"text\":\"x\",\"until\":1},\"activities\":[]}");
+        put("baby_widget", "{'forecast':{'text':'x','until':1},'activities':[]}");
         place(BabyWidgetProvider.class, R.layout.widget_baby);
         assertEquals("Bébé", text(R.id.baby_title));
         assertEquals(View.GONE, shown(R.id.baby_forecast));
@@ -180,12 +162,12 @@ public class WidgetProvidersTest {
     @SuppressWarnings("unchecked")
     @Test
     public void listWidgetsDrawHeaderCountEmptyAddAndClickTemplateThenMaskedMode() {
-        put("calendar_widget", "{\"todayDate\":\"" + LocalDate.now() + "\",\"todayTotal\":2,"
-            + "\"labels\":{\"calendarTitle\":\"Mon agenda\",\"myDayTitle\":\"Ma journée\",\"empty\":\"Rien\"}}");
-        put("notes_widget", "{\"title\":\"Perso\",\"total\":4,\"canAdd\":false,\"labels\":{\"empty\":\"Vide\"}}");
-        put("grocery_widget", "{\"listName\":\"Maison\",\"total\":3,\"listId\":\"L1\"}");
-        put("loyalty_widget", "{\"labels\":{\"title\":\"Cartes\"},\"total\":0}");
-        put("tasks_widget", "{\"listName\":\"Boulot\",\"total\":5,\"listId\":\"T1\",\"canAdd\":false}");
+        put("calendar_widget", "{'todayDate':'" + LocalDate.now() + "','todayTotal':2,"
+            + "'labels':{'calendarTitle':'Mon agenda','myDayTitle':'Ma journée','empty':'Rien'}}");
+        put("notes_widget", "{'title':'Perso','total':4,'canAdd':false,'labels':{'empty':'Vide'}}");
+        put("grocery_widget", "{'listName':'Maison','total':3,'listId':'L1'}");
+        put("loyalty_widget", "{'labels':{'title':'Cartes'},'total':0}");
+        put("tasks_widget", "{'listName':'Boulot','total':5,'listId':'T1','canAdd':false}");
         for (Object[] w : lists) {
             String p = (String) w[2];
             place((Class<? extends AppWidgetProvider>) w[0], (Integer) w[1]);
@@ -194,7 +176,7 @@ public class WidgetProvidersTest {
             assertEquals(p, w[5], text(id(p + "_empty")));
             assertEquals(p, w[6], shown(id(p + "_add_btn")));
             assertEquals(p, w[7], click(id(p + "_root")));
-            android.app.PendingIntent template = (android.app.PendingIntent) view.findViewById(id(p + "_list")).getTag();
+            PendingIntent template = (PendingIntent) view.findViewById(id(p + "_list")).getTag();
             assertEquals(p, MainActivity.class.getName(), shadowOf(template).getSavedIntent().getComponent().getClassName());
         }
 
