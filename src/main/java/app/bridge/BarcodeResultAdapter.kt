@@ -60,7 +60,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
             // falls through to the descriptor length.
             val columnIndex = cursor.getColumnIndex("_size")
             val size: Long? = if (columnIndex >= 0) {
-                cursor.getString(columnIndex).toLongOrNull()
+                cursor.getString(columnIndex)?.toLongOrNull()
             } else null
             if (size != null) {
                 return size
@@ -68,7 +68,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
             // Fall back to the length of the asset descriptor when the size column is missing
             val descriptor = (adapter.delegate as ContentResolver).openAssetFileDescriptor(uri, "r")
             // use closes the descriptor even if length throws.
-            val length: Long? = descriptor?.use { it.length }
+            val length: Long? = descriptor?.use { it.length }?.takeIf { it >= 0 }
             if (length != null) {
                 return length
             }
@@ -103,7 +103,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
             // value does not parse, the result is 0 and "date_added" is not tried.
             val index = findColumnIndex(cursor, listOf("datetaken", "date_added"))
             if (index != null) {
-                val value = cursor.getString(index).toLongOrNull()
+                val value = cursor.getString(index)?.toLongOrNull()
                 if (value != null) {
                     return value
                 }

@@ -1,0 +1,160 @@
+package app.barcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import app.ActivityHost;
+import app.barcode.scanner.BarcodeScannerHandler;
+import app.barcode.scanner.ModuleCallback;
+import app.barcode.scanner.ScanOptions;
+import app.task.TaskCall;
+
+import calls.PendingCall;
+
+import com.getcapacitor.Bridge;
+import com.getcapacitor.JSObject;
+import com.getcapacitor.PluginCall;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import installer.InstallClient;
+
+import io.capawesome.capacitorjs.plugins.mlkit.barcodescanning.BarcodeScannerPlugin;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BarcodeScannerTest {
+    ActivityHost activity;
+    BarcodeScannerPlugin plugin;
+    BarcodeScannerHandler handler;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(ActivityHost.class).setup().get();
+        WebView webView = new WebView(activity);
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(webView);
+        activity.setContentView(parent);
+        Bridge bridge = new Bridge(activity, webView, Collections.singletonList(BarcodeScannerPlugin.class));
+        plugin = (BarcodeScannerPlugin) bridge.getPlugin("BarcodeScanner").getInstance();
+        handler = new BarcodeScannerHandler(plugin);
+        InstallClient.installed.clear();
+    }
+
+    static PluginCall call() {
+        return new PluginCall("BarcodeScanner", "m", "1", new JSObject());
+    }
+
+    /** A white image with the QR code's black modules, 4 pixels each. */
+    static Bitmap qr(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        return bitmap;
+    }
+
+    String png(Bitmap bitmap) throws Exception {
+        File file = new File(activity.getCacheDir(), "code" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file).toString();
+    }
+
+    @Test
+    public void scanImageResolvesTheBarcodesFound() throws Exception {
+        PluginCall call = call();
+        handler.scanImage(png(qr("https://belratra.example/x")), new ScanOptions(), new TaskCall(call));
+        JSONArray barcodes = call.getResult().getJSONArray("barcodes");
+        assertEquals(1, barcodes.length());
+        JSObject barcode = JSObject.fromJSONObject(barcodes.getJSONObject(0));
+        assertEquals("https://belratra.example/x", barcode.getString("rawValue"));
+        assertEquals(256, barcode.getInt("format"));
+        assertEquals(8, barcode.getInt("valueType"));
+        assertTrue(barcode.getJSONArray("cornerPoints").length() >= 3);
+
+        PluginCall none = call();
+        Bitmap blank = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(0xFFFFFFFF);
+        handler.scanImage(png(blank), new ScanOptions(), new TaskCall(none));
+        assertEquals(0, none.getResult().getJSONArray("barcodes").length());
+    }
+
+    @Test
+    public void scanImageOfAMissingFileFails() {
+        try {
+            handler.scanImage("file:///nowhere/none.png", new ScanOptions(), new TaskCall(call()));
+            throw new AssertionError("no exception");
+        } catch (Exception e) {
+            assertEquals("The image could not be loaded.", e.getMessage());
+        }
+    }
+
+    @Test
+    public void scanImageOnlyLooksForTheRequestedFormats() throws Exception {
+        ScanOptions options = new ScanOptions();
+        options.formats = new int[] {1, 32};
+        PluginCall call = call();
+        handler.scanImage(png(qr("hello")), options, new TaskCall(call));
+        assertEquals(0, call.getResult().getJSONArray("barcodes").length());
+    }
+
+    @Test
+    public void toScannerOptionsFoldsTheFormatsIntoOneMask() {
+        ScanOptions options = new ScanOptions();
+        assertEquals(0, BarcodeScannerHandler.toScannerOptions(options).formatMask);
+        options.formats = new int[] {1, 256, 256};
+        assertEquals(257, BarcodeScannerHandler.toScannerOptions(options).formatMask);
+    }
+
+    @Test
+    public void moduleIsInstalledOnceAndReportedAvailable() {
+        boolean[] available = new boolean[1];
+        ModuleCallback callback = new ModuleCallback() {
+            public void onResult(boolean result) {
+                available[0] = result;
+            }
+
+            public void onError(Exception ex) {
+                throw new AssertionError(ex);
+            }
+        };
+        handler.checkModuleAvailability(callback);
+        assertFalse(available[0]);
+
+        PluginCall install = call();
+        handler.startScan(new PendingCall(install));
+        assertEquals(0, install.getResult().length());
+        handler.checkModuleAvailability(callback);
+        assertTrue(available[0]);
+
+        PluginCall again = call();
+        handler.startScan(new PendingCall(again));
+        assertNull(again.getResult());
+        assertEquals("The Google Barcode Scanner Module is already installed.", again.errorMessage);
+    }
+}
