@@ -29,7 +29,7 @@ enum class ErrorCode(private val emoji: String, val level: LogLevel) {
 object ErrorCodeRouter {
     /** Ordinal to case: 1, 5, 8, 9 debug; 2, 6, 12, 14 error; 3, 10, 11, 13 warn; 4, 7 info. */
     @JvmField
-    val caseForOrdinal: IntArray = IntArray(ErrorCode.values().size) { it + 1 }
+    val caseForOrdinal: IntArray = intArrayOf(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14)
 }
 
 object LogConfig {
