@@ -24,7 +24,7 @@ public final class WidgetUtils {
 
     private WidgetUtils() {}
 
-    public static SharedPreferences prefs(Context context) {
+    private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("CapacitorStorage", Context.MODE_PRIVATE);
     }
 
