@@ -1,0 +1,64 @@
+package androidx.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.ActivityHost;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnBackPressedDispatcherTest {
+    private final List<String> log = new ArrayList<>();
+
+    private OnBackPressedCallback callback(String name, boolean enabled) {
+        return new OnBackPressedCallback(enabled) {
+            @Override
+            public void b() {
+                log.add(name);
+            }
+        };
+    }
+
+    @Test
+    public void lastEnabledCallbackGetsBackElseFallbackRuns() {
+        ActivityHost host = Robolectric.buildActivity(ActivityHost.class).setup().get();
+        OnBackPressedDispatcher dispatcher = new OnBackPressedDispatcher(() -> log.add("fallback"));
+        OnBackPressedCallback first = callback("first", true);
+        OnBackPressedCallback second = callback("second", true);
+        OnBackPressedCallback disabled = callback("disabled", false);
+        dispatcher.a(host, first);
+        dispatcher.a(host, second);
+        dispatcher.a(host, disabled);
+        dispatcher.c();
+        second.setEnabled(false);
+        dispatcher.c();
+        first.remove();
+        dispatcher.c();
+        assertEquals(List.of("second", "first", "fallback"), log);
+        assertFalse(dispatcher.g);
+    }
+
+    @Test
+    public void callbacksFollowTheOwnerLifecycle() {
+        ActivityController<ActivityHost> controller = Robolectric.buildActivity(ActivityHost.class).create();
+        ActivityHost host = controller.get();
+        host.getBackDispatcher().a(host, callback("cb", true));
+        host.onBackPressed();
+        assertTrue(log.isEmpty());
+        controller.start();
+        host.onBackPressed();
+        controller.stop();
+        assertFalse(host.getBackDispatcher().g);
+        controller.destroy();
+        host.getBackDispatcher().a(host, callback("late", true));
+        assertTrue(host.getBackDispatcher().b.isEmpty());
+        assertEquals(List.of("cb"), log);
+    }
+}
