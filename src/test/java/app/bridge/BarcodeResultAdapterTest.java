@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -15,14 +20,13 @@ import android.webkit.JsPromptResult;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzxq;
 import com.google.android.gms.internal.mlkit_vision_barcode.zzyb;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Arrays;
 
-import kotlin.Result;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -90,7 +94,7 @@ public class BarcodeResultAdapterTest {
         assertEquals(2026, event.start.year);
         assertTrue(event.start.isUtc);
         assertNull(event.end);
-        assertEquals("DL", adapter.n().addressStreet);
+        assertEquals("DL", adapter.n().documentType);
         c3_2 contact = adapter.C();
         assertEquals("Ann Lee", contact.name.formattedName);
         assertEquals("Ann", contact.name.first);
@@ -108,16 +112,27 @@ public class BarcodeResultAdapterTest {
         JsPromptResult confirmed = new JsPromptResult(result -> answer[0] = result.getResult() ? ((JsPromptResult) result).getStringResult() : "cancelled");
         new BarcodeResultAdapter(confirmed).completePrompt("typed", true);
         assertEquals("typed", answer[0]);
-        JsPromptResult cancelled = new JsPromptResult(result -> answer[0] = result.getResult() ? "confirmed" : "cancelled");
+        JsPromptResult cancelled = new JsPromptResult(result -> { });
         new BarcodeResultAdapter(cancelled).completePrompt("typed", false);
-        assertEquals("cancelled", answer[0]);
+        assertTrue(shadowOf(cancelled).wasCancelled());
+    }
+
+    /** A provider with no files behind its rows. */
+    public static class NoFiles extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        public AssetFileDescriptor openAssetFile(Uri uri, String mode) { return null; }
     }
 
     @Test
     public void sizeAndDateComeFromTheirColumnsWithFallbacks() throws Exception {
+        Robolectric.setupContentProvider(NoFiles.class, "nofiles");
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        File file = File.createTempFile("size", ".bin");
-        Uri uri = Uri.fromFile(file);
+        Uri uri = Uri.parse("content://nofiles/1");
         BarcodeResultAdapter adapter = new BarcodeResultAdapter(resolver);
         MatrixCursor cursor = new MatrixCursor(new String[] {"_size", "datetaken", "date_added"});
         cursor.addRow(new Object[] {"1234", "abc", "5"});
