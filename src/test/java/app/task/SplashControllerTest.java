@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -167,5 +168,18 @@ public class SplashControllerTest {
         assertFalse(splash.shown);
         splash.finishSplash(100, false);
         assertFalse(splash.animating);
+    }
+
+    @Test
+    public void systemSplashHoldsDrawingUntilItsDelay() {
+        splash.showSystemSplash(activity, timing);
+        run(0);
+        ViewTreeObserver observer = splash.content.getViewTreeObserver();
+        assertTrue(observer.dispatchOnPreDraw());
+        assertTrue(splash.shown);
+        run(3100);
+        assertFalse(splash.shown);
+        assertNull(splash.preDrawListener);
+        assertFalse(observer.dispatchOnPreDraw());
     }
 }
