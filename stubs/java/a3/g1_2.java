@@ -1,9 +1,10 @@
 // Stand-in for Media3's VideoFrameProcessingException.
 package a3;
 
-public class g1_2 extends Exception {
+public class g1_2 extends video.ProcessingError {
     public g1_2(Throwable cause) {
-        super(cause);
+        super(String.valueOf(cause));
+        initCause(cause);
     }
 
     /** Wraps the exception, or returns it unchanged when it already is one. */

@@ -2,9 +2,9 @@
 package h3;
 
 public class a_2 {
-    public final FrameProcessorListener d;
+    public final video.FrameListener d;
 
-    public a_2(FrameProcessorListener listener) {
+    public a_2(video.FrameListener listener) {
         this.d = listener;
     }
 }

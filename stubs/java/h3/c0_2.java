@@ -2,9 +2,9 @@
 package h3;
 
 public class c0_2 {
-    public final FrameProcessorListener j;
+    public final video.FrameListener j;
 
-    public c0_2(FrameProcessorListener listener) {
+    public c0_2(video.FrameListener listener) {
         this.j = listener;
     }
 }

@@ -2,9 +2,9 @@
 package h3;
 
 public class g1_2 {
-    private final FrameProcessorListener listener;
+    private final video.FrameListener listener;
 
-    public g1_2(FrameProcessorListener listener) {
+    public g1_2(video.FrameListener listener) {
         this.listener = listener;
     }
 

@@ -2,9 +2,9 @@
 package h3;
 
 public class i {
-    public final FrameProcessorListener g;
+    public final video.FrameListener g;
 
-    public i(FrameProcessorListener listener) {
+    public i(video.FrameListener listener) {
         this.g = listener;
     }
 }

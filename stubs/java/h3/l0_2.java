@@ -2,7 +2,7 @@
 package h3;
 
 public class l0_2 extends a_2 {
-    public l0_2(FrameProcessorListener listener) {
+    public l0_2(video.FrameListener listener) {
         super(listener);
     }
 }

@@ -2,9 +2,9 @@
 package h3;
 
 public class x_2 {
-    public final FrameProcessorListener g;
+    public final video.FrameListener g;
 
-    public x_2(FrameProcessorListener listener) {
+    public x_2(video.FrameListener listener) {
         this.g = listener;
     }
 }

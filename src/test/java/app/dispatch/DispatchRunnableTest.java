@@ -78,10 +78,13 @@ public class DispatchRunnableTest {
     @Test
     public void mediaOutcomesReachTheFrameProcessorListener() {
         List<Object> heard = new ArrayList<>();
-        h3.FrameProcessorListener listener = new h3.FrameProcessorListener() {
-            @Override public void a(a3.g1_2 error) { heard.add(error.getCause()); }
-            @Override public void z(float frameRate) { heard.add(frameRate); }
-            @Override public void m(int width, int height) { heard.add(width + "x" + height); }
+        video.FrameListener listener = new video.FrameListener() {
+            @Override public void onProcessingError(video.ProcessingError error) { heard.add(error.getCause()); }
+            @Override public void onOutputFrameRateChanged(float frameRate) { heard.add(frameRate); }
+            @Override public void onOutputSizeChanged(int width, int height) { heard.add(width + "x" + height); }
+            @Override public void onOutputFrameAvailable(long presentationTimeUs, boolean isRedrawn) { }
+            @Override public void onFrameRendered() { }
+            @Override public void onEnded() { }
         };
         InterruptedException interrupted = new InterruptedException();
         new DispatchRunnable(6, new h3.x_2(listener), interrupted).run();
