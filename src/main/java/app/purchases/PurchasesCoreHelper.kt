@@ -35,7 +35,7 @@ import components.InstanceFactory
 import detection.DetectionClient
 
 import java.io.File
-import java.security.KeyPairGenerator
+import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
 import java.util.LinkedHashMap
@@ -264,9 +264,9 @@ open class PurchasesCoreHelper(val id: Int) :
     @Throws(NoSuchAlgorithmException::class)
     override fun newInstance(provider: Provider?): Any =
         if (provider == null) {
-            KeyPairGenerator.getInstance("SHA-512")
+            MessageDigest.getInstance("SHA-512")
         } else {
-            KeyPairGenerator.getInstance("SHA-512", provider)
+            MessageDigest.getInstance("SHA-512", provider)
         }
 
     /**

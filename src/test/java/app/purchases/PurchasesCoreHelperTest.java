@@ -96,6 +96,11 @@ public class PurchasesCoreHelperTest {
     }
 
     @Test
+    public void engineFactoryBuildsASha512Digest() throws Exception {
+        assertEquals("SHA-512", ((java.security.MessageDigest) new PurchasesCoreHelper(0).newInstance(null)).getAlgorithm());
+    }
+
+    @Test
     public void purchaseEventSwitchMapNumbersTheThreeHandledEvents() {
         int[] map = PurchaseEventSwitchMap.$SwitchMap$paywall$PurchaseFlowEvent;
         assertEquals(1, map[PurchaseFlowEvent.PURCHASE_INITIATED.ordinal()]);
