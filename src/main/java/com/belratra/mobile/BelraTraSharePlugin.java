@@ -125,7 +125,19 @@ public class BelraTraSharePlugin extends Plugin {
   @PluginMethod
   public void getPending(final PluginCall call) {
     // The call is resolved from the worker thread, after any intake queued before it.
-    executor.execute(() -> doGetPending(call));
+    executor.execute(new SharePluginTask(this, call, 0));
+  }
+
+  static void runGetPending(BelraTraSharePlugin plugin, PluginCall call) {
+    plugin.doGetPending(call);
+  }
+
+  static void runClearAll(BelraTraSharePlugin plugin, PluginCall call) {
+    plugin.doClearAll(call);
+  }
+
+  static int compareByReceivedAt(JSObject a, JSObject b) {
+    return Long.compare(a.optLong("receivedAt"), b.optLong("receivedAt"));
   }
 
   private void doGetPending(PluginCall call) {
@@ -145,11 +157,11 @@ public class BelraTraSharePlugin extends Plugin {
       }
     }
     // Oldest first so the items come back in the order the user shared them.
-    Collections.sort(items, (a, b) -> Long.compare(a.optLong("receivedAt"), b.optLong("receivedAt")));
+    Collections.sort(items, new MultiComparator(0));
     JSONArray out = new JSArray();
     for (JSObject item : items) out.put(item);
     JSObject result = new JSObject();
-    result.g(out, "items");
+    result.put("items", out);
     call.resolve(result);
   }
 
@@ -169,7 +181,7 @@ public class BelraTraSharePlugin extends Plugin {
   /** Wipe the whole inbox. */
   @PluginMethod
   public void clearAll(PluginCall call) {
-    executor.execute(() -> doClearAll(call));
+    executor.execute(new SharePluginTask(this, call, 1));
   }
 
   private void doClearAll(PluginCall call) {
@@ -211,7 +223,7 @@ public class BelraTraSharePlugin extends Plugin {
       }
     }
     JSObject result = new JSObject();
-    result.f(removed, "removed");
+    result.put("removed", removed);
     call.resolve(result);
   }
 
@@ -252,7 +264,7 @@ public class BelraTraSharePlugin extends Plugin {
           files.put(out);
         }
       }
-      item.g(files, "files");
+      item.put("files", files);
       return item;
     } catch (Exception e) {
       return null; // a corrupt/unreadable item is skipped, never crashes the listing

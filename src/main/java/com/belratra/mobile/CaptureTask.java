@@ -4,6 +4,8 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 import android.view.Surface;
 
+import app.task.RecordingRequest;
+
 import camera.CameraCallbackHolder;
 
 import java.io.File;

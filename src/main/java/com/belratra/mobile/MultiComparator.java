@@ -2,7 +2,7 @@ package com.belratra.mobile;
 
 import android.util.Size;
 
-import com.getcapacitor.v_2;
+import com.getcapacitor.JSObject;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -38,7 +38,7 @@ public final class MultiComparator implements Comparator {
     public final int compare(Object a, Object b) {
         switch (kind) {
             case 0: {
-                return BelraTraSharePlugin.compareByReceivedAt((v_2) a, (v_2) b);
+                return BelraTraSharePlugin.compareByReceivedAt((JSObject) a, (JSObject) b);
             }
             case 1: {
                 FrameTimestamp av = (FrameTimestamp) a;

@@ -1,6 +1,6 @@
 package com.belratra.mobile;
 
-import com.getcapacitor.b0_2;
+import com.getcapacitor.PluginCall;
 
 import java.io.File;
 
@@ -9,13 +9,13 @@ import java.io.File;
  * or null.
  */
 public final class RecordingState {
-    public final b0_2 call;
+    public final PluginCall call;
     public final File file;
     public boolean failed;
     public boolean finished;
     public File outputFile;
     
-    public RecordingState(b0_2 call, File file) {
+    public RecordingState(PluginCall call, File file) {
         this.call = call;
         this.file = file;
     }

@@ -1,6 +1,6 @@
 package com.belratra.mobile;
 
-import com.getcapacitor.b0_2;
+import com.getcapacitor.PluginCall;
 
 /**
  * kind 0 runs runGetPending, and any other value runs runClearAll, both with the same plugin and
@@ -9,9 +9,9 @@ import com.getcapacitor.b0_2;
 public final class SharePluginTask implements Runnable {
     public final int kind;
     public final BelraTraSharePlugin plugin;
-    public final b0_2 call;
+    public final PluginCall call;
     
-    public SharePluginTask(BelraTraSharePlugin plugin, b0_2 call, int kind) {
+    public SharePluginTask(BelraTraSharePlugin plugin, PluginCall call, int kind) {
         this.kind = kind;
         this.plugin = plugin;
         this.call = call;
