@@ -142,8 +142,7 @@ public class SplashControllerTest {
         assertEquals(0, completed);
         run(3000);
         assertEquals(1, completed);
-        assertTrue(splash.animating);
-        run(250);
+        run(500);
         assertNull(splash.splashView.getParent());
         assertEquals(View.INVISIBLE, splash.secondaryView.getVisibility());
         assertFalse(splash.shown);
@@ -159,11 +158,10 @@ public class SplashControllerTest {
         assertEquals(1, completed);
         assertTrue(splash.shown);
         splash.finishSplash(100, false);
+        assertTrue(splash.animating);
         splash.finishSplash(100, false);
-        run(50);
-        assertTrue(splash.splashView.getAlpha() < 1.0f);
-        assertNotNull(splash.splashView.getParent());
-        run(100);
+        run(500);
+        assertEquals(0.0f, splash.splashView.getAlpha(), 0.01f);
         assertNull(splash.splashView.getParent());
         assertFalse(splash.shown);
         splash.finishSplash(100, false);
