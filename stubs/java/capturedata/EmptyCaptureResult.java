@@ -1,7 +1,7 @@
 // Stand-in for CameraX's EmptyCameraCaptureResult: a capture result that carries only tags and a timestamp.
 package capturedata;
 
-import capture.TagBundle;
+import config.TagBundle;
 
 public final class EmptyCaptureResult {
     public final Object captureResult;

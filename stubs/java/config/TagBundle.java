@@ -4,6 +4,7 @@ package config;
 import java.util.Map;
 
 public class TagBundle {
+    public static final TagBundle EMPTY = new TagBundle(java.util.Collections.emptyMap());
     public final Map<String, Object> tags;
 
     public TagBundle(Map<String, Object> tags) {

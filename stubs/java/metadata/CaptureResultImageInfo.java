@@ -1,7 +1,7 @@
 // Stand-in for CameraX's CameraCaptureResultImageInfo: image info read from a capture result.
 package metadata;
 
-import capture.TagBundle;
+import config.TagBundle;
 import capturedata.EmptyCaptureResult;
 
 public final class CaptureResultImageInfo {

@@ -29,7 +29,7 @@ import camera.SettableImageProxy
 import capture.ImageReaderProxy
 import capture.OnImageAvailableListener
 import capture.Quirk
-import capture.TagBundle
+import config.TagBundle
 import capturedata.EmptyCaptureResult
 import com.google.android.gms.common.internal.e_2
 import com.google.android.gms.common.internal.k0_2

@@ -13,7 +13,7 @@ import camera.SettableImageProxy;
 import capture.ImageReaderProxy;
 import capture.OnImageAvailableListener;
 import capture.Quirk;
-import capture.TagBundle;
+import config.TagBundle;
 import capturedata.EmptyCaptureResult;
 import java.io.File;
 import java.util.Arrays;
