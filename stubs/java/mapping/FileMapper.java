@@ -14,10 +14,9 @@ public final class FileMapper {
     public static ByteBuffer mapFile(Context context, Uri uri) {
         try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r")) {
             if (pfd == null) return null;
-            try (FileInputStream in = new FileInputStream(pfd.getFileDescriptor())) {
-                FileChannel channel = in.getChannel();
-                return channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
-            }
+            // The descriptor is closed with pfd; the mapping stays valid after that.
+            FileChannel channel = new FileInputStream(pfd.getFileDescriptor()).getChannel();
+            return channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
         } catch (Exception e) {
             return null;
         }

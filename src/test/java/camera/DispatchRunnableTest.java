@@ -16,7 +16,7 @@ import android.util.ArrayMap;
 import android.util.Size;
 import android.view.Surface;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.callbacks.AvailabilityFetcher;
 import app.callbacks.CameraIdentifier;
@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowTotalCaptureResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class DispatchRunnableTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
     public void surfaceProcessorRegistersAndReleasesInputAndOutputSurfaces() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -20,7 +21,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.e0_2;
 import androidx.lifecycle.m_2;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.StatusHolder;
 import app.operation.CameraSession;
@@ -51,12 +52,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DispatchRunnableTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     static CameraFrame frame(List<String> closed, String name) {
         return new CameraFrame(() -> null, () -> 0) {
@@ -146,7 +148,7 @@ public class DispatchRunnableTest {
     }
 
     @Test
-    public void speechStopReportsListeningStateStopped() {
+    public void speechStopReportsListeningStateStopped() throws Exception {
         SpeechRecognition plugin = new SpeechRecognition();
         plugin.listening = true;
         PluginCall listener = new PluginCall("SpeechRecognition", "addListener", "1", new JSObject().put("eventName", "listeningState"));
@@ -212,6 +214,7 @@ public class DispatchRunnableTest {
     public void sideSheetKeepsSettlingThenSetsItsState() {
         SideSheetBehavior<View> behavior = new SideSheetBehavior<>();
         behavior.view = new View(context);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(behavior.view);
         behavior.i = new ViewDragHelper();
         behavior.i.remainingSteps = 2;
         behavior.h = 2;

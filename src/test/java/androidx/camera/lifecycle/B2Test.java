@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class B2Test {
     @Test
-    public void eachKindDoesItsJob() {
+    public void eachKindDoesItsJob() throws Exception {
         assertEquals("done", new b_2(new ResultHolder("done"), 0).invoke(null));
 
         List<Object> list = new ArrayList<>();
