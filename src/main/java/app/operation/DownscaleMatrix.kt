@@ -1,4 +1,4 @@
 package app.operation
 
 /** Frame geometry handed to the texture hooks of OperationState. */
-class DownscaleMatrix(@JvmField val width: Int, @JvmField val height: Int)
+class DownscaleMatrix
