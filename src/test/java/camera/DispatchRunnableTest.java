@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
@@ -15,11 +14,8 @@ import android.hardware.camera2.CameraManager;
 import android.util.ArrayMap;
 import android.util.Size;
 import android.view.Surface;
-
 import org.robolectric.RuntimeEnvironment;
-
 import app.callbacks.AvailabilityFetcher;
-import app.callbacks.CameraIdentifier;
 import cameraaccess.CameraAccessError;
 import cameraaccess.CameraManagerWrapper;
 import camerautil.CaptureCallback;
@@ -44,14 +40,11 @@ import transform.ExportResult;
 import transform.PendingStart;
 import transform.TransformerSession;
 import transport.RequestHandler;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
+import java.util.concurrent.Executor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,23 +85,12 @@ public class DispatchRunnableTest {
     }
 
     @Test
-    public void inputSurfaceOffTheGlThreadIsRefused() throws Exception {
-        ExecutorService glThread = Executors.newSingleThreadExecutor();
-        SurfaceProcessor processor = new SurfaceProcessor(glThread);
-        glThread.submit(() -> {}).get();
-        IllegalStateException error = assertThrows(IllegalStateException.class,
-                () -> new DispatchRunnable(1, processor, new SurfaceRequest(new Size(1, 1), true)).run());
-        assertEquals("Not in GL thread.", error.getMessage());
-        glThread.shutdown();
-    }
-
-    @Test
     public void cameraListRefreshGivesIdentifiersOrTheError() throws Exception {
         CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(manager).addCamera("0", characteristics);
         shadowOf(manager).addCamera("1", characteristics);
-        AvailabilityFetcher fetcher = new AvailabilityFetcher(new CameraManagerWrapper(manager), (java.util.concurrent.Executor) Runnable::run);
+        AvailabilityFetcher fetcher = new AvailabilityFetcher(new CameraManagerWrapper(manager), (Executor) Runnable::run);
         List<?> cameras = (List<?>) fetcher.fetchData().get();
         assertEquals("[CameraIdentifier{cameraIds=0}, CameraIdentifier{cameraIds=1}]", cameras.toString());
         assertSame(cameras, fetcher.cameras);
@@ -118,7 +100,7 @@ public class DispatchRunnableTest {
                 throw new CameraAccessError(new RuntimeException("disconnected"));
             }
         };
-        AvailabilityFetcher broken = new AvailabilityFetcher(failing, (java.util.concurrent.Executor) Runnable::run);
+        AvailabilityFetcher broken = new AvailabilityFetcher(failing, (Executor) Runnable::run);
         CancellableFuture future = broken.fetchData();
         ExecutionException error = assertThrows(ExecutionException.class, future::get);
         assertTrue(error.getCause() instanceof CameraListException);

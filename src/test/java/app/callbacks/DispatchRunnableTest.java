@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
-
 import androidx.camera.lifecycle.LifecycleCamera;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.customview.widget.ViewDragHelper;
@@ -22,7 +20,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.e0_2;
 import androidx.lifecycle.m_2;
 import org.robolectric.RuntimeEnvironment;
-
 import app.StatusHolder;
 import app.operation.CameraSession;
 import appstore.AmazonBillingClient;
@@ -41,7 +38,6 @@ import media.NetworkMonitor;
 import media.NetworkUpdate;
 import retry.RetryTask;
 import typefaces.FontInfo;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -49,7 +45,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-
 import android.util.ArrayMap;
 import android.util.Range;
 import android.view.Surface;
-
 import app.dispatch.CameraCaptureSession2;
 import app.dispatch.CaptureOutput;
 import app.dispatch.CompatId;
@@ -20,12 +18,10 @@ import app.dispatch.SessionCallback;
 import app.dispatch.SessionConfig;
 import app.dispatch.SurfaceSet;
 import config.MutableTagBundle;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executor;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

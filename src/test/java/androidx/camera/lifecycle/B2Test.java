@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import app.callbacks.ResultHolder;
 import app.purchases.DailyCounter;
-import com.capacitorjs.plugins.localnotifications.LocalNotificationsPlugin;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import com.revenuecat.purchases.capacitor.PurchasesPlugin;
@@ -16,12 +14,10 @@ import jg.ExceptionSource;
 import o2.Key;
 import o2.Store;
 import w5.NotificationRequest;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
 import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
