@@ -20,4 +20,9 @@ public class NetworkRetryContext {
         this.appContext = appContext;
         this.handler = handler;
     }
+
+    /** Uploads the context's stored events; no backend can be reached here, so the next attempt is scheduled. */
+    public void dispatch(transport.MediaItem item, int attempt) {
+        ((transport.RequestHandler) handler).schedule(item, attempt + 1, true);
+    }
 }

@@ -6,7 +6,7 @@ import android.view.Surface;
 
 import app.task.RecordingRequest;
 
-import camera.CameraCallbackHolder;
+import t.CameraCallbackHolder;
 
 import java.io.File;
 
