@@ -35,7 +35,7 @@ public final class PushActionsServer implements AutoCloseable {
 
     /** The base URL to store as api_base_url. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** Registers a token sent out with a push, as the backend does. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 
 import com.getcapacitor.Bridge;
 import com.getcapacitor.BridgeActivity;
@@ -55,6 +57,8 @@ public class PushActionsTest {
         nm = context.getSystemService(NotificationManager.class);
         server = new PushActionsServer();
         PushActionUtil.getPushPrefs(context).edit().putString("api_base_url", server.baseUrl()).commit();
+        // A locked screen counts as the app not being in front.
+        shadowOf(context.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
     }
 
     @After
@@ -93,9 +97,16 @@ public class PushActionsTest {
         return null;
     }
 
-    Notification child(int index) {
-        for (Notification n : shown()) if (n.getGroup() != null && (n.flags & Notification.FLAG_GROUP_SUMMARY) == 0 && n.getSortKey().equals("0" + index)) return n;
-        return null;
+    /** The id of the child shown at that position. */
+    int child(int index) {
+        for (StatusBarNotification sbn : nm.getActiveNotifications()) {
+            if (String.format("%02d", index).equals(sbn.getNotification().getSortKey())) return sbn.getId();
+        }
+        throw new AssertionError("no child " + index);
+    }
+
+    Notification shown(int id) {
+        return shadowOf(nm).getNotification(id);
     }
 
     void press(Notification.Action action) throws Exception {
@@ -115,8 +126,8 @@ public class PushActionsTest {
         receive(payload(9));
         // tok0 is done: eight items left, seven children shown, plus the summary.
         assertEquals(8, shown().size());
-        assertEquals("Item 1", String.valueOf(child(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
-        assertEquals(2, child(0).actions.length);
+        assertEquals("Item 1", String.valueOf(shown(child(0)).extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(2, shown(child(0)).actions.length);
         assertEquals("Tout", String.valueOf(summary().actions[0].title));
         assertEquals("Plus tard", String.valueOf(summary().actions[1].title));
 
@@ -124,7 +135,8 @@ public class PushActionsTest {
         PushActionUtil.getPushPrefs(context).edit().putBoolean("app_lock_armed", true).commit();
         receive(payload(3));
         assertEquals(1, shown().size());
-        assertNull(summary().actions);
+        assertEquals(1, summary().actions.length);
+        assertEquals("Plus tard", String.valueOf(summary().actions[0].title));
 
         nm.cancelAll();
         PushActionUtil.getPushPrefs(context).edit().putBoolean("app_lock_armed", false).commit();
@@ -150,23 +162,23 @@ public class PushActionsTest {
     public void actionButtonPostsTheTokenAndShowsTheOutcome() throws Exception {
         server.issue("tok0");
         receive(payload(2));
-        Notification first = child(0);
-        press(first.actions[0]);
+        int first = child(0), second = child(1);
+        press(shown(first).actions[0]);
         assertEquals(Collections.singletonList("tok0"), server.received);
         assertEquals(1, PushActionUtil.getDoneTokens(context).size());
-        assertEquals("C'est fait", text(child(0)));
+        assertEquals("C'est fait", text(shown(first)));
         assertNotNull("the group still has a child", summary());
 
         // tok1 was never issued: the API answers a JSON 404, a definitive failure.
-        press(child(1).actions[0]);
-        assertEquals("Échec", text(child(1)));
+        press(shown(second).actions[0]);
+        assertEquals("Échec", text(shown(second)));
         assertTrue(context.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
 
         // The last child succeeding removes the summary.
         nm.cancelAll();
         server.issue("tok5");
         receive(new JSONObject(payload(1).toString().replace("tok0", "tok5")));
-        press(child(0).actions[0]);
+        press(shown(child(0)).actions[0]);
         assertNull(summary());
     }
 
@@ -174,8 +186,9 @@ public class PushActionsTest {
     public void transientFailureSchedulesARetryJobThatReplaysUntilFinal() throws Exception {
         server.close();
         receive(payload(1));
-        press(child(0).actions[0]);
-        assertEquals("Nouvel essai", text(child(0)));
+        int id = child(0);
+        press(shown(id).actions[0]);
+        assertEquals("Nouvel essai", text(shown(id)));
         List<JobInfo> jobs = context.getSystemService(JobScheduler.class).getAllPendingJobs();
         assertEquals(1, jobs.size());
 
@@ -188,11 +201,11 @@ public class PushActionsTest {
             PushActionUtil.getPushPrefs(context).edit().putString("api_base_url", api.baseUrl()).commit();
             service = runJob(jobs.get(0), System.currentTimeMillis());
             assertFalse(shadowOf(service).getIsRescheduleNeeded());
-            assertEquals("C'est fait", text(child(0)));
+            assertEquals("C'est fait", text(shown(id)));
             // More than 26 hours after the first try the job gives up without calling the API.
             service = runJob(jobs.get(0), System.currentTimeMillis() - 27L * 3600_000L);
             assertEquals(1, api.received.size());
-            assertEquals("Échec", text(child(0)));
+            assertEquals("Échec", text(shown(id)));
             assertTrue(shadowOf(service).getIsJobFinished());
         }
     }
@@ -215,7 +228,6 @@ public class PushActionsTest {
         assertEquals(0, shown().size());
         assertEquals(1, PushActionUtil.getPushPrefs(context).getStringSet("snooze_codes", null).size());
 
-        AlarmManager.AlarmClockInfo unused = null;
         context.sendBroadcast(shadowOf(shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation).getSavedIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, shown().size());
