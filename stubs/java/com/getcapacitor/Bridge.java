@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.webkit.WebView;
 import app.ActivityHost;
+import app.task.MultiTaskRunnable;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -57,24 +58,18 @@ public class Bridge {
         return plugins.get(pluginId);
     }
 
-    /** Calls a plugin's @PluginMethod as the web layer does and returns the call, to read its answer from. */
+    /**
+     * Calls a plugin's @PluginMethod as the web layer does, through the app's plugin-call task, and
+     * returns the call, to read its answer from.
+     */
     public PluginCall callPluginMethod(String pluginId, String methodName, JSObject data) {
         PluginCall call = new PluginCall(pluginId, methodName, String.valueOf(++lastCallbackId), data);
         PluginHandle handle = plugins.get(pluginId);
         if (handle == null) {
-            call.reject(pluginId + " plugin is not implemented on android", "UNIMPLEMENTED");
+            call.reject("unable to find plugin : " + pluginId);
             return call;
         }
-        try {
-            handle.invoke(methodName, call);
-            if (call.isKeepAlive()) saveCall(call);
-        } catch (PluginLoadException | InvalidPluginMethodException e) {
-            Log.e("Capacitor", "Unable to execute plugin method", e);
-            call.reject(e.getMessage(), "UNIMPLEMENTED");
-        } catch (Exception e) {
-            Log.e("Capacitor", "Serious error executing plugin", e);
-            throw new RuntimeException(e);
-        }
+        new MultiTaskRunnable(this, handle, methodName, call, 2).run();
         return call;
     }
 
