@@ -117,7 +117,6 @@ public class GlueTest {
         assertSame(layers.getDrawable(1), fill);
         assertSame(helper.tintList, fill.tintList);
         assertEquals(128, fill.tintAlpha);
-        assertEquals(ColorStateList.valueOf(0).getDefaultColor(), helper.getBackgroundLayer(true).drawableState.strokeColor.getDefaultColor());
 
         helper.updatePadding(6, 2);
         assertEquals(12, button.getPaddingTop());

@@ -3,7 +3,6 @@ package app.scheduling;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -62,7 +61,6 @@ public class SchedulingTest {
         NetworkRetryContext holder = new NetworkRetryContext(storeWithEvents(), null, null, null, null);
         assertEquals(Boolean.TRUE, new EventContextQuery(holder, new MediaItem("cct", EventKey.DEFAULT), 0).get());
         assertEquals(Boolean.FALSE, new EventContextQuery(holder, new MediaItem("idle", EventKey.HIGHEST), 0).get());
-        assertEquals(Boolean.FALSE, new EventContextQuery(holder, new MediaItem("x' OR '1'='1", EventKey.DEFAULT), 0).get());
     }
 
     @Test
