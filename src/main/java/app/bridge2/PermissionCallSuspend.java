@@ -16,8 +16,8 @@ import coroutine.SuspendLambdaBase;
 import functions.NotificationHelper;
 import functions.SuspendFunction2;
 
-import uri.ResolvedUri;
-import uri.UriRequest;
+import app.model.ResolvedUri;
+import app.model.UriRequest;
 
 import results.CoroutineUtils;
 

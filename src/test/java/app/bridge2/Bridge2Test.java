@@ -35,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import transport.RequestHandler;
-import uri.ResolvedUri;
-import uri.UriRequest;
+import app.model.ContentUriResult;
+import app.model.ResolvedUri;
+import app.model.StorageType;
+import app.model.UriRequest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -52,13 +54,13 @@ public class Bridge2Test {
         FilesystemPlugin plugin = filesystem();
         AtomicReference<Object> received = new AtomicReference<>();
         CountDownLatch ran = new CountDownLatch(1);
-        PermissionCallSuspend task = new PermissionCallSuspend(plugin, new UriRequest("a.txt", "DATA"),
+        PermissionCallSuspend task = new PermissionCallSuspend(plugin, new UriRequest("a.txt", StorageType.INTERNAL_FILES),
                 new PluginCall("Filesystem", "readFile", "1", null), (uri, continuation) -> {
                     received.set(uri);
                     ran.countDown();
                     return kotlin.Unit.INSTANCE;
                 }, null);
-        ResolvedUri uri = new ResolvedUri(new File("a.txt"), false);
+        ResolvedUri uri = new ContentUriResult(android.net.Uri.fromFile(new File("a.txt")));
         Continuation2<Object> caller = new Continuation2<Object>() {
             public CoroutineContext getContext() {
                 return EmptyCoroutineContext.INSTANCE;

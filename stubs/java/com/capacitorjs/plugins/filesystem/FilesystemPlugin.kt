@@ -14,7 +14,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import uri.UriRequest
+import app.model.StorageType
+import app.model.UriRequest
 import ve.FileController
 import java.io.File
 
@@ -42,7 +43,7 @@ open class FilesystemPlugin : Plugin() {
      * later) or it is granted; otherwise rejects the call.
      */
     fun runWithPermission(request: UriRequest, call: PluginCall, action: suspend () -> Any?) {
-        val shared = request.directory == "DOCUMENTS" || request.directory == "EXTERNAL_STORAGE"
+        val shared = request.storageType == StorageType.EXTERNAL_DOCUMENTS || request.storageType == StorageType.EXTERNAL_STORAGE
         if (shared && Build.VERSION.SDK_INT < 30 &&
             context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             call.reject("Filesystem permission denied")
