@@ -2,10 +2,10 @@
 package customer;
 
 import app.purchases.actions.CustomerInfo;
-import purchases.PurchasesError;
+import app.purchases.actions.BillingError;
 
 public interface CustomerInfoCallback {
     void onReceived(CustomerInfo customerInfo);
 
-    void onError(PurchasesError error);
+    void onError(BillingError error);
 }

@@ -64,7 +64,7 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import providers.Dependency
 import app.purchases.actions.CustomerInfo
 import purchases.PurchaseManager
-import purchases.PurchasesError
+import app.purchases.actions.BillingError as PurchasesError
 import refresh.IdleRefreshState
 import refresh.InitialRefreshState
 import refresh.PendingRefreshState
