@@ -17,13 +17,11 @@ import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
 import com.getcapacitor.Bridge;
-import com.getcapacitor.BridgeActivity;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import com.sun.net.httpserver.HttpServer;
 
 import db.w_2;
-import io.capawesome.capacitorjs.plugins.firebase.messaging.FirebaseMessagingPlugin;
 import pushapi.PushActionsServer;
 
 import java.net.InetAddress;
@@ -43,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushActionsTest {
@@ -146,9 +143,9 @@ public class PushActionsTest {
 
     @Test
     public void otherMessagesAndNewTokensReachTheMessagingPlugin() throws Exception {
-        ActivityController<BridgeActivity> controller = Robolectric.buildActivity(BridgeActivity.class);
-        controller.get().registerPlugin(FirebaseMessagingPlugin.class);
-        Bridge bridge = controller.setup().get().getBridge();
+        // Started as the app starts: the messaging plugin comes from capacitor.plugins.json.
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, MainActivity.class);
+        Bridge bridge = Robolectric.buildActivity(MainActivity.class, launch).setup().get().getBridge();
         BelraTraMessagingService service = receive(new JSONObject().put("kind", "chat"));
         service.d("fresh-token");
         PluginCall messages = bridge.callPluginMethod("FirebaseMessaging", "addListener", new JSObject().put("eventName", "notificationReceived"));
