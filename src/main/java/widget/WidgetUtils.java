@@ -28,8 +28,9 @@ public final class WidgetUtils {
         return context.getSharedPreferences("CapacitorStorage", Context.MODE_PRIVATE);
     }
 
-    /** The stored payload for key, or null when it is absent or not a JSON object. */
+    /** The stored payload for key, or null when masked, absent or not a JSON object. */
     public static JSONObject readWidgetJson(Context context, String key) {
+        if (isMasked(context)) return null;
         String raw = prefs(context).getString(key, null);
         if (raw == null || raw.isEmpty()) return null;
         try {

@@ -71,7 +71,8 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
         String emptyFallback = isStale ? context.getString(R.string.widget_stale_open) : context.getString(R.string.widget_empty_calendar);
         views.setTextViewText(R.id.cal_empty, l != null ? l.optString(isStale ? "stale" : "empty", emptyFallback) : emptyFallback);
         // Count of today's events; blank when stale or none.
-        int total = data != null && !isStale ? data.optInt("todayTotal", 0) : 0;
+        org.json.JSONArray today = data != null && !isStale ? data.optJSONArray("today") : null;
+        int total = data != null && !isStale ? data.optInt("todayTotal", today != null ? today.length() : 0) : 0;
         views.setTextViewText(R.id.cal_count, total > 0 ? String.valueOf(total) : "");
 
         views.setOnClickPendingIntent(R.id.cal_root,

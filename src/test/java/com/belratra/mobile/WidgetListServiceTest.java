@@ -74,6 +74,19 @@ public class WidgetListServiceTest {
     }
 
     @Test
+    public void maskedModeGivesNoRows() {
+        put("calendar_widget", "{'today':[{'title':'SECRET RDV'}]}");
+        for (String key : new String[] {"notes", "grocery", "loyalty", "tasks", "habits"}) {
+            put(key + "_widget", "{'items':[{'title':'SECRET','name':'SECRET','id':'x'}]}");
+        }
+        put("widgets_masked", "true");
+        for (String type : new String[] {"calendar", "myday", "notes", "grocery", "loyalty", "tasks", "habits"}) {
+            load(type);
+            assertEquals(type, 0, factory.getCount());
+        }
+    }
+
+    @Test
     public void tasksGroceryLoyaltyAndNotesRows() {
         put("tasks_widget", "{'listId':'T1','items':[{'title':'Appeler','mine':true},{'title':'Ranger'}]}");
         load("tasks");

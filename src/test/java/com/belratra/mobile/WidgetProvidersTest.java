@@ -162,7 +162,7 @@ public class WidgetProvidersTest {
     @SuppressWarnings("unchecked")
     @Test
     public void listWidgetsDrawHeaderCountEmptyAddAndClickTemplateThenMaskedMode() {
-        put("calendar_widget", "{'todayDate':'" + LocalDate.now() + "','todayTotal':2,"
+        put("calendar_widget", "{'todayDate':'" + LocalDate.now() + "','today':[{'title':'A'},{'title':'B'}],"
             + "'labels':{'calendarTitle':'Mon agenda','myDayTitle':'Ma journée','empty':'Rien'}}");
         put("notes_widget", "{'title':'Perso','total':4,'canAdd':false,'labels':{'empty':'Vide'}}");
         put("grocery_widget", "{'listName':'Maison','total':3,'listId':'L1'}");
