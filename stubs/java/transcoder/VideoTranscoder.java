@@ -1,10 +1,14 @@
 // Stand-in for the video transcoder (Media3 Transformer with its codecs and GL renderer, a device that can't
 // run here): it writes the requested output file from the input by copying the input's bytes, on its own
-// thread, and reports the finished file or the error to its listener. Nothing is re-encoded.
+// thread, and reports the finished file or the error to its listener. Nothing is re-encoded: the settings
+// it was given are logged.
 package transcoder;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
+
+import com.belratra.mobile.VideoSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +31,9 @@ public final class VideoTranscoder {
         this.listener = listener;
     }
 
-    public void start(Uri input, File output) {
+    public void start(Uri input, File output, VideoSettings settings) {
+        Log.d("VideoTranscoder", "Copying " + input + " as is (settings " + settings.width + "x" + settings.height + ", "
+                + settings.bitRate + " b/s, " + settings.frameRate + " fps)");
         new Thread(() -> {
             try (InputStream in = context.getContentResolver().openInputStream(input)) {
                 if (in == null) throw new IOException("Cannot open " + input);

@@ -62,7 +62,7 @@ public class PluginCall {
 
     public Integer getInt(String name, Integer defaultValue) {
         Object value = data.opt(name);
-        return value instanceof Number ? ((Number) value).intValue() : defaultValue;
+        return value instanceof Number ? Integer.valueOf(((Number) value).intValue()) : defaultValue;
     }
 
     public Long getLong(String name) {
@@ -71,7 +71,7 @@ public class PluginCall {
 
     public Long getLong(String name, Long defaultValue) {
         Object value = data.opt(name);
-        return value instanceof Number ? ((Number) value).longValue() : defaultValue;
+        return value instanceof Number ? Long.valueOf(((Number) value).longValue()) : defaultValue;
     }
 
     public Float getFloat(String name) {
@@ -80,7 +80,7 @@ public class PluginCall {
 
     public Float getFloat(String name, Float defaultValue) {
         Object value = data.opt(name);
-        return value instanceof Number ? ((Number) value).floatValue() : defaultValue;
+        return value instanceof Number ? Float.valueOf(((Number) value).floatValue()) : defaultValue;
     }
 
     public Double getDouble(String name) {
@@ -89,7 +89,7 @@ public class PluginCall {
 
     public Double getDouble(String name, Double defaultValue) {
         Object value = data.opt(name);
-        return value instanceof Number ? ((Number) value).doubleValue() : defaultValue;
+        return value instanceof Number ? Double.valueOf(((Number) value).doubleValue()) : defaultValue;
     }
 
     public Boolean getBoolean(String name) {

@@ -1,7 +1,5 @@
 package app.task;
 
-import android.net.Uri;
-
 /**
  * Splash settings: immersive or full-screen system bars, a layout resource name (null for the
  * built-in one) and whether the secondary view (the spinner) is shown.
@@ -11,6 +9,4 @@ public final class RecordingRequest {
     public boolean fullScreen;
     public String layoutName;
     public boolean showSecondary;
-    /** For a video job: the video it reads. */
-    public Uri source;
 }

@@ -9,7 +9,6 @@ import android.util.Log;
 
 import app.callbacks.DispatchRunnable;
 import app.task.MultiTaskRunnable;
-import app.task.RecordingRequest;
 
 import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
@@ -116,7 +115,7 @@ public class BelraTraVideoPlugin extends Plugin {
                 plugin.main.post(new VideoCallbackTask(plugin, state, error, 0));
             }
         });
-        transcoder.start(source, state.file);
+        transcoder.start(source, state.file, settings);
         plugin.main.postDelayed(new DispatchRunnable(plugin, 13), CHECK_INTERVAL_MS);
     }
 

@@ -4,8 +4,6 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 import android.view.Surface;
 
-import app.task.RecordingRequest;
-
 import t.CameraCallbackHolder;
 
 import java.io.File;

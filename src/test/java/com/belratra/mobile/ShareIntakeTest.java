@@ -130,6 +130,8 @@ public class ShareIntakeTest {
         call(bridge, "BelraTraShare", "remove", new JSObject().put("id", first));
         assertEquals("second", pending().getJSONObject(0).getString("text"));
         assertEquals(0, call(bridge, "BelraTraShare", "purgeOlderThan", new JSObject().put("ms", 60000)).getResult().getInt("removed"));
+        // Without ms the 7-day default keeps the fresh item.
+        assertEquals(0, call(bridge, "BelraTraShare", "purgeOlderThan", new JSObject()).getResult().getInt("removed"));
         assertEquals(1, call(bridge, "BelraTraShare", "purgeOlderThan", new JSObject().put("ms", -1)).getResult().getInt("removed"));
         bridge.onNewIntent(send("third"));
         call(bridge, "BelraTraShare", "clearAll", new JSObject());

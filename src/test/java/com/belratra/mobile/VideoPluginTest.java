@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -43,7 +44,9 @@ public class VideoPluginTest {
 
     @Test public void readableVideoComesBackAsAFileWithSizeAndDuration() throws Exception {
         ShadowMediaMetadataRetriever.addMetadata(source(video), MediaMetadataRetriever.METADATA_KEY_DURATION, "4200");
-        JSObject result = transcode(video, 0).getResult();
+        JSObject result = call(bridge, "BelraTraVideo", "transcode", new JSObject().put("uri", video.toString())
+                .put("width", 640).put("height", 360).put("bitRate", 800000).put("frameRate", 24)).getResult();
+        assertTrue(ShadowLog.getLogsForTag("VideoTranscoder").get(0).msg.endsWith("(settings 640x360, 800000 b/s, 24 fps)"));
         assertEquals(1000, result.getLong("size"));
         assertEquals(4200, result.getLong("duration"));
         assertEquals(1000, new File(result.getString("path")).length());
