@@ -13,6 +13,8 @@ public class c_2 implements Runnable {
     @Override
     public void run() {
         if (kind == 1) {
+            if (throwable instanceof RuntimeException) throw (RuntimeException) throwable;
+            if (throwable instanceof Error) throw (Error) throwable;
             throw new RuntimeException(throwable);
         }
     }

@@ -11,6 +11,9 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
 import android.util.ArrayMap;
 import android.util.Size;
 import android.view.Surface;
@@ -27,6 +30,7 @@ import com.getcapacitor.PluginCall;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import concurrent.CancellableFuture;
 import concurrent.Completer;
+import config.TagBundle;
 import core.CameraListException;
 import core.SurfaceRequest;
 import effects.DualSurfaceProcessor;
@@ -43,6 +47,7 @@ import transport.RequestHandler;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import org.junit.Test;
@@ -53,6 +58,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowTotalCaptureResult;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DispatchRunnableTest {
@@ -125,7 +131,14 @@ public class DispatchRunnableTest {
         HashSet<ResultListener> listeners = (HashSet<ResultListener>) controller.resultListeners.listeners;
         listeners.add(waiting);
         assertFalse(update.isDone());
+        // Only a result from a request tagged with the update's session id completes it.
         new DispatchRunnable(11, controller.resultListeners, ShadowTotalCaptureResult.newTotalCaptureResult()).run();
+        assertFalse(update.isDone());
+        CaptureRequest request = ReflectionHelpers.callConstructor(CaptureRequest.class);
+        ReflectionHelpers.setField(request, "mUserTag", new TagBundle(Map.of("CameraControlSessionUpdateId", 1L)));
+        TotalCaptureResult tagged = ShadowTotalCaptureResult.newTotalCaptureResult();
+        ReflectionHelpers.setField(CaptureResult.class, tagged, "mRequest", request);
+        new DispatchRunnable(11, controller.resultListeners, tagged).run();
         assertTrue(update.isDone());
         assertEquals(List.of(waiting), new ArrayList<>(listeners));
     }

@@ -27,6 +27,7 @@ public final class OnBackPressedDispatcher$LifecycleOnBackPressedCancellable imp
             current = new v_2(dispatcher, callback);
             callback.b.add(current);
             dispatcher.updateEnabledCallbacks();
+            callback.c = new w_2(0, dispatcher, OnBackPressedDispatcher.class, "updateEnabledCallbacks", "updateEnabledCallbacks()V", 0, 1);
         } else if (event == Lifecycle.Event.ON_STOP) {
             if (current != null) current.cancel();
         } else if (event == Lifecycle.Event.ON_DESTROY) {

@@ -51,6 +51,7 @@ public class Lifecycle {
     }
 
     public void handleLifecycleEvent(Event event) {
+        if (c == event.target) return;
         c = event.target;
         for (LifecycleEventObserver observer : observers) observer.onStateChanged(owner, event);
     }

@@ -49,12 +49,17 @@ public class OnBackPressedDispatcherTest {
     public void callbacksFollowTheOwnerLifecycle() {
         ActivityController<ActivityHost> controller = Robolectric.buildActivity(ActivityHost.class).create();
         ActivityHost host = controller.get();
-        host.getBackDispatcher().a(host, callback("cb", true));
+        OnBackPressedCallback cb = callback("cb", true);
+        host.getBackDispatcher().a(host, cb);
         host.onBackPressed();
         assertTrue(log.isEmpty());
         controller.start();
         host.onBackPressed();
         controller.stop();
+        assertFalse(host.getBackDispatcher().g);
+        // Started again, the callback's enabled flag still reaches the dispatcher.
+        controller.start();
+        cb.setEnabled(false);
         assertFalse(host.getBackDispatcher().g);
         controller.destroy();
         host.getBackDispatcher().a(host, callback("late", true));

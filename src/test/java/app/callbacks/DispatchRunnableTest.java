@@ -40,6 +40,7 @@ import retry.RetryTask;
 import typefaces.FontInfo;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -97,8 +98,12 @@ public class DispatchRunnableTest {
     @Test
     public void emojiFontLoadReportsLoadedOrFailed() throws Exception {
         File font = new File(context.getCacheDir(), "emoji.ttf");
+        // An OpenType font whose one table, "meta", maps "Emji" to 6 bytes of metadata.
+        ByteBuffer bytes = ByteBuffer.allocate(62).putInt(0x10000).putShort((short) 1).putShort((short) 16).putInt(0)
+                .putInt(0x6D657461).putInt(0).putInt(28).putInt(34)
+                .putInt(1).putInt(0).putInt(0).putInt(1).putInt(0x456D6A69).putInt(28).putInt(6).put(new byte[] {1, 2, 3, 4, 5, 6});
         try (FileOutputStream out = new FileOutputStream(font)) {
-            out.write(new byte[] {0, 1, 0, 0, 0, 0});
+            out.write(bytes.array());
         }
         List<Object> outcomes = new ArrayList<>();
         MetadataCallback callback = new MetadataCallback() {
@@ -112,6 +117,13 @@ public class DispatchRunnableTest {
 
         new DispatchRunnable(new s_2(context, new FontInfo(Uri.fromFile(font), 0), callback), 7).run();
         assertEquals(6, ((MetadataRepository) outcomes.get(1)).metadata.buffer.remaining());
+
+        // A plain font without the emoji metadata fails.
+        try (FileOutputStream out = new FileOutputStream(font)) {
+            out.write(new byte[] {0, 1, 0, 0, 0, 0});
+        }
+        new DispatchRunnable(new s_2(context, new FontInfo(Uri.fromFile(font), 0), callback), 7).run();
+        assertEquals("Cannot read metadata.", outcomes.get(2));
     }
 
     @Test

@@ -1,6 +1,9 @@
 package app.purchase.model;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.scheduling.EventContextQuery;
 
 /**
  * What an upload of stored events works with (datatransport Uploader): the event store, the guard
@@ -21,8 +24,22 @@ public class NetworkRetryContext {
         this.handler = handler;
     }
 
-    /** Uploads the context's stored events; no backend can be reached here, so the next attempt is scheduled. */
+    /**
+     * Uploads the item's stored events: none stored, nothing to do; sent, they are deleted; refused,
+     * the next attempt is scheduled.
+     */
     public void dispatch(transport.MediaItem item, int attempt) {
-        ((transport.RequestHandler) handler).schedule(item, attempt + 1, true);
+        storage.TaskStore guard = (storage.TaskStore) scheduler;
+        Iterable<?> events = (Iterable<?>) guard.runGuarded(() -> new EventContextQuery(this, item, 1).get());
+        if (!events.iterator().hasNext()) return;
+        if (!transport.TransportBackend.send(item, events)) {
+            ((transport.RequestHandler) handler).schedule(item, attempt + 1, true);
+            return;
+        }
+        guard.runGuarded(() -> {
+            SQLiteDatabase db = ((storage.TaskQueue) store).getDatabase();
+            Long contextId = storage.TaskQueue.findContextId(db, item);
+            return contextId == null ? 0 : db.delete("events", "context_id = ?", new String[] {contextId.toString()});
+        });
     }
 }

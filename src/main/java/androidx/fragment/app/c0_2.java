@@ -1,4 +1,3 @@
-// Stand-in for the merged AndroidX back callback that FullscreenChromeClient registers: back leaves fullscreen.
 package androidx.fragment.app;
 
 import androidx.activity.OnBackPressedCallback;
