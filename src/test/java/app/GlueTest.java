@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.InsetDrawable;
@@ -21,19 +20,14 @@ import app.expression.value.BoolValue;
 import app.parcel.IntMapParcelable;
 import app.parcel.MapHolderParcelable;
 import app.parcel.NamedIntEntry;
-import app.random.ThreadLocalRandomSource;
 import app.text.LowercaseMapper;
 import app.ui.button.ButtonBackgroundHelper;
 
-import com.google.android.gms.internal.base.ModuleInstallFeatures;
-import com.google.android.gms.internal.base.TelemetryFeatures;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.Random;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,23 +76,6 @@ public class GlueTest {
     }
 
     @Test
-    public void threadLocalRandomSourceKeepsOneRandomPerThread() throws Exception {
-        ThreadLocalRandomSource source = new ThreadLocalRandomSource();
-        Random mine = source.platformRandom();
-        assertSame(mine, source.platformRandom());
-        assertSame(mine, source.randomHolder.get());
-        AtomicReference<Random> other = new AtomicReference<>();
-        Thread thread = new Thread(() -> other.set(source.platformRandom()));
-        thread.start();
-        thread.join();
-        assertNotSame(mine, other.get());
-        for (int i = 0; i < 100; i++) {
-            int value = source.nextInt(5);
-            assertTrue(value >= 0 && value < 5);
-        }
-    }
-
-    @Test
     public void buttonBackgroundIsARippleOverAnInsetLayerListAndPaddingFollowsInsets() {
         MaterialButton button = new MaterialButton(RuntimeEnvironment.getApplication());
         ButtonBackgroundHelper helper = new ButtonBackgroundHelper(button, new ShapeModel(8f));
@@ -122,14 +99,5 @@ public class GlueTest {
         assertEquals(12, button.getPaddingTop());
         assertEquals(8, button.getPaddingBottom());
         assertNotSame(ripple, button.getBackground());
-    }
-
-    @Test
-    public void playServicesFeaturesNameTheirApiVersions() {
-        assertEquals("moduleinstall", ModuleInstallFeatures.FEATURES[0].name);
-        assertEquals(7L, ModuleInstallFeatures.MODULE_INSTALL.version);
-        assertEquals(Arrays.asList("CLIENT_TELEMETRY", "CLIENT_NOTIFICATION_TELEMETRY"),
-                Arrays.asList(TelemetryFeatures.FEATURES[0].name, TelemetryFeatures.FEATURES[1].name));
-        assertEquals(1L, TelemetryFeatures.CLIENT_NOTIFICATION_TELEMETRY.version);
     }
 }

@@ -3,8 +3,6 @@ package com.getcapacitor;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.webkit.WebView;
 import app.ActivityHost;
@@ -22,7 +20,6 @@ public class Bridge {
     public final Map<String, PluginCall> savedCalls = new HashMap<>();
     /** Per plugin id, the ids of saved calls waiting for a permission result, oldest first. */
     public final Map<String, LinkedList<String>> savedPermissionCallIds = new HashMap<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int lastCallbackId;
 
     public Bridge(ActivityHost activity, WebView webView, List<Class<? extends Plugin>> initialPlugins) {
@@ -87,10 +84,6 @@ public class Bridge {
 
     public void releaseCall(String callbackId) {
         savedCalls.remove(callbackId);
-    }
-
-    public void executeOnMainThread(Runnable runnable) {
-        mainHandler.post(runnable);
     }
 
     public void onNewIntent(Intent intent) {

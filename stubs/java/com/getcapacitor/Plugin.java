@@ -66,11 +66,6 @@ public class Plugin {
         for (PluginCall call : listeners) call.resolve(data);
     }
 
-    public synchronized boolean hasListeners(String eventName) {
-        List<PluginCall> listeners = eventListeners.get(eventName);
-        return listeners != null && !listeners.isEmpty();
-    }
-
     @PluginMethod(returnType = PluginMethod.RETURN_CALLBACK)
     public synchronized void addListener(PluginCall call) {
         String eventName = call.getString("eventName");

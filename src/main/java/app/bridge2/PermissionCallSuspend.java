@@ -2,12 +2,12 @@ package app.bridge2;
 
 import app.continuation.SuspendLambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
 import com.getcapacitor.PluginCall;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import intrinsics.CoroutineIntrinsics;
 
@@ -32,7 +32,7 @@ public final class PermissionCallSuspend extends SuspendLambdaBase implements Su
     public final UriRequest callContext;
     public final PluginCall bridge;
 
-    public PermissionCallSuspend(FilesystemPlugin plugin, UriRequest callContext, PluginCall bridge, NotificationHelper callback, Continuation2 continuation) {
+    public PermissionCallSuspend(FilesystemPlugin plugin, UriRequest callContext, PluginCall bridge, NotificationHelper callback, Continuation continuation) {
         super(2, continuation);
         this.plugin = plugin;
         this.callContext = callContext;
@@ -41,7 +41,7 @@ public final class PermissionCallSuspend extends SuspendLambdaBase implements Su
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         PermissionCallSuspend task = new PermissionCallSuspend(this.plugin, this.callContext, bridge, callback, continuation);
         // The bound argument is kept on the new instance because invokeSuspend reads it from
         // value.
@@ -52,7 +52,7 @@ public final class PermissionCallSuspend extends SuspendLambdaBase implements Su
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance, so separate invocations never share value.
-        return ((PermissionCallSuspend) create((ResolvedUri) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PermissionCallSuspend) create((ResolvedUri) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.callbacks.DispatchAdapter;
 
 import android.os.Handler;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import camera.DispatchRunnable;
 

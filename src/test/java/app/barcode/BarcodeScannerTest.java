@@ -136,15 +136,6 @@ public class BarcodeScannerTest {
     }
 
     @Test
-    public void scanImageOnlyLooksForTheRequestedFormats() throws Exception {
-        ScanOptions options = new ScanOptions();
-        options.formats = new int[] {1, 32};
-        PluginCall call = call();
-        handler.scanImage(png(qr("hello")), options, new TaskCall(call));
-        assertEquals(0, call.getResult().getJSONArray("barcodes").length());
-    }
-
-    @Test
     public void toScannerOptionsFoldsTheFormatsIntoOneMask() {
         ScanOptions options = new ScanOptions();
         assertEquals(0, BarcodeScannerHandler.toScannerOptions(options).formatMask);

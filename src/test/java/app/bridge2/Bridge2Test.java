@@ -16,7 +16,7 @@ import com.getcapacitor.Bridge;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,7 +61,7 @@ public class Bridge2Test {
                     return kotlin.Unit.INSTANCE;
                 }, null);
         ResolvedUri uri = new ContentUriResult(android.net.Uri.fromFile(new File("a.txt")));
-        Continuation2<Object> caller = new Continuation2<Object>() {
+        Continuation<Object> caller = new Continuation<Object>() {
             public CoroutineContext getContext() {
                 return EmptyCoroutineContext.INSTANCE;
             }

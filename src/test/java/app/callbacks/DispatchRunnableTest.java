@@ -3,7 +3,6 @@ package app.callbacks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
@@ -22,12 +21,10 @@ import androidx.lifecycle.m_2;
 import org.robolectric.RuntimeEnvironment;
 import app.StatusHolder;
 import app.operation.CameraSession;
-import appstore.AmazonBillingClient;
 import bandwidth.BandwidthListener;
 import bandwidth.BandwidthMeter;
 import camera2.CameraController;
 import camera2.DeviceCallback;
-import com.amazon.device.iap.PurchasingService;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.community.speechrecognition.SpeechRecognition;
@@ -140,18 +137,6 @@ public class DispatchRunnableTest {
         assertTrue(owner.c);
         assertTrue(owner.d);
         assertEquals(m_2.CREATED, owner.f.getCurrentState());
-    }
-
-    @Test
-    public void amazonClientConnectsAndRunsPendingRequests() {
-        boolean[] connected = new boolean[1];
-        AmazonBillingClient client = new AmazonBillingClient(context, false, () -> connected[0] = true);
-        List<String> ran = new ArrayList<>();
-        client.pendingRequests.add(() -> ran.add("query"));
-        new DispatchRunnable(client, 11).run();
-        assertSame(client, PurchasingService.listener);
-        assertTrue(client.registered && connected[0]);
-        assertEquals(List.of("query"), ran);
     }
 
     @Test

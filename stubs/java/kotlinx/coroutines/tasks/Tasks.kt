@@ -1,4 +1,7 @@
-// Stand-in for kotlinx-coroutines-play-services' Task.await (the artifact is not served here): the task's exception is rethrown unchanged.
+// Stand-in for kotlinx-coroutines-play-services' Task.await, which the app's suspend code uses to wait on a Play
+// services Task: that library is built against Play services' own Task classes (AARs that can't be had here), not
+// the Task stand-in in com.google.android.gms.tasks. It suspends until the task completes and rethrows its
+// exception unchanged.
 package kotlinx.coroutines.tasks
 
 import com.google.android.gms.tasks.Task

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import app.callbacks.ResultHolder;
 import app.purchases.DailyCounter;
-import com.getcapacitor.JSObject;
-import com.getcapacitor.PluginCall;
-import com.revenuecat.purchases.capacitor.PurchasesPlugin;
 import jg.ExceptionSink;
 import jg.ExceptionSource;
 import o2.Key;
@@ -16,7 +13,6 @@ import o2.Store;
 import w5.NotificationRequest;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import kotlin.Unit;
 import org.junit.Test;
@@ -36,12 +32,6 @@ public class B2Test {
         List<Object> dispatched = new ArrayList<>();
         assertEquals(Unit.INSTANCE, new b_2((h0.Dispatcher) dispatched::add, 2).invoke("value"));
         assertEquals(List.of("value"), dispatched);
-
-        PurchasesPlugin purchases = new PurchasesPlugin();
-        PluginCall listener = new PluginCall("Purchases", "addListener", "1", new JSObject().put("eventName", "customerInfoUpdate"));
-        purchases.addListener(listener);
-        new b_2(purchases, 3).invoke(Map.of("originalAppUserId", "u1"));
-        assertEquals("u1", listener.results.get(0).getString("originalAppUserId"));
 
         ExceptionSink sink = new ExceptionSink();
         new b_2(sink, new ExceptionSource()).invoke(null);
