@@ -89,6 +89,7 @@ class SynchronizedCaptureSession : CameraCaptureSession2 {
     pendingCount = sessionConfig.template
     list.addAll(sessionConfig.outputs)
     closing = sessionConfig.repeating
+    callback = sessionConfig.result
     val tags = sessionConfig.tags
     val map = ArrayMap<String, Any?>()
     // Tags are copied into a new map, so later tag edits on this builder never touch the source

@@ -661,8 +661,9 @@ class DispatchRunnable : Runnable {
                         provider.b = listener
                         current
                     }
-                    // Throws NullPointerException when a was already null at the swap.
-                    pending!!
+                    // The taken handler is told of the listener. Throws NullPointerException when a
+                    // was already null at the swap.
+                    pending!!.accept(listener)
                 }
                 23 -> {
                     val registry = target as ka.o_2

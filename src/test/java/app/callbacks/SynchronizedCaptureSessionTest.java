@@ -92,8 +92,9 @@ public class SynchronizedCaptureSessionTest {
         ArrayMap<String, Object> tags = new ArrayMap<>();
         tags.put("id", 7);
         CaptureOutput output = new CaptureOutput();
+        config.CaptureResult result = new config.CaptureResult() { };
         SessionConfig source = new SessionConfig(Arrays.asList("surface"), SurfaceSet.from(options), 3,
-                Arrays.asList(output), true, new MutableTagBundle(tags), null);
+                Arrays.asList(output), true, new MutableTagBundle(tags), result);
 
         SynchronizedCaptureSession builder = new SynchronizedCaptureSession(source);
         builder.addOutput(output);
@@ -106,6 +107,7 @@ public class SynchronizedCaptureSessionTest {
         assertEquals(2, built.outputs.size());
         assertEquals(3, built.template);
         assertTrue(built.repeating);
+        assertSame(result, built.result);
         assertEquals(7, built.tags.tags.get("id"));
         assertSame(range, builder.getFpsRange());
         assertEquals(range, built.options.getOption(SessionConfig.FPS_RANGE, null));

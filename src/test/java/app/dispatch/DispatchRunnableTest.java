@@ -106,9 +106,11 @@ public class DispatchRunnableTest {
 
     @Test
     public void optionalProviderIsSetOnceAndLazySetAddsLateProviders() {
-        ka.p_2 provider = new ka.p_2(new Object());
+        List<Object> handled = new ArrayList<>();
+        ka.p_2 provider = new ka.p_2(p -> handled.add(p.get()));
         wa.a_2 real = () -> "component";
         new DispatchRunnable(22, provider, real).run();
+        assertEquals(List.of("component"), handled);
         assertEquals("component", provider.get());
         assertNull(provider.a);
         assertThrows(IllegalStateException.class, () -> new DispatchRunnable(22, provider, real).run());
