@@ -37,7 +37,7 @@ public class TransformerSession {
     public final Details details = new Details();
     public Object pendingResult;
     public int state;
-    public final Composition composition;
+    public Composition composition;
     public TransformerInternal internal;
     public int exportsStarted;
 

@@ -394,8 +394,8 @@ class DispatchRunnable(
                     details.videoEncoderName = videoEncoderName
                 }
                 // The pending result is cleared before the state switch. States 1, 2, 3 and 5
-                // advance to 2, 3, 4 and 6, state 6 sets status 1, and all other states go
-                // straight to startNext.
+                // advance to 2, 3, 4 and 6 and start the next export, state 6 sets status 1, and
+                // all other states go straight to startNext.
                 session.pendingResult = null
                 when (session.state) {
                     1 -> {
@@ -415,7 +415,7 @@ class DispatchRunnable(
                                 if (j == 0) {
                                     val clippingBuilder = mediaItem.clipping.buildUpon()
                                     val startPositionMs = mediaItem.clipping.startPositionMs
-                                    val shiftedStartMs = TimeUtil.usToMs(TimeUtil.msToUs(0L) + startPositionMs)
+                                    val shiftedStartMs = TimeUtil.usToMs(TimeUtil.msToUs(0L) + TimeUtil.msToUs(startPositionMs))
                                     Checks.checkArgument(shiftedStartMs >= 0L)
                                     clippingBuilder.startPositionMs = shiftedStartMs
                                     val clipping = ClippingSettings(clippingBuilder)
@@ -445,32 +445,32 @@ class DispatchRunnable(
                             !newSequences.isEmpty()
                         )
                         compositionBuilder.sequences = FrozenList.copyOf(newSequences)
-                        compositionBuilder.build()
+                        session.composition = compositionBuilder.build()
                         val internal = session.internal!!
                         // The internal state must be 1 before it moves to 2, otherwise checkState
                         // throws.
                         Checks.checkState(internal.state == 1)
                         internal.state = 2
-                        throw NullPointerException()
+                        TransformerSession.startNext(session)
                     }
 
                     2 -> {
                         session.internal = null
                         session.state = 3
                         val timeoutMs = TransformerInternal.timeoutMs
-                        throw NullPointerException()
+                        TransformerSession.startNext(session)
                     }
 
                     3 -> {
                         session.state = 4
-                        throw NullPointerException()
+                        TransformerSession.startNext(session)
                     }
 
                     5 -> {
                         session.state = 6
                         val composition = session.composition
                         val firstItem = (composition.sequences[0] as ItemSequence).items[0] as EditedItem
-                        throw NullPointerException()
+                        TransformerSession.startNext(session)
                     }
 
                     6 -> {
