@@ -4,8 +4,8 @@
  * done through PushActionUtil. It then picks a random block of IDs and posts up to seven children
  * plus a summary, with each button wired to PushActionReceiver by buildPushActionIntent or
  * buildSnoozeIntent. showSingleNotification replaces one notification with plain text and, on
- * success, calls cancelSummaryIfGroupEmpty. All builders start from buildBaseNotification, which
- * attaches the tap intent that opens MainActivity.
+ * success, calls cancelSummaryIfGroupEmpty once it has expired. All builders start from
+ * buildBaseNotification, which attaches the tap intent that opens MainActivity.
  */
 package com.belratra.mobile;
 
@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
 import com.belratra.mobile.dev.R;
@@ -280,9 +282,11 @@ public abstract class NotificationHelper {
             new y_2(context).a(notifId, builder.b());
         } catch (SecurityException ignored) {}
 
-        // Succès : supprime le résumé si le groupe n'a plus d'autre enfant.
+        // Succès : une fois la notification expirée, supprime le résumé si le groupe n'a plus
+        // d'autre enfant (annulé plus tôt, le résumé emporterait la notification avec lui).
         if (succeeded && summaryId > 0 && group != null) {
-            cancelSummaryIfGroupEmpty(context, Collections.singleton(notifId), summaryId, group);
+            new Handler(Looper.getMainLooper()).postDelayed(() ->
+                    cancelSummaryIfGroupEmpty(context, Collections.singleton(notifId), summaryId, group), timeoutMs);
         }
     }
 

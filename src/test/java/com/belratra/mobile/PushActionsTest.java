@@ -171,11 +171,13 @@ public class PushActionsTest {
         assertEquals("Échec", text(shown(second)));
         assertTrue(context.getSystemService(JobScheduler.class).getAllPendingJobs().isEmpty());
 
-        // The last child succeeding removes the summary.
+        // The last child succeeding removes the summary once its message has expired.
         nm.cancelAll();
         server.issue("tok5");
         receive(new JSONObject(payload(1).toString().replace("tok0", "tok5")));
         press(shown(child(0)).actions[0]);
+        assertNotNull("the success message keeps its group while shown", summary());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertNull(summary());
     }
 
