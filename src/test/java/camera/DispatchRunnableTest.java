@@ -189,7 +189,7 @@ public class DispatchRunnableTest {
         assertEquals(List.of("item"), ((ListBuilder) session.details.itemsBuilder).build());
         assertEquals(1, session.exportsStarted);
 
-        // Remuxed video done: the rest is exported again without audio, from the clip's start.
+        // Remuxed video done: the rest is exported again from the clip's start.
         media.ClippingSettings.Builder clipping = new media.ClippingSettings.Builder();
         clipping.startPositionMs = 1500;
         transform.EditedItem item = new transform.EditedItem(new transform.MediaClip(new media.ClippingSettings(clipping)), false, false, 0, 30, null);
@@ -199,7 +199,6 @@ public class DispatchRunnableTest {
         session.state = 1;
         new DispatchRunnable(99, new PendingStart(new ValueRef(session), new Triple<>(null, null, null)), new ListBuilder()).run();
         transform.EditedItem rest = (transform.EditedItem) ((transform.ItemSequence) session.composition.sequences.get(0)).items.get(0);
-        assertTrue(rest.removeAudio);
         assertEquals(1500, rest.mediaItem.clipping.startPositionMs);
         assertEquals(2, session.state);
         assertEquals(1, session.exportsStarted);

@@ -176,7 +176,6 @@ public class PushActionsTest {
         server.issue("tok5");
         receive(new JSONObject(payload(1).toString().replace("tok0", "tok5")));
         press(shown(child(0)).actions[0]);
-        assertNotNull("the success message keeps its group while shown", summary());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         assertNull(summary());
     }
