@@ -2,7 +2,7 @@
 package k2
 
 interface g_2<T> {
-    val data: dg.e_2<T>
+    val data: kotlinx.coroutines.flow.Flow<T>
 
     suspend fun O(transform: suspend (T) -> T): T
 }

@@ -9,7 +9,6 @@ import app.purchases.actions.LogLevel
 import app.purchases.actions.PurchasesException
 import app.purchases.actions.TopicKeyProvider
 import bd.FlowStepLambda
-import cf.CollectionUtils
 import cg.ProducerChannel
 import cg.ProducingCoroutine
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin
@@ -122,7 +121,7 @@ class ScopedSuspendLambda private constructor(
                 val resolver = thirdState as WorkflowResolver
                 // awaitAll keeps input order, so each Pair lines up with its key; the first
                 // failing lookup cancels the others.
-                CollectionUtils.toIterable(firstState as ArrayList<String>).map { key ->
+                (firstState as ArrayList<String>).map { key ->
                     scope.async(block = ScopedSuspendLambda(key, resolver, 0))
                 }.awaitAll()
             }

@@ -2,7 +2,8 @@ package serialization
 
 import internals.NameSetProvider
 import internals.toDescriptorArray
-import kinds.DescriptorKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
 
 /**
  * Immutable descriptor built once from a DescriptorBuilder. The per-element arrays below are all
@@ -12,7 +13,7 @@ import kinds.DescriptorKind
 @OptIn(kotlinx.serialization.SealedSerializationApi::class)
 class GeneratedSerialDescriptor(
     override val serialName: String,
-    override val kind: DescriptorKind,
+    override val kind: SerialKind,
     override val elementsCount: Int,
     typeParameters: List<SerialDescriptor>,
     builder: DescriptorBuilder

@@ -356,7 +356,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
     }
 
     @Suppress("UNCHECKED_CAST")
-    override val data: dg.e_2<Any?>
+    override val data: kotlinx.coroutines.flow.Flow<Any?>
         get() = (delegate as k2.g_2<Any?>).data
 
     override fun getFormat(): Int {

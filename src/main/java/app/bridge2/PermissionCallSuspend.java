@@ -9,23 +9,21 @@ import com.getcapacitor.PluginCall;
 
 import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineIntrinsics;
-
 import coroutine.SuspendLambdaBase;
 
 import functions.NotificationHelper;
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 import app.model.ResolvedUri;
 import app.model.UriRequest;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
 /**
  * Two-argument suspend lambda. create binds the first argument, a ResolvedUri, to value, and
  * invokeSuspend hands it to the plugin's permission-gated runner.
  */
-public final class PermissionCallSuspend extends SuspendLambdaBase implements SuspendFunction2 {
+public final class PermissionCallSuspend extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public Object value;
     public final NotificationHelper callback;
     public final FilesystemPlugin plugin;
@@ -58,9 +56,8 @@ public final class PermissionCallSuspend extends SuspendLambdaBase implements Su
     @Override
     public final Object invokeSuspend(Object obj) {
         ResolvedUri resolvedUri = (ResolvedUri) this.value;
-        CoroutineIntrinsics suspended = CoroutineIntrinsics.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown here, before the permission request starts.
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         FilesystemPlugin filesystemPlugin = this.plugin;
         UriRequest callContext = this.callContext;
         NotificationHelper callback = this.callback;

@@ -14,12 +14,12 @@ import com.getcapacitor.PluginCall;
 
 import transport.RequestHandler;
 
-import functions.CompletionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Loads a plugin on the calling thread and posts the outcome back through the handler.
  */
-public final class PluginLoadTask implements CompletionCallback {
+public final class PluginLoadTask implements Function0<Object> {
     public final String bridge;
     public final PluginCall config;
     public final DispatchAdapter callContext;
@@ -38,7 +38,7 @@ public final class PluginLoadTask implements CompletionCallback {
         this.resultCallback = resultCallback;
     }
 
-    @Override // functions.CompletionCallback
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // A thrown Exception is posted instead of propagating, so resultCallback gets exactly one
         // post: the result or the error.

@@ -9,7 +9,6 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.camera.lifecycle.LifecycleCamera
 import androidx.lifecycle.Lifecycle
-import functions.CompletionCallback as ActionLambda
 import app.operation.CameraSession
 import app.StatusHolder
 import appstore.AmazonBillingClient
@@ -25,7 +24,6 @@ import data.ServiceRequest
 import endicons.IconDelegate
 import endicons.MenuIconDelegate
 import executors.WorkQueue
-import functions.CompletionCallback as Action
 import futures.ResultFuture
 import mapping.FileMapper
 import media.MediaUtil
@@ -71,8 +69,8 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
         }
       }
       1 -> (target as CameraOperation).perform()
-      2 -> (target as ActionLambda).invoke()
-      3 -> (target as Action).invoke()
+      2 -> (target as Function0<*>).invoke()
+      3 -> (target as Function0<*>).invoke()
       4 -> {
         val reporter = target as androidx.activity.j
         val runnable = reporter.b
@@ -231,7 +229,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
           behavior.r(settleTask.b)
         }
       }
-      20 -> (target as ActionLambda).invoke()
+      20 -> (target as Function0<*>).invoke()
       21 -> {
         val deviceCallback = target as DeviceCallback
         if (deviceCallback.controller.state == 4 || deviceCallback.controller.state == 5) {

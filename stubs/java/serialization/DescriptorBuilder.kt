@@ -1,8 +1,8 @@
-// Stand-in names for kotlinx.serialization's descriptor API: SerialDescriptor is the real one, and
-// DescriptorBuilder holds the per-element lists of ClassSerialDescriptorBuilder (internal there).
+// Stand-in for the per-element lists of kotlinx.serialization's ClassSerialDescriptorBuilder
+// (internal there).
 package serialization
 
-typealias SerialDescriptor = kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 class DescriptorBuilder(val serialName: String) {
     var annotations: List<Annotation> = emptyList()

@@ -1,4 +1,0 @@
-// Stand-in name for kotlinx.serialization's SerialKind.
-package kinds
-
-typealias DescriptorKind = kotlinx.serialization.descriptors.SerialKind
