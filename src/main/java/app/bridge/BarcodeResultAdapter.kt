@@ -49,7 +49,7 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 
 open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?>, ac.z0_2, a2.r_2, k2.g_2<Any?>,
-    com.google.android.gms.common.api.internal.t_2<Any?, Any?>, a0.g0_2, rb.a_2<Any?>, j0.c_2<Any?>, o6.b_2,
+    com.google.android.gms.common.api.internal.t_2<Any?, Any?>, a0.g0_2, javax.inject.Provider<Any?>, j0.c_2<Any?>, o6.b_2,
     SuccessContinuation<Any?, Any?>, g0.u1_2 {
 
     companion object {
@@ -346,7 +346,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
     }
 
     override fun get(): Any? {
-        val packageName = ((delegate as af.a_2<*>).get() as Context).packageName
+        val packageName = ((delegate as javax.inject.Provider<*>).get() as Context).packageName
         // Dagger's @Provides contract forbids null here, so a null package name fails fast
         // instead.
         if (packageName == null) {

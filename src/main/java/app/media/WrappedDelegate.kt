@@ -41,7 +41,7 @@ import concurrent.Completer
 import crypto.CryptoEngine
 import crypto.CryptoFactory
 import customer.CustomerInfoCallback
-import inject.Provider
+import javax.inject.Provider
 import java.io.File
 import java.io.IOException
 import java.security.NoSuchAlgorithmException
@@ -84,7 +84,7 @@ import webkitcompat.WebViewProviderFactory
 // Adapts a single delegate object to many callback interfaces; kind selects the behaviour where they differ.
 open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int) : PlaneProxy, ResultCallback,
   WebViewProviderFactory, BoundsCheckCallback, CryptoFactory, e_2, ImageReaderProxy, CompletionCallback, FrameListener,
-  OnFailureListener, Continuation<Any?, Any?>, CustomerInfoCallback, Provider {
+  OnFailureListener, Continuation<Any?, Any?>, CustomerInfoCallback, Provider<Any?> {
 
   /**
    * Kind 3 picks the node provider by API level, kind 21 leaves the delegate null, kind 25 starts
@@ -371,7 +371,7 @@ open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int
   /**
    * A null from the wrapped provider fails at once rather than being returned.
    */
-  override fun get() = (delegate as Provider).get() as Dependency? ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
+  override fun get() = (delegate as Provider<*>).get() as Dependency? ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
 
   companion object {
     @Volatile @JvmField var sInstance :WrappedDelegate? = null

@@ -190,9 +190,9 @@ public class WrappedDelegateTest {
     @Test
     public void providerRefusesNull() {
         Dependency dependency = new Dependency();
-        assertSame(dependency, new WrappedDelegate((inject.Provider) () -> dependency, 0).get());
+        assertSame(dependency, new WrappedDelegate((javax.inject.Provider<Object>) () -> dependency, 0).get());
         NullPointerException e = assertThrows(NullPointerException.class,
-                () -> new WrappedDelegate((inject.Provider) () -> null, 0).get());
+                () -> new WrappedDelegate((javax.inject.Provider<Object>) () -> null, 0).get());
         assertEquals("Cannot return null from a non-@Nullable @Provides method", e.getMessage());
     }
 }

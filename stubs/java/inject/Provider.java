@@ -1,6 +1,0 @@
-// Stand-in for javax.inject's Provider (non-generic).
-package inject;
-
-public interface Provider {
-    Object get();
-}
