@@ -3,11 +3,11 @@ package selection;
 
 import com.belratra.mobile.MultiComparator;
 
-import ordering.SortOrder;
+import com.google.common.collect.Ordering;
 
 public final class SortSettings {
     @SuppressWarnings("unchecked")
-    public static final SortOrder<Integer> DEFAULT_ORDER = new SortOrder<Integer>(new MultiComparator(4));
+    public static final Ordering<Integer> DEFAULT_ORDER = Ordering.from(new MultiComparator(4));
 
     private SortSettings() {}
 }

@@ -1,12 +1,12 @@
 // Stand-in for Media3's EditedMediaItemSequence.
 package transform;
 
-import itemlists.ItemList;
+import com.google.common.collect.ImmutableList;
 
 public class ItemSequence {
-    public final ItemList items;
+    public final ImmutableList<?> items;
 
-    public ItemSequence(ItemList items) {
+    public ItemSequence(ImmutableList<?> items) {
         this.items = items;
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class TransformerSession {
     public static class Details {
-        public final Object itemsBuilder = new collect.ListBuilder();
+        public final Object itemsBuilder = com.google.common.collect.ImmutableList.builder();
         public String audioEncoderName;
         public String videoEncoderName;
         public int status;

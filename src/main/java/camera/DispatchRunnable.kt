@@ -25,8 +25,7 @@ import capture.ResultListener
 import capture.ResultListenerSet
 import capture.SessionResolver
 
-import collect.FrozenList
-import collect.ListBuilder
+import com.google.common.collect.ImmutableList
 
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin
 import com.getcapacitor.JSObject
@@ -58,7 +57,6 @@ import transport.RequestHandler as ValueHolder
 
 import io.capawesome.capacitorjs.plugins.mlkit.barcodescanning.BarcodeScannerPlugin
 
-import itemlists.ItemList
 
 import media.ClippingSettings
 
@@ -377,7 +375,7 @@ class DispatchRunnable(
             else -> {
                 // Every type outside 0 to 21 lands in this branch.
                 val pendingStart = first as PendingStart
-                val itemsBuilder = second as ListBuilder
+                val itemsBuilder = second as ImmutableList.Builder<Any?>
                 val resultRef = pendingStart.resultRef
                 val items = itemsBuilder.build()
                 val encoderNames = pendingStart.encoderNames
@@ -385,7 +383,7 @@ class DispatchRunnable(
                 val videoEncoderName = encoderNames.third as String?
                 val session = resultRef.value as TransformerSession
                 val details = session.details
-                (details.itemsBuilder as ListBuilder).addAll(items)
+                (details.itemsBuilder as ImmutableList.Builder<Any?>).addAll(items)
                 // Encoder names replace the stored ones only when non-null.
                 if (audioEncoderName != null) {
                     details.audioEncoderName = audioEncoderName
@@ -407,7 +405,7 @@ class DispatchRunnable(
                         for (i in 0 until sequences.size) {
                             val sequenceItems = (sequences[i] as ItemSequence).items
                             val newItems = ArrayList<EditedItem>()
-                            for (j in 0 until sequenceItems.count) {
+                            for (j in 0 until sequenceItems.size) {
                                 val item = sequenceItems[j] as EditedItem
                                 val itemBuilder = item.toBuilder()
                                 val mediaItem = item.mediaItem
@@ -436,7 +434,7 @@ class DispatchRunnable(
                                     )
                                 )
                             }
-                            newSequences.add(ItemSequence(ItemList(newItems)))
+                            newSequences.add(ItemSequence(ImmutableList.copyOf(newItems)))
                         }
                         // Runs after all sequences are copied. A composition with no sequences
                         // fails here.
@@ -444,7 +442,7 @@ class DispatchRunnable(
                             "The composition must contain at least one EditedMediaItemSequence.",
                             !newSequences.isEmpty()
                         )
-                        compositionBuilder.sequences = FrozenList.copyOf(newSequences)
+                        compositionBuilder.sequences = ImmutableList.copyOf(newSequences)
                         session.composition = compositionBuilder.build()
                         val internal = session.internal!!
                         // The internal state must be 1 before it moves to 2, otherwise checkState

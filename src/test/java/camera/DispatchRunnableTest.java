@@ -23,7 +23,7 @@ import cameraaccess.CameraAccessError;
 import cameraaccess.CameraManagerWrapper;
 import camerautil.CaptureCallback;
 import capture.ResultListener;
-import collect.ListBuilder;
+import com.google.common.collect.ImmutableList;
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
@@ -180,29 +180,29 @@ public class DispatchRunnableTest {
         session.details.audioEncoderName = "aac";
         session.state = 6;
         session.pendingResult = export;
-        ListBuilder items = new ListBuilder().addAll(List.of("item"));
+        ImmutableList.Builder<Object> items = ImmutableList.builder().add("item");
         new DispatchRunnable(99, new PendingStart(new ValueRef(session), new Triple<>(null, null, "h264")), items).run();
         assertNull(session.pendingResult);
         assertEquals("aac", session.details.audioEncoderName);
         assertEquals("h264", session.details.videoEncoderName);
         assertEquals(1, session.details.status);
-        assertEquals(List.of("item"), ((ListBuilder) session.details.itemsBuilder).build());
+        assertEquals(List.of("item"), ((ImmutableList.Builder<?>) session.details.itemsBuilder).build());
         assertEquals(1, session.exportsStarted);
 
         // Remuxed video done: the rest is exported again from the clip's start.
         media.ClippingSettings.Builder clipping = new media.ClippingSettings.Builder();
         clipping.startPositionMs = 1500;
         transform.EditedItem item = new transform.EditedItem(new transform.MediaClip(new media.ClippingSettings(clipping)), false, false, 0, 30, null);
-        session = new TransformerSession(new TransformerSession.Composition(List.of(new transform.ItemSequence(new itemlists.ItemList(List.of(item))))));
+        session = new TransformerSession(new TransformerSession.Composition(List.of(new transform.ItemSequence(ImmutableList.of(item)))));
         session.internal = new transform.TransformerInternal();
         session.internal.state = 1;
         session.state = 1;
-        new DispatchRunnable(99, new PendingStart(new ValueRef(session), new Triple<>(null, null, null)), new ListBuilder()).run();
+        new DispatchRunnable(99, new PendingStart(new ValueRef(session), new Triple<>(null, null, null)), ImmutableList.builder()).run();
         transform.EditedItem rest = (transform.EditedItem) ((transform.ItemSequence) session.composition.sequences.get(0)).items.get(0);
         assertEquals(1500, rest.mediaItem.clipping.startPositionMs);
         assertEquals(2, session.state);
         assertEquals(1, session.exportsStarted);
-        new DispatchRunnable(99, new PendingStart(new ValueRef(session), new Triple<>(null, null, null)), new ListBuilder()).run();
+        new DispatchRunnable(99, new PendingStart(new ValueRef(session), new Triple<>(null, null, null)), ImmutableList.builder()).run();
         assertEquals(3, session.state);
         assertEquals(2, session.exportsStarted);
     }

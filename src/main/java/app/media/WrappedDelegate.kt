@@ -19,7 +19,7 @@ import auth.TokenResult
 import authimpl.UserImpl
 import kotlinx.coroutines.CancellableContinuation
 import boundary.BoundaryInterfaces
-import callbacks.CompletionCallback
+import com.google.common.util.concurrent.FutureCallback
 import camera.BaseImageReaderProxy
 import camera.CloseableImage
 import camera.ImageProxy
@@ -83,7 +83,7 @@ import webkitcompat.WebViewProviderFactory
 
 // Adapts a single delegate object to many callback interfaces; kind selects the behaviour where they differ.
 open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int) : PlaneProxy, ResultCallback,
-  WebViewProviderFactory, BoundsCheckCallback, CryptoFactory, e_2, ImageReaderProxy, CompletionCallback, FrameListener,
+  WebViewProviderFactory, BoundsCheckCallback, CryptoFactory, e_2, ImageReaderProxy, FutureCallback<Any?>, FrameListener,
   OnFailureListener, Continuation<Any?, Any?>, CustomerInfoCallback, Provider<Any?> {
 
   /**

@@ -1,5 +1,6 @@
 package app.media.sources
 
+import com.google.common.collect.ImmutableList
 import android.app.Activity
 import android.app.PendingIntent
 import android.content.ContentResolver
@@ -49,8 +50,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import app.media.sources.a_2
-import u9.g1_2
-import u9.m0
 
 /**
  * Each constructor fills first to fourth with different types, and every method casts them back,
@@ -510,8 +509,8 @@ class MediaComponents(
         // The output is called exactly once per call, whether or not a cue was built.
         output.accept(
             m4.a_2(
-                bitmapCue?.let { m0.m(it) }
-                    ?: g1_2.e, -9223372036854775807L, 5000000L
+                bitmapCue?.let { ImmutableList.of(it) }
+                    ?: ImmutableList.of<c3.b_2>(), -9223372036854775807L, 5000000L
             )
         )
     }

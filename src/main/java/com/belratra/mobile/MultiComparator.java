@@ -8,13 +8,13 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
+
 import app.dispatch.NamedEntry;
 import frames.FrameTimestamp;
 import app.operation.PriorityItem;
 import measure.Measurement;
-import ordering.ChainedComparator;
-import ordering.ComparisonChain;
-import ordering.SortOrder;
 import resolution.ResolutionEntry;
 import resolution.TimedEntry;
 import selection.ClipCandidate;
@@ -44,7 +44,7 @@ public final class MultiComparator implements Comparator {
                 FrameTimestamp av = (FrameTimestamp) a;
                 FrameTimestamp bv = (FrameTimestamp) b;
                 // Orders by timestamp, then sequence, then order, each only as a tiebreaker.
-                return ComparisonChain.START.compareLong(av.timestamp, bv.timestamp).compareLong(av.sequence, bv.sequence).compareInt(av.order, bv.order).result();
+                return ComparisonChain.start().compare(av.timestamp, bv.timestamp).compare(av.sequence, bv.sequence).compare(av.order, bv.order).result();
             }
             case 2: {
                 NamedEntry av = (NamedEntry) a;
@@ -78,14 +78,14 @@ public final class MultiComparator implements Comparator {
                 List<ClipCandidate> bv = (List<ClipCandidate>) b;
                 // Compares each list's best candidate (kind 9) first, then list size, then each
                 // list's maximum under kind 10.
-                return ChainedComparator.fromResult(
-                    ClipCandidate.compare(
+                return ComparisonChain.start()
+                    .compare(
                         (ClipCandidate) Collections.max(av, new MultiComparator(9)),
-                        (ClipCandidate) Collections.max(bv, new MultiComparator(9))
+                        (ClipCandidate) Collections.max(bv, new MultiComparator(9)),
+                        new MultiComparator(9)
                     )
-                )
-                    .compareInt(av.size(), bv.size())
-                    .compareBy(
+                    .compare(av.size(), bv.size())
+                    .compare(
                         (ClipCandidate) Collections.max(av, new MultiComparator(10)),
                         (ClipCandidate) Collections.max(bv, new MultiComparator(10)),
                         new MultiComparator(10)
@@ -114,12 +114,12 @@ public final class MultiComparator implements Comparator {
                 ClipCandidate av = (ClipCandidate) a;
                 ClipCandidate bv = (ClipCandidate) b;
                 // The direction is taken from av's flags alone and applies to both rank and score.
-                SortOrder asc = (av.eligible && av.preferred) ? SortSettings.DEFAULT_ORDER : SortSettings.DEFAULT_ORDER.reverse();
-                return ComparisonChain.START.compareBy(
+                Ordering asc = (av.eligible && av.preferred) ? SortSettings.DEFAULT_ORDER : SortSettings.DEFAULT_ORDER.reverse();
+                return ComparisonChain.start().compare(
                     av.rank,
                     bv.rank,
                     asc
-                ).compareBy(
+                ).compare(
                     av.score,
                     bv.score,
                     asc
