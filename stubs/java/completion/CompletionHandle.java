@@ -1,14 +1,14 @@
 // Stand-in for AndroidX concurrent's CallbackToFutureAdapter.SafeFuture: the public face of a completer's future.
 package completion;
 
-import concurrent.CancellableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import futures.ResolvableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public final class CompletionHandle implements CancellableFuture {
+public final class CompletionHandle implements ListenableFuture<Object> {
     public final ResolvableFuture delegate = new ResolvableFuture();
 
     @Override

@@ -1,13 +1,13 @@
 // Stand-in for AndroidX concurrent's CallbackToFutureAdapter.getFuture.
 package futureadapter;
 
-import concurrent.CancellableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import futures.ResolvableFuture;
 import futures.Resolver;
 import futures.ResolverCallback;
 
 public final class FutureAdapter {
-    public static CancellableFuture getFuture(ResolverCallback callback) {
+    public static ListenableFuture<Object> getFuture(ResolverCallback callback) {
         ResolvableFuture future = new ResolvableFuture();
         Resolver resolver = new Resolver(future);
         try {

@@ -1,7 +1,7 @@
 // Stand-in for CameraX's Futures.transform and nonCancellationPropagating.
 package futures;
 
-import concurrent.CancellableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import functions.IndexedFunction;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -11,7 +11,7 @@ public final class FutureChains {
     }
 
     /** The input's result mapped by function; failures and cancellation pass through. */
-    public static CancellableFuture transform(CancellableFuture input, IndexedFunction function, Executor executor) {
+    public static ListenableFuture<Object> transform(ListenableFuture<Object> input, IndexedFunction function, Executor executor) {
         ResolvableFuture output = new ResolvableFuture() {
             @Override
             public boolean cancel(boolean mayInterruptIfRunning) {
@@ -25,13 +25,13 @@ public final class FutureChains {
     }
 
     /** Mirrors input; cancelling the result leaves input running. */
-    public static CancellableFuture guard(CancellableFuture input) {
+    public static ListenableFuture<Object> guard(ListenableFuture<Object> input) {
         ResolvableFuture output = new ResolvableFuture();
         input.addListener(() -> follow(input, output, null), Runnable::run);
         return output;
     }
 
-    private static void follow(CancellableFuture input, ResolvableFuture output, IndexedFunction function) {
+    private static void follow(ListenableFuture<Object> input, ResolvableFuture output, IndexedFunction function) {
         try {
             Object value = input.get();
             output.set(function == null ? value : function.apply(value));
@@ -46,7 +46,7 @@ public final class FutureChains {
         }
     }
     /** Futures.propagate: completes the completer with the future's outcome. */
-    public static void propagate(CancellableFuture input, concurrent.Completer completer) {
+    public static void propagate(ListenableFuture<Object> input, concurrent.Completer completer) {
         input.addListener(() -> {
             try {
                 completer.set(input.get());

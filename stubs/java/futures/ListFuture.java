@@ -2,7 +2,7 @@
 // or cancelled input gives null in its place. Cancelling it cancels the inputs.
 package futures;
 
-import concurrent.CancellableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -11,9 +11,9 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class ListFuture extends ResolvableFuture {
-    private final List<CancellableFuture> futures;
+    private final List<ListenableFuture<Object>> futures;
 
-    public ListFuture(List<CancellableFuture> futures, boolean allMustSucceed, Executor executor) {
+    public ListFuture(List<ListenableFuture<Object>> futures, boolean allMustSucceed, Executor executor) {
         this.futures = futures;
         Object[] values = new Object[futures.size()];
         AtomicInteger remaining = new AtomicInteger(futures.size());
@@ -21,7 +21,7 @@ public final class ListFuture extends ResolvableFuture {
             set(new ArrayList<>());
         }
         for (int i = 0; i < futures.size(); i++) {
-            CancellableFuture future = futures.get(i);
+            ListenableFuture<Object> future = futures.get(i);
             int index = i;
             future.addListener(() -> {
                 try {
@@ -42,7 +42,7 @@ public final class ListFuture extends ResolvableFuture {
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
         boolean cancelled = super.cancel(mayInterruptIfRunning);
-        for (CancellableFuture future : futures) {
+        for (ListenableFuture<Object> future : futures) {
             future.cancel(mayInterruptIfRunning);
         }
         return cancelled;

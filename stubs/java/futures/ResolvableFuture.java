@@ -1,7 +1,7 @@
 // Stand-in for AndroidX concurrent's ResolvableFuture: completed once by set, setException or cancel.
 package futures;
 
-import concurrent.CancellableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CancellationException;
@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public class ResolvableFuture implements CancellableFuture {
+public class ResolvableFuture implements ListenableFuture<Object> {
     private boolean done;
     private boolean cancelled;
     private Object value;

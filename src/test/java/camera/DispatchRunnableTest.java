@@ -28,7 +28,7 @@ import com.capacitorjs.plugins.filesystem.FilesystemPlugin;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import concurrent.CancellableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import concurrent.Completer;
 import config.TagBundle;
 import core.CameraListException;
@@ -107,7 +107,7 @@ public class DispatchRunnableTest {
             }
         };
         AvailabilityFetcher broken = new AvailabilityFetcher(failing, (Executor) Runnable::run);
-        CancellableFuture future = broken.fetchData();
+        ListenableFuture<Object> future = broken.fetchData();
         ExecutionException error = assertThrows(ExecutionException.class, future::get);
         assertTrue(error.getCause() instanceof CameraListException);
         assertNull(broken.cameras);

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import app.scheduling.CallbackAdapter
-import concurrent.CancellableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import futureadapter.FutureAdapter
 
 /**
@@ -14,7 +14,7 @@ class AvailabilityFetcher(@JvmField val cameraManager: Any?, @JvmField val execu
   @JvmField var error: Throwable? = null
 
   /** Refreshes the camera list; the future gets the identifiers or the error. */
-  fun fetchData(): CancellableFuture = FutureAdapter.getFuture(CallbackAdapter(this, 3))
+  fun fetchData(): ListenableFuture<Any?> = FutureAdapter.getFuture(CallbackAdapter(this, 3))
 
   fun updateData(identifiers: List<CameraIdentifier>?, failure: Throwable?) {
     synchronized(this) {

@@ -24,7 +24,7 @@ import data.ServiceRequest
 import endicons.IconDelegate
 import endicons.MenuIconDelegate
 import executors.WorkQueue
-import futures.ResultFuture
+import com.google.common.util.concurrent.ListenableFuture
 import mapping.FileMapper
 import media.MediaUtil
 import media.NetworkUpdate
@@ -242,7 +242,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
           (retryTask.controller as CameraController).reopen()
         }
       }
-      23 -> (target as ResultFuture).cancel(true)
+      23 -> (target as ListenableFuture<*>).cancel(true)
       24 -> (target as FrameProcessor).pipeline.flush()
       25 -> (target as PlaybackController).refresh()
       26 -> {

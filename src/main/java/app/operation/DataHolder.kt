@@ -33,7 +33,7 @@ import com.google.android.gms.internal.play_billing.zzc
 import com.google.android.gms.internal.play_billing.zzkh
 import common.CommonUtils
 import completion.CompletionHandle
-import concurrent.CancellableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import device.QuirkRegistry
 import escape.EscapeTables
 import events.EventPriority
@@ -156,7 +156,7 @@ open class DataHolder : RenderCallback, RenderListener {
      */
     constructor(enabled: Boolean) {
         kind = 12
-        target = Collections.synchronizedList(ArrayList<CancellableFuture>())
+        target = Collections.synchronizedList(ArrayList<ListenableFuture<Any?>>())
         mode = enabled
     }
 
@@ -200,7 +200,7 @@ open class DataHolder : RenderCallback, RenderListener {
     fun cancelAll() {
         // Iterates over a copy, so the monitored list may change while futures are being
         // cancelled.
-        val pending = LinkedList<CancellableFuture>(target as List<CancellableFuture>)
+        val pending = LinkedList<ListenableFuture<Any?>>(target as List<ListenableFuture<Any?>>)
         while (!pending.isEmpty()) {
             val future = pending.poll()
             Objects.requireNonNull(future)
@@ -381,7 +381,7 @@ open class DataHolder : RenderCallback, RenderListener {
         if (mode) {
             val tracker = RequestTracker(3)
             val handle = tracker.completion as CompletionHandle
-            (target as MutableList<CancellableFuture>).add(handle)
+            (target as MutableList<ListenableFuture<Any?>>).add(handle)
             Log.d("RequestMonitor", "RequestListener $tracker monitoring $this")
             val cleanup = IndexedRunnable(this, tracker, handle, 28)
             val executor = CommonUtils.directExecutor()
@@ -422,8 +422,8 @@ open class DataHolder : RenderCallback, RenderListener {
     }
 
     /** Completes once every monitored request has completed. */
-    fun awaitAll(): CancellableFuture {
-        val pending = target as List<CancellableFuture>
+    fun awaitAll(): ListenableFuture<Any?> {
+        val pending = target as List<ListenableFuture<Any?>>
         // With nothing pending, the result completes immediately with null.
         if (pending.isEmpty()) {
             return ImmediateFutures.NULL_RESULT

@@ -9,7 +9,7 @@ import android.hardware.camera2.TotalCaptureResult;
 import android.os.CancellationSignal;
 import bidi.TextDirections;
 import camera.CameraSpecs;
-import concurrent.CancellableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -87,7 +87,7 @@ public class DataHolderTest {
         CountingCallback inner = new CountingCallback();
         assertTrue(monitor.awaitAll().isDone());
         CameraCaptureSession.CaptureCallback wrapped = monitor.wrapCallback(inner);
-        CancellableFuture all = monitor.awaitAll();
+        ListenableFuture<Object> all = monitor.awaitAll();
         assertFalse(all.isDone());
         wrapped.onCaptureCompleted(null, null, null);
         assertEquals(1, inner.completed);
@@ -96,7 +96,7 @@ public class DataHolderTest {
         assertTrue(((List<?>) monitor.target).isEmpty());
 
         monitor.wrapCallback(inner);
-        CancellableFuture pending = (CancellableFuture) ((List<?>) monitor.target).get(0);
+        ListenableFuture<Object> pending = (ListenableFuture<Object>) ((List<?>) monitor.target).get(0);
         monitor.cancelAll();
         assertTrue(pending.isCancelled());
         assertTrue(((List<?>) monitor.target).isEmpty());
