@@ -394,7 +394,7 @@ public class BelraTraSharePlugin extends Plugin {
     if (Intent.ACTION_SEND_MULTIPLE.equals(intent.getAction())) {
       ArrayList<Uri> extras;
       // API 33 added the typed overloads; the untyped ones are used below that level.
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         extras = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri.class);
       } else {
         extras = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
@@ -406,7 +406,7 @@ public class BelraTraSharePlugin extends Plugin {
       }
     } else {
       Uri uri;
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         uri = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
       } else {
         uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -69,11 +69,11 @@ public final class FullscreenChromeClient extends com.getcapacitor.BridgeWebChro
             val sdk = Build.VERSION.SDK_INT;
             // Pick the bars controller matching the running API level
             WindowControllerCompat controller;
-            if (sdk >= 35) {
+            if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 controller = new Api35WindowController(window, viewHandle);
-            } else if (sdk >= 30) {
+            } else if (sdk >= Build.VERSION_CODES.R) {
                 controller = new Api30WindowController(window, viewHandle);
-            } else if (sdk >= 26) {
+            } else if (sdk >= Build.VERSION_CODES.O) {
                 controller = new Api26WindowController(window, viewHandle);
             } else {
                 controller = new LegacyWindowController(window, viewHandle);
@@ -111,11 +111,11 @@ public final class FullscreenChromeClient extends com.getcapacitor.BridgeWebChro
         val sdk = Build.VERSION.SDK_INT;
         // Pick the bars controller matching the running API level
         WindowControllerCompat controller;
-        if (sdk >= 35) {
+        if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             controller = new Api35WindowController(window, viewHandle);
-        } else if (sdk >= 30) {
+        } else if (sdk >= Build.VERSION_CODES.R) {
             controller = new Api30WindowController(window, viewHandle);
-        } else if (sdk >= 26) {
+        } else if (sdk >= Build.VERSION_CODES.O) {
             controller = new Api26WindowController(window, viewHandle);
         } else {
             controller = new LegacyWindowController(window, viewHandle);

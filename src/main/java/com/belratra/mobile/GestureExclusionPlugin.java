@@ -31,7 +31,7 @@ public class GestureExclusionPlugin extends Plugin {
 
     /** Sets the exclusion rects to the two edge strips (API 29+; an older device just resolves). */
     public static void runSetEdges(GestureExclusionPlugin plugin, PluginCall call, Double left, Double right) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WebView webView = plugin.getBridge().getWebView();
             float density = webView.getResources().getDisplayMetrics().density;
             int width = webView.getWidth();

@@ -67,11 +67,11 @@ public class MainActivity extends BridgeActivity {
         // Pick the controller implementation for the running API level
         int sdk = Build.VERSION.SDK_INT;
         WindowControllerCompat controller;
-        if (sdk >= 35) {
+        if (sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             controller = new Api35WindowController(window, decorWrapper);
-        } else if (sdk >= 30) {
+        } else if (sdk >= Build.VERSION_CODES.R) {
             controller = new Api30WindowController(window, decorWrapper);
-        } else if (sdk >= 26) {
+        } else if (sdk >= Build.VERSION_CODES.O) {
             controller = new Api26WindowController(window, decorWrapper);
         } else {
             controller = new LegacyWindowController(window, decorWrapper);
@@ -127,9 +127,9 @@ public class MainActivity extends BridgeActivity {
             Window window = getWindow();
             DecorViewWrapper decorWrapper = new DecorViewWrapper(getWindow().getDecorView());
             int sdk = Build.VERSION.SDK_INT;
-            WindowControllerCompat controller = sdk >= 35 ? new Api35WindowController(window, decorWrapper)
-                    : sdk >= 30 ? new Api30WindowController(window, decorWrapper)
-                    : sdk >= 26 ? new Api26WindowController(window, decorWrapper)
+            WindowControllerCompat controller = sdk >= Build.VERSION_CODES.VANILLA_ICE_CREAM ? new Api35WindowController(window, decorWrapper)
+                    : sdk >= Build.VERSION_CODES.R ? new Api30WindowController(window, decorWrapper)
+                    : sdk >= Build.VERSION_CODES.O ? new Api26WindowController(window, decorWrapper)
                     : new LegacyWindowController(window, decorWrapper);
             controller.hide(519);
         }
