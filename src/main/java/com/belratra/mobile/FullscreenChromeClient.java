@@ -1,8 +1,10 @@
 package com.belratra.mobile;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsetsController;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 
@@ -78,7 +80,7 @@ public final class FullscreenChromeClient extends com.getcapacitor.BridgeWebChro
             } else {
                 controller = new LegacyWindowController(window, viewHandle);
             }
-            controller.setSystemBarsBehavior(1);
+            controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_DEFAULT);
             // Uses the same mask as hide in onShowCustomView, so exactly the bars that were hidden
             // are shown again.
             controller.show(519);
@@ -100,12 +102,12 @@ public final class FullscreenChromeClient extends com.getcapacitor.BridgeWebChro
         
         this.customView = view;
         this.customViewCallback = callback;
-        // Opaque black (0xFF000000) behind the fullscreen content.
-        view.setBackgroundColor(-16777216);
+        // Opaque black behind the fullscreen content.
+        view.setBackgroundColor(Color.BLACK);
         val activity = this.activity;
         val decor = (ViewGroup) activity.getWindow().getDecorView();
-        // -1 is MATCH_PARENT, so the view covers the whole decor view.
-        decor.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        // The view covers the whole decor view.
+        decor.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         val window = activity.getWindow();
         val viewHandle = new DecorViewWrapper(decor);
         val sdk = Build.VERSION.SDK_INT;
@@ -120,7 +122,7 @@ public final class FullscreenChromeClient extends com.getcapacitor.BridgeWebChro
         } else {
             controller = new LegacyWindowController(window, viewHandle);
         }
-        controller.setSystemBarsBehavior(2);
+        controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         controller.hide(519);
         // Registered against the activity's lifecycle; onHideCustomView cancels it and clears the
         // field.

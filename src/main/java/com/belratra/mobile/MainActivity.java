@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -77,7 +78,7 @@ public class MainActivity extends BridgeActivity {
             controller = new LegacyWindowController(window, decorWrapper);
         }
         controller.hide(519);
-        controller.setSystemBarsBehavior(1);
+        controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_DEFAULT);
 
         // The dark theme gets dark bars with light icons, and the light theme the reverse.
         if (isDark) {
