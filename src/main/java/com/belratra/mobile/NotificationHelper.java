@@ -9,6 +9,7 @@
  */
 package com.belratra.mobile;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -62,8 +63,8 @@ public abstract class NotificationHelper {
         o_2 builder = new o_2(context, "belratra_default_v2");
         builder.y.icon = R.drawable.ic_stat_belratra;
         builder.s = context.getColor(R.color.notification_color);
-        builder.j = 1;
-        builder.e(16, true); // FLAG_AUTO_CANCEL — la notification disparaît dès qu'on clique dessus
+        builder.j = Notification.PRIORITY_HIGH;
+        builder.e(Notification.FLAG_AUTO_CANCEL, true); // la notification disparaît dès qu'on clique dessus
 
         // Ajoute un tap-handler qui ouvre MainActivity avec les données du
         // push en extras. Les clés on_* et __message_id sont exclues.
@@ -190,7 +191,7 @@ public abstract class NotificationHelper {
             // An explicit sort key keeps the children in the same order
             // as the JSON array.
             cb.p = String.format(Locale.ROOT, "%02d", ci);
-            cb.w = 1;
+            cb.w = Notification.GROUP_ALERT_SUMMARY;
             cb.z = true;
             // Action 0 : bouton de l'item (champ "btn")
             cb.a(0, it.optString("btn"),
@@ -225,7 +226,7 @@ public abstract class NotificationHelper {
         if (group != null) {
             sb.n = group;
             sb.o = true;
-            sb.w = 1;
+            sb.w = Notification.GROUP_ALERT_SUMMARY;
         }
 
         // Au plus 3 actions sur le résumé ; le snooze n'est ajouté que s'il
@@ -269,11 +270,11 @@ public abstract class NotificationHelper {
         o_2 builder = buildBaseNotification(context, payload, notifId, timeoutMs);
         builder.e = o_2.c(payload.optString("push_title"));
         builder.f = o_2.c(body);
-        builder.e(8, true); // FLAG_ONLY_ALERT_ONCE
+        builder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
 
         if (group != null) {
             builder.n = group;
-            builder.w = 1;
+            builder.w = Notification.GROUP_ALERT_SUMMARY;
         }
 
         builder.z = true;
