@@ -107,7 +107,7 @@ public class AgendaWidgetProvider extends AppWidgetProvider {
             views.setTextViewText(cellId, String.valueOf(d.getDayOfMonth()));
             if (isToday) {
                 views.setInt(cellId, "setBackgroundResource", R.drawable.widget_today_circle);
-                views.setTextColor(cellId, 0xFFFFFFFF);
+                views.setTextColor(cellId, Color.WHITE);
             } else if (!inMonth) {
                 views.setInt(cellId, "setBackgroundResource", 0);
                 if (sysCS) views.setColorStateList(cellId, "setTextColor", R.color.widget_out_of_month);

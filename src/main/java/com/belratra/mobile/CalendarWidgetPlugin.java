@@ -75,7 +75,7 @@ public class CalendarWidgetPlugin extends Plugin {
             org.json.JSONArray combined = new org.json.JSONArray();
             // Sérialise tout le take sous le verrou de HabitsWidgetProvider.
             synchronized (HabitsWidgetProvider.lock) {
-                SharedPreferences prefs = getContext().getSharedPreferences("CapacitorStorage", 0);
+                SharedPreferences prefs = getContext().getSharedPreferences("CapacitorStorage", Context.MODE_PRIVATE);
                 // 1) Récupère d'abord un éventuel inflight orphelin.
                 appendAll(combined, prefs.getString("habits_pending_increments_inflight", null));
                 // 2) Append le pending frais.

@@ -49,9 +49,9 @@ public class HabitsWidgetProvider extends AppWidgetProvider {
 
         // A date, timezone or clock change can move "today" into a new day, week or month, so
         // every instance redraws and recomputes its done count.
-        if (action.equals("android.intent.action.DATE_CHANGED")
-                || action.equals("android.intent.action.TIMEZONE_CHANGED")
-                || action.equals("android.intent.action.TIME_SET")) {
+        if (action.equals(Intent.ACTION_DATE_CHANGED)
+                || action.equals(Intent.ACTION_TIMEZONE_CHANGED)
+                || action.equals(Intent.ACTION_TIME_CHANGED)) {
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
             int[] ids = manager.getAppWidgetIds(
                 new android.content.ComponentName(context, HabitsWidgetProvider.class));
