@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -121,7 +122,7 @@ public class BabyWidgetProvider extends AppWidgetProvider {
                     // Floor division into whole minutes. A ts in the future gives a negative
                     // value. That value is clamped to 0 for running items and falls into "just
                     // now" otherwise.
-                    long minutes = (System.currentTimeMillis() - ts) / 60000L;
+                    long minutes = (System.currentTimeMillis() - ts) / DateUtils.MINUTE_IN_MILLIS;
                     if (running) {
                         String tpl = labels != null ? labels.optString("runningSince", "en cours depuis {t}") : "en cours depuis {t}";
                         String dur;

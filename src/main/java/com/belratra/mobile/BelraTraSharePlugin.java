@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.OpenableColumns;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
 
@@ -215,7 +216,7 @@ public class BelraTraSharePlugin extends Plugin {
         JSONObject item = hasManifest ? readItem(dir) : null;
         if (item != null) age = item.optLong("receivedAt", age);
         // A dir that still has no manifest after an hour is a leftover and goes regardless of the cutoff.
-        boolean staleOrphan = !hasManifest && dir.lastModified() < System.currentTimeMillis() - 3600000;
+        boolean staleOrphan = !hasManifest && dir.lastModified() < System.currentTimeMillis() - DateUtils.HOUR_IN_MILLIS;
         if (age < cutoff || staleOrphan) {
           deleteRecursively(dir);
           removed++;

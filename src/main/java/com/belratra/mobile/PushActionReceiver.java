@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PersistableBundle;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -104,7 +105,7 @@ public class PushActionReceiver extends BroadcastReceiver {
             // L'ID du job est celui de la notification : PushActionTask l'annule par cet ID.
             JobInfo job = new JobInfo.Builder(notifId, new ComponentName(context, PushActionJobService.class))
                     .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
-                    .setBackoffCriteria(60000, JobInfo.BACKOFF_POLICY_EXPONENTIAL)
+                    .setBackoffCriteria(DateUtils.MINUTE_IN_MILLIS, JobInfo.BACKOFF_POLICY_EXPONENTIAL)
                     .setExtras(extras)
                     .build();
             ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(job);
