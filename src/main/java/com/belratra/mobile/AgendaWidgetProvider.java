@@ -120,8 +120,6 @@ public class AgendaWidgetProvider extends AppWidgetProvider {
             d = d.plusDays(1);
         }
         
-        int[] requestCode = rowIds;
-
         // Masked mode links to home, keeps only the title and masked text, and returns before any
         // event data is touched.
         if (masked) {
@@ -132,7 +130,7 @@ public class AgendaWidgetProvider extends AppWidgetProvider {
             views.setViewVisibility(R.id.ag_empty, View.VISIBLE);
             views.setViewVisibility(R.id.ag_add_btn, View.GONE);
             views.setViewVisibility(R.id.ag_overflow, View.GONE);
-            for (int i = 0; i < 5; i++) views.setViewVisibility(requestCode[i], View.GONE);
+            for (int i = 0; i < 5; i++) views.setViewVisibility(rowIds[i], View.GONE);
             appWidgetManager.updateAppWidget(appWidgetId, views);
             return;
         }
@@ -172,7 +170,7 @@ public class AgendaWidgetProvider extends AppWidgetProvider {
                 JSONObject evt = arr.optJSONObject(i);
                 // A non-object entry hides its row but still counts toward n, so the overflow
                 // count does not include it.
-                if (evt == null) { views.setViewVisibility(requestCode[i], View.GONE); continue; }
+                if (evt == null) { views.setViewVisibility(rowIds[i], View.GONE); continue; }
 
                 String title = evt.optString("title", "");
                 String emoji = evt.optString("emoticon", "");
@@ -186,7 +184,7 @@ public class AgendaWidgetProvider extends AppWidgetProvider {
                     timeTxt = evt.optString("time", "");
                 }
 
-                views.setViewVisibility(requestCode[i], View.VISIBLE);
+                views.setViewVisibility(rowIds[i], View.VISIBLE);
                 int color;
                 String hex = evt.optString("color", "#9CAF88");
                 // An unparsable color falls back to the same value as the default hex string.
@@ -195,9 +193,9 @@ public class AgendaWidgetProvider extends AppWidgetProvider {
                 views.setTextViewText(timeIds[i], timeTxt);
                 views.setTextViewText(titleIds[i], title);
                 String deepLink = WidgetUtils.eventLink(evt);
-                views.setOnClickPendingIntent(requestCode[i], WidgetUtils.buildDeepLinkIntent(200 + i, context, deepLink));
+                views.setOnClickPendingIntent(rowIds[i], WidgetUtils.buildDeepLinkIntent(200 + i, context, deepLink));
             } else {
-                views.setViewVisibility(requestCode[i], View.GONE);
+                views.setViewVisibility(rowIds[i], View.GONE);
             }
         }
 

@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.c0_2;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import app.ActivityHost;
 import insetscontrol.WindowControllerCompat;
 import decorview.DecorViewWrapper;
@@ -51,7 +49,7 @@ public final class FullscreenChromeClient extends com.getcapacitor.BridgeWebChro
             if (backCallback != null) {
                 // A CopyOnWriteArrayList iterator walks a snapshot, so cancels that remove entries
                 // don't disturb the loop.
-                val iter = ((CopyOnWriteArrayList<androidx.activity.Cancellable>) backCallback.b).iterator();
+                val iter = backCallback.b.iterator();
     
                 while (iter.hasNext()) {
                     iter.next().cancel();
@@ -60,7 +58,6 @@ public final class FullscreenChromeClient extends com.getcapacitor.BridgeWebChro
                 this.backCallback = null;
             }
             
-            val activity = this.activity;
             val decor = (ViewGroup) activity.getWindow().getDecorView();
             // The view is detached before the bars come back, and the WebView is told only after
             // both steps.
@@ -104,7 +101,6 @@ public final class FullscreenChromeClient extends com.getcapacitor.BridgeWebChro
         this.customViewCallback = callback;
         // Opaque black behind the fullscreen content.
         view.setBackgroundColor(Color.BLACK);
-        val activity = this.activity;
         val decor = (ViewGroup) activity.getWindow().getDecorView();
         // The view covers the whole decor view.
         decor.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

@@ -76,8 +76,7 @@ public class HabitsWidgetProvider extends AppWidgetProvider {
                     String deepLink = "belratra://habits";
                     // Without a habit id the deep link opens the habits page itself.
                     if (habitId != null) deepLink += "/" + habitId;
-                    Uri uri = Uri.parse(deepLink);
-                    Intent openIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    Intent openIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
                     openIntent.setComponent(new android.content.ComponentName(context, MainActivity.class));
                     // Needed because this starts an activity from a receiver context, not from an
                     // activity.

@@ -77,8 +77,7 @@ public abstract class NotificationHelper {
             // Action-only keys and the message ID are kept out of the extras; every other value is
             // passed as a string.
             if (key.startsWith("on_") || key.equals("__message_id")) continue;
-            String val = data.optString(key);
-            tapIntent.putExtra(key, val);
+            tapIntent.putExtra(key, data.optString(key));
         }
         String messageId = data.optString("__message_id", "");
         // Without __message_id, the extra becomes "belratra-" plus the ID, e.g. "belratra-81" for ID

@@ -156,8 +156,7 @@ public abstract class PushActionUtil {
             URI parsed = new URI(url);
             String scheme = parsed.getScheme();
             String host = parsed.getHost();
-            String hostCheck = host;
-            if (scheme == null || hostCheck == null || hostCheck.isEmpty() || parsed.getRawUserInfo() != null) {
+            if (scheme == null || host == null || host.isEmpty() || parsed.getRawUserInfo() != null) {
                 return false;
             }
             scheme = scheme.toLowerCase(Locale.ROOT);
@@ -179,11 +178,11 @@ public abstract class PushActionUtil {
 
             // A trailing dot is removed so "push-api.example." matches. The suffix test includes
             // the leading dot, so "xpush-api.example" is rejected.
-            hostCheck = hostCheck.toLowerCase(Locale.ROOT);
-            if (hostCheck.endsWith(".")) {
-                hostCheck = hostCheck.substring(0, hostCheck.length() - 1);
+            host = host.toLowerCase(Locale.ROOT);
+            if (host.endsWith(".")) {
+                host = host.substring(0, host.length() - 1);
             }
-            return hostCheck.equals("push-api.example") || hostCheck.endsWith(".push-api.example");
+            return host.equals("push-api.example") || host.endsWith(".push-api.example");
         } catch (URISyntaxException e) {
             return false;
         }

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.speech.RecognitionListener;
 import android.speech.SpeechRecognizer;
 
-import lombok.val;
-
 /**
  * Forwards recognizer events to the plugin, and drops them once this listener's recognizer is no
  * longer the current one.
@@ -47,7 +45,6 @@ public final class SpeechListener implements RecognitionListener {
     @Override
     public void onError(int error) {
         if (this.isStale()) return;
-        val plugin = this.plugin;
         
         // Restarts only in continuous mode, when not stopping, and for a non-fatal error; if the
         // restart throws, the session ends with the error message.
@@ -69,7 +66,6 @@ public final class SpeechListener implements RecognitionListener {
     @Override
     public void onPartialResults(Bundle results) {
         if (this.isStale()) return;
-        val plugin = this.plugin;
         // Partial and segment results count as activity; final results don't.
         BelraTraSpeechPlugin.markActivity(plugin);
         BelraTraSpeechPlugin.emitResult(plugin, "partial", BelraTraSpeechPlugin.extractTranscript(results));
@@ -82,10 +78,8 @@ public final class SpeechListener implements RecognitionListener {
     public void onResults(Bundle results) {
         if (this.isStale()) return;
         
-        val transcript = BelraTraSpeechPlugin.extractTranscript(results);
-        val plugin = this.plugin;
         // The final transcript is emitted as a "segment" before the session finishes.
-        BelraTraSpeechPlugin.emitResult(plugin, "segment", transcript);
+        BelraTraSpeechPlugin.emitResult(plugin, "segment", BelraTraSpeechPlugin.extractTranscript(results));
         BelraTraSpeechPlugin.finishListening(plugin, null);
     }
     
@@ -95,7 +89,6 @@ public final class SpeechListener implements RecognitionListener {
     @Override
     public void onSegmentResults(Bundle results) {
         if (this.isStale()) return;
-        val plugin = this.plugin;
         BelraTraSpeechPlugin.markActivity(plugin);
         BelraTraSpeechPlugin.emitResult(plugin, "segment", BelraTraSpeechPlugin.extractTranscript(results));
     }
