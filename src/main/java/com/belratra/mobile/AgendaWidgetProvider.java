@@ -67,9 +67,9 @@ public class AgendaWidgetProvider extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_agenda);
         boolean masked = WidgetUtils.isMasked(context);
         // When masked, the payload is never read, so the default locale and no labels apply.
-        JSONObject s = masked ? null : WidgetUtils.readWidgetJson(context, "calendar_widget");
-        JSONObject labels = (s != null) ? s.optJSONObject("labels") : null;
-        Locale locale = (s != null) ? WidgetUtils.parseLocale(s.optString("locale", "fr-FR")) : Locale.getDefault();
+        JSONObject data = masked ? null : WidgetUtils.readWidgetJson(context, "calendar_widget");
+        JSONObject labels = (data != null) ? data.optJSONObject("labels") : null;
+        Locale locale = (data != null) ? WidgetUtils.parseLocale(data.optString("locale", "fr-FR")) : Locale.getDefault();
 
         int outMonth = context.getColor(R.color.widget_out_of_month);
         // On API 31+ the color resource itself is passed to the view; older versions resolve the
@@ -77,11 +77,11 @@ public class AgendaWidgetProvider extends AppWidgetProvider {
         boolean sysCS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
 
         YearMonth yearMonth = YearMonth.now();
-        String mLong = yearMonth.getMonth().getDisplayName(TextStyle.FULL_STANDALONE, locale);
+        String monthName = yearMonth.getMonth().getDisplayName(TextStyle.FULL_STANDALONE, locale);
         StringBuilder titleBuilder = new StringBuilder();
         // Capitalises the first letter. An empty name is left as is, so substring never runs on
         // it.
-        titleBuilder.append(mLong.isEmpty() ? mLong : mLong.substring(0, 1).toUpperCase(locale) + mLong.substring(1)).append(" ").append(yearMonth.getYear());
+        titleBuilder.append(monthName.isEmpty() ? monthName : monthName.substring(0, 1).toUpperCase(locale) + monthName.substring(1)).append(" ").append(yearMonth.getYear());
         views.setTextViewText(R.id.ag_month_title, titleBuilder.toString());
 
         String[] letters = new String[7];
@@ -142,19 +142,19 @@ public class AgendaWidgetProvider extends AppWidgetProvider {
         String emptyLabel = context.getString(R.string.widget_empty_agenda);
         if (labels != null) emptyLabel = labels.optString("emptyShort", emptyLabel);
         views.setTextViewText(R.id.ag_empty, emptyLabel);
-        views.setViewVisibility(R.id.ag_add_btn, WidgetUtils.canAdd(s) ? View.VISIBLE : View.GONE);
+        views.setViewVisibility(R.id.ag_add_btn, WidgetUtils.canAdd(data) ? View.VISIBLE : View.GONE);
         // Request codes are 0 for the root and grid, 2 for the add button and 200 + i for event
         // rows.
         views.setOnClickPendingIntent(R.id.ag_add_btn, WidgetUtils.buildDeepLinkIntent(2, context, "exampleapp://event/new"));
 
-        String todayDate = (s != null) ? s.optString("todayDate", "") : "";
+        String todayDate = (data != null) ? data.optString("todayDate", "") : "";
         // data written for another day is not shown
         boolean stale = !todayDate.isEmpty() && !todayDate.equals(today.toString());
 
-        JSONArray arr = (s != null && !stale) ? s.optJSONArray("today") : null;
+        JSONArray arr = (data != null && !stale) ? data.optJSONArray("today") : null;
         int len = (arr != null) ? arr.length() : 0;
         // Defaults to the array length; the payload may report more events than it lists.
-        int total = (s != null && !stale) ? s.optInt("todayTotal", len) : len;
+        int total = (data != null && !stale) ? data.optInt("todayTotal", len) : len;
         int n = Math.min(len, 5);
 
         // Stale data leaves arr null, so len is 0 and this message is what ag_empty shows.

@@ -59,10 +59,10 @@ public class BabyWidgetProvider extends AppWidgetProvider {
                 continue;
             }
 
-            JSONObject d = WidgetUtils.readWidgetJson(context, "baby_widget");
-            JSONObject labels = d != null ? d.optJSONObject("labels") : null;
+            JSONObject config = WidgetUtils.readWidgetJson(context, "baby_widget");
+            JSONObject labels = config != null ? config.optJSONObject("labels") : null;
 
-            String babyName = d != null ? d.optString("babyName", "") : "";
+            String babyName = config != null ? config.optString("babyName", "") : "";
             views.setTextViewText(R.id.baby_title, babyName.isEmpty() ? context.getString(R.string.widget_title_baby) : babyName);
 
             String subtitle = context.getString(R.string.widget_baby_subtitle);
@@ -75,16 +75,16 @@ public class BabyWidgetProvider extends AppWidgetProvider {
             views.setTextViewText(R.id.baby_empty, emptyText);
 
             // Ligne prédiction (si encore valable : forecast.until futur et texte non vide).
-            JSONObject forecast = d != null ? d.optJSONObject("forecast") : null;
+            JSONObject forecast = config != null ? config.optJSONObject("forecast") : null;
             // A missing "until" reads as 0, so the forecast shows only while its expiry is in the
             // future and its text is non-empty.
-            boolean hasFc = forecast != null
+            boolean hasForecast = forecast != null
                 && forecast.optLong("until", 0) > System.currentTimeMillis()
                 && !forecast.optString("text", "").isEmpty();
-            views.setViewVisibility(R.id.baby_forecast, hasFc ? View.VISIBLE : View.GONE);
-            if (hasFc) views.setTextViewText(R.id.baby_forecast, forecast.optString("text", ""));
+            views.setViewVisibility(R.id.baby_forecast, hasForecast ? View.VISIBLE : View.GONE);
+            if (hasForecast) views.setTextViewText(R.id.baby_forecast, forecast.optString("text", ""));
 
-            JSONArray activities = d != null ? d.optJSONArray("activities") : null;
+            JSONArray activities = config != null ? config.optJSONArray("activities") : null;
             int count = activities != null ? activities.length() : 0;
             // count is the raw array length, so entries that are not objects still suppress the
             // empty text.
@@ -168,7 +168,7 @@ public class BabyWidgetProvider extends AppWidgetProvider {
 
             // Bouton "+" (ajout rapide), affiché selon les données du widget ; ouvre l'URL d'ajout.
             views.setViewVisibility(R.id.baby_add_btn,
-                WidgetUtils.canAdd(d) ? View.VISIBLE : View.GONE);
+                WidgetUtils.canAdd(config) ? View.VISIBLE : View.GONE);
             Intent addIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("belratra://baby/new"));
             addIntent.setComponent(new ComponentName(context, MainActivity.class));
             // FLAG_IMMUTABLE sets the mutability explicitly, which Android 12 and later require.

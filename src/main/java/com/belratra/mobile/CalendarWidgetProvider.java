@@ -63,13 +63,13 @@ public class CalendarWidgetProvider extends AppWidgetProvider {
         }
 
         org.json.JSONObject data = WidgetUtils.readWidgetJson(context, "calendar_widget");
-        org.json.JSONObject l = data != null ? data.optJSONObject("labels") : null;
+        org.json.JSONObject labels = data != null ? data.optJSONObject("labels") : null;
         String titleFallback = context.getString(R.string.widget_title_calendar);
-        views.setTextViewText(R.id.cal_title, l != null ? l.optString("calendarTitle", titleFallback) : titleFallback);
+        views.setTextViewText(R.id.cal_title, labels != null ? labels.optString("calendarTitle", titleFallback) : titleFallback);
         String todayDate = data != null ? data.optString("todayDate", "") : "";
         boolean isStale = !todayDate.isEmpty() && !todayDate.equals(java.time.LocalDate.now().toString());
         String emptyFallback = isStale ? context.getString(R.string.widget_stale_open) : context.getString(R.string.widget_empty_calendar);
-        views.setTextViewText(R.id.cal_empty, l != null ? l.optString(isStale ? "stale" : "empty", emptyFallback) : emptyFallback);
+        views.setTextViewText(R.id.cal_empty, labels != null ? labels.optString(isStale ? "stale" : "empty", emptyFallback) : emptyFallback);
         // Count of today's events; blank when stale or none.
         org.json.JSONArray today = data != null && !isStale ? data.optJSONArray("today") : null;
         int total = data != null && !isStale ? data.optInt("todayTotal", today != null ? today.length() : 0) : 0;

@@ -79,18 +79,18 @@ public class MyDayWidgetProvider extends AppWidgetProvider {
         org.json.JSONObject data = WidgetUtils.readWidgetJson(context, "calendar_widget");
 
         // Construit depuis le payload (labels injectés dans calendar_widget)
-        org.json.JSONObject l = data != null ? data.optJSONObject("labels") : null;
+        org.json.JSONObject labels = data != null ? data.optJSONObject("labels") : null;
         // Without a payload the device locale is used. With a payload that has no locale, fr-FR is
         // used.
         java.util.Locale locale = data != null ? WidgetUtils.parseLocale(data.optString("locale", "fr-FR")) : java.util.Locale.getDefault();
         String titleFallback = context.getString(R.string.widget_title_myday);
-        views.setTextViewText(R.id.myday_title, l != null ? l.optString("myDayTitle", titleFallback) : titleFallback);
+        views.setTextViewText(R.id.myday_title, labels != null ? labels.optString("myDayTitle", titleFallback) : titleFallback);
         String todayDate = data != null ? data.optString("todayDate", "") : "";
         // The payload counts as stale only when todayDate is set and differs from today's ISO
         // yyyy-MM-dd date. An empty todayDate is treated as current.
         boolean isStale = !todayDate.isEmpty() && !todayDate.equals(java.time.LocalDate.now().toString());
         String emptyFallback = isStale ? context.getString(R.string.widget_stale_open) : context.getString(R.string.widget_empty_myday);
-        String emptyText = l != null ? l.optString(isStale ? "stale" : "empty", emptyFallback) : emptyFallback;
+        String emptyText = labels != null ? labels.optString(isStale ? "stale" : "empty", emptyFallback) : emptyFallback;
         views.setTextViewText(R.id.myday_empty, emptyText);
 
         // Date sous le titre, première lettre en majuscule

@@ -47,18 +47,18 @@ public class NotesWidgetProvider extends AppWidgetProvider {
                 continue;
             }
 
-            org.json.JSONObject d = WidgetUtils.readWidgetJson(context, "notes_widget");
+            org.json.JSONObject config = WidgetUtils.readWidgetJson(context, "notes_widget");
 
             // Construit depuis le payload (labels injectés dans notes_widget)
-            org.json.JSONObject l = d != null ? d.optJSONObject("labels") : null;
+            org.json.JSONObject labels = config != null ? config.optJSONObject("labels") : null;
             // The emoji prefix is added only when the payload carries a non-empty title. Otherwise
             // the resource title is shown.
-            String titleExtra = d != null ? d.optString("title", "") : "";
+            String titleExtra = config != null ? config.optString("title", "") : "";
             views.setTextViewText(R.id.notes_title,
                 titleExtra.isEmpty() ? context.getString(R.string.widget_title_notes) : "📝 " + titleExtra);
             String emptyFallback = context.getString(R.string.widget_empty_notes);
-            views.setTextViewText(R.id.notes_empty, l != null ? l.optString("empty", emptyFallback) : emptyFallback);
-            int total = d != null ? d.optInt("total", 0) : 0;
+            views.setTextViewText(R.id.notes_empty, labels != null ? labels.optString("empty", emptyFallback) : emptyFallback);
+            int total = config != null ? config.optInt("total", 0) : 0;
             // The count is blank for zero, negative or missing totals.
             views.setTextViewText(R.id.notes_count, total > 0 ? String.valueOf(total) : "");
 
@@ -81,7 +81,7 @@ public class NotesWidgetProvider extends AppWidgetProvider {
                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
             // Bouton "+" → nouvelle note
-            views.setViewVisibility(R.id.notes_add_btn, WidgetUtils.canAdd(d) ? View.VISIBLE : View.GONE);
+            views.setViewVisibility(R.id.notes_add_btn, WidgetUtils.canAdd(config) ? View.VISIBLE : View.GONE);
             Intent addIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("belratra://note/new"));
             addIntent.setComponent(new ComponentName(context, MainActivity.class));
             views.setOnClickPendingIntent(R.id.notes_add_btn,
