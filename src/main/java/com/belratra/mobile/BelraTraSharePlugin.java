@@ -235,31 +235,31 @@ public class BelraTraSharePlugin extends Plugin {
     if (!manifestFile.isFile()) return null;
     try {
       String raw = new String(Files.readAllBytes(manifestFile.toPath()), StandardCharsets.UTF_8);
-      JSONObject m = new JSONObject(raw);
+      JSONObject manifest = new JSONObject(raw);
       JSObject item = new JSObject();
       item.put("id", dir.getName());
       // A manifest without receivedAt falls back to its mtime, both for sorting and for the age
       // used in purge.
-      item.put("receivedAt", m.optLong("receivedAt", manifestFile.lastModified()));
+      item.put("receivedAt", manifest.optLong("receivedAt", manifestFile.lastModified()));
       // The isNull check is needed because optString turns a stored JSONObject.NULL into the
       // string "null".
-      item.put("text", m.isNull("text") ? null : m.optString("text", null));
-      item.put("subject", m.isNull("subject") ? null : m.optString("subject", null));
-      item.put("error", m.isNull("error") ? null : m.optString("error", null));
+      item.put("text", manifest.isNull("text") ? null : manifest.optString("text", null));
+      item.put("subject", manifest.isNull("subject") ? null : manifest.optString("subject", null));
+      item.put("error", manifest.isNull("error") ? null : manifest.optString("error", null));
       JSONArray files = new JSArray();
-      JSONArray fis = m.optJSONArray("files");
-      if (fis != null) {
-        for (int i = 0; i < fis.length(); i++) {
+      JSONArray fileEntries = manifest.optJSONArray("files");
+      if (fileEntries != null) {
+        for (int i = 0; i < fileEntries.length(); i++) {
           // getJSONObject and getString throw on a malformed file entry, so one bad entry makes
           // the whole item unreadable and getPending then deletes its directory.
-          JSONObject fi = fis.getJSONObject(i);
-          File f = new File(dir, fi.getString("file"));
+          JSONObject fileEntry = fileEntries.getJSONObject(i);
+          File f = new File(dir, fileEntry.getString("file"));
           if (!f.isFile()) continue; // a missing payload file is simply dropped
           JSObject out = new JSObject();
           out.put("path", f.getAbsolutePath());
-          out.put("name", fi.isNull("name") ? null : fi.optString("name", null));
+          out.put("name", fileEntry.isNull("name") ? null : fileEntry.optString("name", null));
           // An entry without a mime is reported as application/octet-stream.
-          out.put("mime", fi.optString("mime", "application/octet-stream"));
+          out.put("mime", fileEntry.optString("mime", "application/octet-stream"));
           // The size is taken from the file on disk, not from the manifest entry.
           out.put("size", f.length());
           files.put(out);
@@ -357,12 +357,12 @@ public class BelraTraSharePlugin extends Plugin {
         error = "too_large";
         continue;
       }
-      JSONObject e = new JSONObject();
-      e.put("file", fileName);
-      e.put("name", displayName(resolver, uri));
-      e.put("mime", mime);
-      e.put("size", size);
-      files.put(e);
+      JSONObject entry = new JSONObject();
+      entry.put("file", fileName);
+      entry.put("name", displayName(resolver, uri));
+      entry.put("mime", mime);
+      entry.put("size", size);
+      files.put(entry);
     }
     }
 
@@ -371,17 +371,17 @@ public class BelraTraSharePlugin extends Plugin {
     // A share left with no file, no text and no other reason is reported as unsupported.
     if (files.length() == 0 && (text == null || text.trim().isEmpty()) && error == null) error = "unsupported";
 
-    JSONObject m = new JSONObject();
-    m.put("id", id);
-    m.put("receivedAt", System.currentTimeMillis());
-    m.put("text", text != null && !text.trim().isEmpty() ? text : JSONObject.NULL);
-    m.put("subject", subject != null && !subject.trim().isEmpty() ? subject : JSONObject.NULL);
-    m.put("files", files);
-    m.put("error", error != null ? error : JSONObject.NULL);
+    JSONObject manifest = new JSONObject();
+    manifest.put("id", id);
+    manifest.put("receivedAt", System.currentTimeMillis());
+    manifest.put("text", text != null && !text.trim().isEmpty() ? text : JSONObject.NULL);
+    manifest.put("subject", subject != null && !subject.trim().isEmpty() ? subject : JSONObject.NULL);
+    manifest.put("files", files);
+    manifest.put("error", error != null ? error : JSONObject.NULL);
 
     // The manifest is written last, so a directory without one is still in progress: getPending
     // leaves it alone and purgeOlderThan removes it only after an hour.
-    writeAtomically(new File(dir, MANIFEST), m.toString());
+    writeAtomically(new File(dir, MANIFEST), manifest.toString());
     return id;
   }
 

@@ -29,23 +29,23 @@ public final class DateLocaleData {
         val root = json.optJSONObject("months");
         
         if (root != null) {
-            val iter = root.keys();
+            val monthKeys = root.keys();
             
-            while (iter.hasNext()) {
-                val key = iter.next();
-                val monthJson = root.optJSONObject(key);
+            while (monthKeys.hasNext()) {
+                val monthKey = monthKeys.next();
+                val monthJson = root.optJSONObject(monthKey);
                 val month = new HashMap();
                 
                 // A month value that is not an object still gets an entry, holding an empty map.
                 if (monthJson != null) {
-                    val iter2 = monthJson.keys();
+                    val dayKeys = monthJson.keys();
                     
-                    while (iter2.hasNext()) {
-                        val key2 = iter2.next();
+                    while (dayKeys.hasNext()) {
+                        val dayKey = dayKeys.next();
                         val entries = new ArrayList();
                         // getJSONArray throws when the value is not an array, which aborts the
                         // whole parse.
-                        val arr = monthJson.getJSONArray(key2);
+                        val arr = monthJson.getJSONArray(dayKey);
                         
                         for (int i = 0; i < arr.length(); i++) {
                             entries.add(arr.getString(i));
@@ -54,12 +54,12 @@ public final class DateLocaleData {
                         try {
                             // Keys that are not integers are skipped silently, and their already
                             // built entries are dropped.
-                            month.put(Integer.parseInt(key2), entries);
+                            month.put(Integer.parseInt(dayKey), entries);
                         } catch (NumberFormatException ignored) { }
                     }
                 }
                 
-                output.months.put(key, month);
+                output.months.put(monthKey, month);
             }
         }
         

@@ -212,18 +212,18 @@ public class HabitsWidgetProvider extends AppWidgetProvider {
                 JSONObject item = items.optJSONObject(i);
                 if (item == null) continue;
                 // Entries without progressCount fall back to todayCount.
-                int sameDayCount = item.optInt("progressCount", item.optInt("todayCount", 0));
+                int progress = item.optInt("progressCount", item.optInt("todayCount", 0));
                 String freq = item.optString("frequency", "daily");
                 // Progress carries over only while still in the same period
                 if (!isSamePeriod(freq, storedDate, todayDate)) {
-                    sameDayCount = 0;
+                    progress = 0;
                 }
                 // todayCount always restarts on a new day, while progressCount survives within the
                 // same week or month. Example: weekly habit, target 3, progress 2, next day in the
                 // same week gives today 0, progress 2, not completed.
                 item.put("todayCount", 0);
-                item.put("progressCount", sameDayCount);
-                item.put("isCompleted", sameDayCount >= item.optInt("targetCount", 1));
+                item.put("progressCount", progress);
+                item.put("isCompleted", progress >= item.optInt("targetCount", 1));
             }
             config.put("todayDate", todayDate);
             modified = true;

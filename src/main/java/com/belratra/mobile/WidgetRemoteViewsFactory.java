@@ -69,7 +69,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                         String color = ev.optString("color", "#9CAF88");
                         try {
                             row.accentColor = Color.parseColor(color);
-                        } catch (Exception ignored2) {
+                        } catch (Exception ignored) {
                             row.accentColor = 0xFF9CAF88;
                         }
                         row.link   = WidgetUtils.eventLink(ev);
@@ -204,7 +204,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                         row.symbol = "○";
                         try {
                             row.symbolColor = color.isEmpty() ? 0xFF9CAF88 : Color.parseColor(color);
-                        } catch (Exception ignored3) {
+                        } catch (Exception ignored) {
                             row.symbolColor = 0xFF9CAF88;
                         }
                         String qSince = item.optString("quitStartedAt", "");
@@ -468,7 +468,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
     @Override
     public int getViewTypeCount() { return 2; }
     @Override
-    public long getItemId(int p) { return p; }
+    public long getItemId(int position) { return position; }
     @Override
     public boolean hasStableIds() { return false; }
     @Override
