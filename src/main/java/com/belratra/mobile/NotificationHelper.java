@@ -180,52 +180,52 @@ public abstract class NotificationHelper {
 
         // ── Notifications enfants (une par item) ──────────────────────────
         for (int ci = 0; ci < childIds.length; ci++) {
-            JSONObject it = items.optJSONObject(ci);
-            if (it == null) continue;
-            int cid = childIds[ci];
-            o_2 cb = buildBaseNotification(context, payload, cid, timeoutMs);
-            cb.e = o_2.c(it.optString("label"));
-            cb.f = o_2.c(payload.optString("push_title"));
-            cb.n = group;
+            JSONObject item = items.optJSONObject(ci);
+            if (item == null) continue;
+            int childId = childIds[ci];
+            o_2 childBuilder = buildBaseNotification(context, payload, childId, timeoutMs);
+            childBuilder.e = o_2.c(item.optString("label"));
+            childBuilder.f = o_2.c(payload.optString("push_title"));
+            childBuilder.n = group;
             // An explicit sort key keeps the children in the same order
             // as the JSON array.
-            cb.p = String.format(Locale.ROOT, "%02d", ci);
-            cb.w = Notification.GROUP_ALERT_SUMMARY;
-            cb.z = true;
+            childBuilder.p = String.format(Locale.ROOT, "%02d", ci);
+            childBuilder.w = Notification.GROUP_ALERT_SUMMARY;
+            childBuilder.z = true;
             // Action 0 : bouton de l'item (champ "btn")
-            cb.a(0, it.optString("btn"),
-                    buildPushActionIntent(cid, summaryId, 0, context, it.optString("t"), group, payload));
+            childBuilder.a(0, item.optString("btn"),
+                    buildPushActionIntent(childId, summaryId, 0, context, item.optString("t"), group, payload));
             // Action 1 : bouton snooze (si activé)
             if (snoozeEnabled) {
                 // A child's snooze intent carries the summary ID and all child IDs, so the
                 // receiver gets the whole group whichever child was tapped.
-                cb.a(0, payload.optString("on_snooze_label"),
-                        buildSnoozeIntent(context, payload, cid, summaryId, childIds));
+                childBuilder.a(0, payload.optString("on_snooze_label"),
+                        buildSnoozeIntent(context, payload, childId, summaryId, childIds));
             }
             try {
                 // Children are posted before the summary. A SecurityException skips only that one
                 // notification.
-                new y_2(context).a(cid, cb.b());
+                new y_2(context).a(childId, childBuilder.b());
             } catch (SecurityException ignored) {}
         }
 
         // ── Résumé principal (actions globales) ───────────────────────────
-        o_2 sb = buildBaseNotification(context, payload, summaryId, timeoutMs);
-        sb.e = o_2.c(payload.optString("push_title"));
-        sb.f = o_2.c(payload.optString("push_body"));
+        o_2 summaryBuilder = buildBaseNotification(context, payload, summaryId, timeoutMs);
+        summaryBuilder.e = o_2.c(payload.optString("push_title"));
+        summaryBuilder.f = o_2.c(payload.optString("push_body"));
 
         // BigText pour montrer tout le corps en se dépliant
         m_2 big = new m_2(0);
         big.f = o_2.c(payload.optString("push_body"));
-        sb.g(big);
+        summaryBuilder.g(big);
 
         // Quand il y a des items enfants, le résumé groupe tout sous un
         // même conteneur visuel. Sans ça Android les affiche comme des
         // notifications séparées.
         if (group != null) {
-            sb.n = group;
-            sb.o = true;
-            sb.w = Notification.GROUP_ALERT_SUMMARY;
+            summaryBuilder.n = group;
+            summaryBuilder.o = true;
+            summaryBuilder.w = Notification.GROUP_ALERT_SUMMARY;
         }
 
         // Au plus 3 actions sur le résumé ; le snooze n'est ajouté que s'il
@@ -236,16 +236,16 @@ public abstract class NotificationHelper {
         for (int i = 0; i < actions.length() && added < 3; i++) {
             JSONObject action = actions.optJSONObject(i);
             if (action == null) continue;
-            sb.a(0, action.optString("label"),
+            summaryBuilder.a(0, action.optString("label"),
                     buildPushActionIntent(summaryId, -1, i, context, action.optString("t"), null, payload));
             added++;
         }
         if (snoozeEnabled && added < 3) {
-            sb.a(0, payload.optString("on_snooze_label"),
+            summaryBuilder.a(0, payload.optString("on_snooze_label"),
                     buildSnoozeIntent(context, payload, summaryId, summaryId, childIds));
         }
         try {
-            new y_2(context).a(summaryId, sb.b());
+            new y_2(context).a(summaryId, summaryBuilder.b());
         } catch (SecurityException ignored) {}
     }
 
