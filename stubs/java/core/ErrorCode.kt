@@ -1,4 +1,4 @@
-// Stand-in for RevenueCat's LogIntent (kc.ErrorCode and kc.h0_2 are this enum) and its
+// Stand-in for RevenueCat's LogIntent (kc.ErrorCode is this enum) and its
 // R8 switch map (kc.j0_2), the log settings under the names core.* uses.
 package core
 

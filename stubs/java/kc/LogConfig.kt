@@ -1,5 +1,5 @@
 // Stand-in for RevenueCat's log configuration (Config.logLevel and currentLogHandler): the one
-// level and the one handler behind every RevenueCat logging name (kc.*, core.*, logging.*, ac.b1_2).
+// level and the one handler behind every RevenueCat logging name (kc.*, core.*, logging.*).
 package kc
 
 import android.util.Log
@@ -67,9 +67,8 @@ object k0_2 {
 }
 
 typealias ErrorCode = core.ErrorCode
-typealias h0_2 = core.ErrorCode
 
 object j0_2 {
     @JvmField
-    val `$SwitchMap$kc$h0_2`: IntArray = core.ErrorCodeRouter.caseForOrdinal
+    val `$SwitchMap$kc$ErrorCode`: IntArray = core.ErrorCodeRouter.caseForOrdinal
 }

@@ -17,14 +17,14 @@ class e_2(
     private val uri: Uri,
     private val argument: Any?,
 ) : suspend (CoroutineScope) -> Any? {
-    constructor(adapter: BarcodeResultAdapter, uri: Uri, options: ve.b0_2, unused: Any?, kind: Int) :
+    constructor(adapter: BarcodeResultAdapter, uri: Uri, options: ve.ReadOptions, unused: Any?, kind: Int) :
         this(kind, unused, adapter, uri, options)
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
         val result = runCatching {
             val resolver = adapter.delegate as ContentResolver
             val bytes = (resolver.openInputStream(uri) ?: throw java.io.FileNotFoundException(uri.toString())).use { it.readBytes() }
-            val encoding = if (kind == 2) argument as String? else (argument as ve.b0_2).encoding
+            val encoding = if (kind == 2) argument as String? else (argument as ve.ReadOptions).encoding
             if (encoding == null) Base64.encodeToString(bytes, Base64.NO_WRAP) else String(bytes, Charset.forName(encoding))
         }
         return BarcodeResultAdapter.mapFailure(adapter, result, uri)

@@ -1,12 +1,8 @@
-// Stand-ins for Ionic filesystem's controller, its operations and results; ReadOptions and
-// FileMissingException are the read options and "does not exist" error under their readable names.
+// Stand-ins for Ionic filesystem's controller, its operations and results.
 package ve
 
 import android.net.Uri
 import java.io.File
-
-typealias ReadOptions = b0_2
-typealias FileMissingException = o_2
 
 /** One file operation: "read", "write", "delete" or "stat" on a path, with the text to write. */
 class FileOperation(val action: String, val path: String, val data: String? = null)

@@ -99,13 +99,13 @@ public class ScopedSuspendLambdaTest {
             chunks.add(value);
             return Unit.INSTANCE;
         };
-        run((s, c) -> new ScopedSuspendLambda(text.getPath(), new ve.b0_2("UTF-8")).invoke(collector, c));
+        run((s, c) -> new ScopedSuspendLambda(text.getPath(), new ve.ReadOptions("UTF-8")).invoke(collector, c));
         assertEquals(2, chunks.size());
         assertEquals(808, ((String) chunks.get(1)).length());
         try {
-            run((s, c) -> new ScopedSuspendLambda(text.getPath() + ".gone", new ve.b0_2(null)).invoke(collector, c));
+            run((s, c) -> new ScopedSuspendLambda(text.getPath() + ".gone", new ve.ReadOptions(null)).invoke(collector, c));
             fail();
-        } catch (ve.o_2 expected) {
+        } catch (ve.FileMissingException expected) {
         }
 
         PluginCall call = new PluginCall("Filesystem", "readFile", "1", null);

@@ -1,5 +1,6 @@
 package app.bridge
 
+import app.purchases.actions.LogLevel
 import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
@@ -113,10 +114,10 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
 
         @JvmStatic
         fun mapException(error: Throwable, uri: Uri): Throwable {
-            // A missing file becomes ve.o_2 carrying the URI text, and an unsupported operation
+            // A missing file becomes ve.FileMissingException carrying the URI text, and an unsupported operation
             // becomes ve.t_2. All other errors pass through unchanged.
             if (error is FileNotFoundException) {
-                return ve.o_2(uri.toString(), error)
+                return ve.FileMissingException(uri.toString(), error)
             }
             if (error is UnsupportedOperationException) {
                 return ve.t_2(error)
@@ -143,7 +144,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
     }
 
     override fun B(tag: String, msg: String) {
-        log(ac.b1_2.DEBUG, msg)
+        log(LogLevel.DEBUG, msg)
     }
 
     override fun C(): c3_2? {
@@ -233,7 +234,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
     }
 
     override fun N(tag: String, msg: String) {
-        log(ac.b1_2.INFO, msg)
+        log(LogLevel.INFO, msg)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -306,7 +307,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
         result.cancel()
     }
 
-    fun log(level: ac.b1_2, message: String) {
+    fun log(level: LogLevel, message: String) {
         @Suppress("UNCHECKED_CAST")
         val callback = delegate as (Map<String, String>) -> Unit
         // Locale.ROOT keeps the level name the same on every device. A locale-sensitive uppercase
@@ -316,7 +317,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
     }
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun loadWithOptions(uri: Uri, options: ve.b0_2): Result<Any?> {
+    suspend fun loadWithOptions(uri: Uri, options: ve.ReadOptions): Result<Any?> {
         return withContext(
             Dispatchers.IO,
             qd.e_2(this, uri, options, null, 3) as suspend CoroutineScope.() -> Result<Any?>
@@ -447,7 +448,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
     }
 
     override fun p(tag: String, msg: String) {
-        log(ac.b1_2.WARN, msg)
+        log(LogLevel.WARN, msg)
     }
 
     override fun r(): Rect? {
@@ -560,7 +561,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
             // and message.
             message = "$msg. Throwable: $error"
         }
-        log(ac.b1_2.ERROR, message)
+        log(LogLevel.ERROR, message)
     }
 
     override fun v(): Int {
@@ -568,7 +569,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
     }
 
     override fun w(tag: String, msg: String) {
-        log(ac.b1_2.VERBOSE, msg)
+        log(LogLevel.VERBOSE, msg)
     }
 
     override fun y(): m5.p_2? {

@@ -2,7 +2,7 @@ package app.continuation
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
-import qg.l_2
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Only id and type are required in JSON. Other fields fall back to their defaults when absent.
@@ -16,5 +16,5 @@ data class WorkflowStep(
     val triggers: List<WorkflowTrigger> = emptyList(),
     val outputs: Map<String, JsonElement> = emptyMap(),
     val triggerActions: Map<String, WorkflowTriggerAction> = emptyMap(),
-    val metadata: l_2? = null,
+    val metadata: JsonObject? = null,
 )

@@ -12,6 +12,7 @@ package app.dispatch
 import app.purchases.actions.r3_2
 import app.purchases.actions.w2_2
 import app.purchases.actions.x2_2
+import app.purchases.actions.LogLevel
 import android.app.Application
 import android.graphics.Typeface
 import android.media.metrics.NetworkEvent
@@ -334,7 +335,7 @@ class DispatchRunnable : Runnable {
                         0 -> {
                             // On success a debug message is logged, then pending work is resumed
                             // and the reconnect delay is reset.
-                            val intent = kc.h0_2.DEBUG
+                            val intent = kc.ErrorCode.DEBUG
                             val message = id.k_2(intent, q, 1)
                             // The switch map turns the log intent into a level group. Every group
                             // except 2, 6, 12, 14 invokes the message only when kc.n_2.a compares
@@ -342,9 +343,9 @@ class DispatchRunnable : Runnable {
                             // 14 calls u every time. The same four-group routing is repeated for
                             // every log call in this branch, so a routing change must be made in
                             // each copy.
-                            when (kc.j0_2.`$SwitchMap$kc$h0_2`[intent.ordinal]) {
+                            when (kc.j0_2.`$SwitchMap$kc$ErrorCode`[intent.ordinal]) {
                                 1, 5, 8, 9 -> {
-                                    val level = ac.b1_2.DEBUG
+                                    val level = LogLevel.DEBUG
                                     val logger = kc.k0_2.a
                                     if (kc.n_2.a.compareTo(level) <= 0) {
                                         logger.B(
@@ -355,7 +356,7 @@ class DispatchRunnable : Runnable {
                                 }
                                 2, 6, 12, 14 -> kc.k0_2.a.u(message.invoke() as String, null)
                                 3, 10, 11, 13 -> {
-                                    val level = ac.b1_2.WARN
+                                    val level = LogLevel.WARN
                                     val logger = kc.k0_2.a
                                     if (kc.n_2.a.compareTo(level) <= 0) {
                                         logger.p(
@@ -365,7 +366,7 @@ class DispatchRunnable : Runnable {
                                     }
                                 }
                                 4, 7 -> {
-                                    val level = ac.b1_2.INFO
+                                    val level = LogLevel.INFO
                                     val logger = kc.k0_2.a
                                     if (kc.n_2.a.compareTo(level) <= 0) {
                                         logger.N(
@@ -417,11 +418,11 @@ class DispatchRunnable : Runnable {
                         4, 7, 8 -> {
                             // Codes 4, 7 and 8 only log a warning built from the result and end
                             // the branch. No error reaches q.B and no reconnect is scheduled.
-                            val intent = kc.h0_2.GOOGLE_WARNING
+                            val intent = kc.ErrorCode.GOOGLE_WARNING
                             val message = r3_2(intent, billingResult, 3)
-                            when (kc.j0_2.`$SwitchMap$kc$h0_2`[intent.ordinal]) {
+                            when (kc.j0_2.`$SwitchMap$kc$ErrorCode`[intent.ordinal]) {
                                 1, 5, 8, 9 -> {
-                                    val level = ac.b1_2.DEBUG
+                                    val level = LogLevel.DEBUG
                                     val logger = kc.k0_2.a
                                     if (kc.n_2.a.compareTo(level) <= 0) {
                                         logger.B(
@@ -432,7 +433,7 @@ class DispatchRunnable : Runnable {
                                 }
                                 2, 6, 12, 14 -> kc.k0_2.a.u(message.invoke() as String, null)
                                 3, 10, 11, 13 -> {
-                                    val level = ac.b1_2.WARN
+                                    val level = LogLevel.WARN
                                     val logger = kc.k0_2.a
                                     if (kc.n_2.a.compareTo(level) <= 0) {
                                         logger.p(
@@ -442,7 +443,7 @@ class DispatchRunnable : Runnable {
                                     }
                                 }
                                 4, 7 -> {
-                                    val level = ac.b1_2.INFO
+                                    val level = LogLevel.INFO
                                     val logger = kc.k0_2.a
                                     if (kc.n_2.a.compareTo(level) <= 0) {
                                         logger.N(
@@ -460,12 +461,12 @@ class DispatchRunnable : Runnable {
                     }
                     // Reached only for codes -1, 1, 2, 6 and 12. A warning is logged, then q.p
                     // decides whether a reconnect is scheduled.
-                    val warningIntent = kc.h0_2.GOOGLE_WARNING
+                    val warningIntent = kc.ErrorCode.GOOGLE_WARNING
                     val warningMessage = r3_2(warningIntent, billingResult, 2)
-                    val switchMap = kc.j0_2.`$SwitchMap$kc$h0_2`
+                    val switchMap = kc.j0_2.`$SwitchMap$kc$ErrorCode`
                     when (switchMap[warningIntent.ordinal]) {
                         1, 5, 8, 9 -> {
-                            val level = ac.b1_2.DEBUG
+                            val level = LogLevel.DEBUG
                             val logger = kc.k0_2.a
                             if (kc.n_2.a.compareTo(level) <= 0) {
                                 logger.B(
@@ -476,7 +477,7 @@ class DispatchRunnable : Runnable {
                         }
                         2, 6, 12, 14 -> kc.k0_2.a.u(warningMessage.invoke() as String, null)
                         3, 10, 11, 13 -> {
-                            val level = ac.b1_2.WARN
+                            val level = LogLevel.WARN
                             val logger = kc.k0_2.a
                             if (kc.n_2.a.compareTo(level) <= 0) {
                                 logger.p(
@@ -486,7 +487,7 @@ class DispatchRunnable : Runnable {
                             }
                         }
                         4, 7 -> {
-                            val level = ac.b1_2.INFO
+                            val level = LogLevel.INFO
                             val logger = kc.k0_2.a
                             if (kc.n_2.a.compareTo(level) <= 0) {
                                 logger.N(
@@ -499,11 +500,11 @@ class DispatchRunnable : Runnable {
                     // When q.p is already true, only a second warning is logged, and neither the
                     // delay nor the schedule changes.
                     if (q.p) {
-                        val pendingIntent = kc.h0_2.WARNING
+                        val pendingIntent = kc.ErrorCode.WARNING
                         val pendingMessage = ec.c_2(pendingIntent, 11)
                         when (switchMap[pendingIntent.ordinal]) {
                             1, 5, 8, 9 -> {
-                                val level = ac.b1_2.DEBUG
+                                val level = LogLevel.DEBUG
                                 val logger = kc.k0_2.a
                                 if (kc.n_2.a.compareTo(level) <= 0) {
                                     logger.B(
@@ -514,7 +515,7 @@ class DispatchRunnable : Runnable {
                             }
                             2, 6, 12, 14 -> kc.k0_2.a.u(pendingMessage.invoke() as String, null)
                             3, 10, 11, 13 -> {
-                                val level = ac.b1_2.WARN
+                                val level = LogLevel.WARN
                                 val logger = kc.k0_2.a
                                 if (kc.n_2.a.compareTo(level) <= 0) {
                                     logger.p(
@@ -524,7 +525,7 @@ class DispatchRunnable : Runnable {
                                 }
                             }
                             4, 7 -> {
-                                val level = ac.b1_2.INFO
+                                val level = LogLevel.INFO
                                 val logger = kc.k0_2.a
                                 if (kc.n_2.a.compareTo(level) <= 0) {
                                     logger.N(
@@ -535,13 +536,13 @@ class DispatchRunnable : Runnable {
                             }
                         }
                     } else {
-                        val retryIntent = kc.h0_2.WARNING
+                        val retryIntent = kc.ErrorCode.WARNING
                         // The retry message is built from q itself, unlike the pending message,
                         // which is built from the intent alone.
                         val retryMessage = id.k_2(retryIntent, q, 2)
                         when (switchMap[retryIntent.ordinal]) {
                             1, 5, 8, 9 -> {
-                                val level = ac.b1_2.DEBUG
+                                val level = LogLevel.DEBUG
                                 val logger = kc.k0_2.a
                                 if (kc.n_2.a.compareTo(level) <= 0) {
                                     logger.B(
@@ -552,7 +553,7 @@ class DispatchRunnable : Runnable {
                             }
                             2, 6, 12, 14 -> kc.k0_2.a.u(retryMessage.invoke() as String, null)
                             3, 10, 11, 13 -> {
-                                val level = ac.b1_2.WARN
+                                val level = LogLevel.WARN
                                 val logger = kc.k0_2.a
                                 if (kc.n_2.a.compareTo(level) <= 0) {
                                     logger.p(
@@ -562,7 +563,7 @@ class DispatchRunnable : Runnable {
                                 }
                             }
                             4, 7 -> {
-                                val level = ac.b1_2.INFO
+                                val level = LogLevel.INFO
                                 val logger = kc.k0_2.a
                                 if (kc.n_2.a.compareTo(level) <= 0) {
                                     logger.N(

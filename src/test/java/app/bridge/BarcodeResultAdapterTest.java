@@ -154,7 +154,7 @@ public class BarcodeResultAdapterTest {
     public void mapsMissingAndUnsupportedErrors() {
         Uri uri = Uri.parse("content://media/1");
         Throwable missing = BarcodeResultAdapter.mapException(new FileNotFoundException(), uri);
-        assertTrue(missing instanceof ve.o_2);
+        assertTrue(missing instanceof ve.FileMissingException);
         assertTrue(missing.getMessage().contains("content://media/1"));
         assertTrue(BarcodeResultAdapter.mapException(new UnsupportedOperationException(), uri) instanceof ve.t_2);
         IllegalStateException other = new IllegalStateException();

@@ -1,10 +1,10 @@
 // Stand-in for the filesystem library's read options: the text encoding, or null for base64.
 package ve;
 
-public class b0_2 {
+public class ReadOptions {
     public final String encoding;
 
-    public b0_2(String encoding) {
+    public ReadOptions(String encoding) {
         this.encoding = encoding;
     }
 }

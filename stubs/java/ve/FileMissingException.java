@@ -3,8 +3,8 @@ package ve;
 
 import java.io.FileNotFoundException;
 
-public class o_2 extends Exception {
-    public o_2(String path, FileNotFoundException cause) {
+public class FileMissingException extends Exception {
+    public FileMissingException(String path, FileNotFoundException cause) {
         super("File does not exist: " + path, cause);
     }
 }
