@@ -26,7 +26,7 @@ public class ActivityHost extends Activity implements LifecycleOwner {
             backDispatcher = new OnBackPressedDispatcher(ActivityHost.super::onBackPressed);
             // From API 33 the dispatcher registers its callback with the window while any back
             // callback is enabled.
-            if (Build.VERSION.SDK_INT >= 33) backDispatcher.e = getOnBackInvokedDispatcher();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) backDispatcher.e = getOnBackInvokedDispatcher();
         }
         return backDispatcher;
     }

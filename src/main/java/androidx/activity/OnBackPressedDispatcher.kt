@@ -23,8 +23,8 @@ public class OnBackPressedDispatcher(@JvmField val a: Runnable) {
         val sdkInt = Build.VERSION.SDK_INT
         // Below API 33, d stays null and d() never registers anything; API 34 and up builds u_2,
         // API 33 builds t_2.
-        if (sdkInt >= 33) {
-            d = if (sdkInt >= 34) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+            d = if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 u_2(r_2(this, 0), r_2(this, 1), s_2(this, 0), s_2(this, 1))
             } else {
                 t_2(s_2(this, 2), 0)
@@ -144,7 +144,7 @@ public class OnBackPressedDispatcher(@JvmField val a: Runnable) {
         g = enabled
         // The system is touched only when the any-enabled state flips; below API 33 only g is
         // updated.
-        if (enabled != previousEnabledState && Build.VERSION.SDK_INT >= 33) {
+        if (enabled != previousEnabledState && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             d(enabled)
         }
     }

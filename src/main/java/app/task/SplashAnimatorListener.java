@@ -31,7 +31,7 @@ public final class SplashAnimatorListener extends AnimatorListenerAdapter {
 
         ((ViewHost) this.holder.delegate).onSplashHidden();
 
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             this.activity.getSplashScreen().clearOnExitAnimationListener();
         }
     }
