@@ -79,10 +79,9 @@ public final class DialogRunnable implements Runnable {
                 } else {
                     Drawable createBackground = splashController.createBackground();
                     LinearLayout linearLayout = new LinearLayout(context);
-                    // Full width with wrapped height (-1 is MATCH_PARENT, -2 is WRAP_CONTENT).
-                    // Orientation 1 is vertical. A null background leaves the layout's default.
-                    linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-                    linearLayout.setOrientation(1);
+                    // Full width with wrapped height. A null background leaves the layout's default.
+                    linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                    linearLayout.setOrientation(LinearLayout.VERTICAL);
                     if (createBackground != null) {
                         linearLayout.setBackground(createBackground);
                     }

@@ -1,6 +1,7 @@
 package app.ui.button;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -96,7 +97,7 @@ public final class ButtonBackgroundHelper {
 
     /**
      * Replaces the whole background. It builds a tinted main fill, a transparent-fill stroke layer
-     * and an opaque white mask (tint -1), then reapplies tintAlpha and the button state.
+     * and an opaque white mask, then reapplies tintAlpha and the button state.
      */
     public final void updateBackground() {
         ShapedDrawable materialShapeDrawable = new ShapedDrawable(shapeModel);
@@ -132,14 +133,14 @@ public final class ButtonBackgroundHelper {
         if (strokeModel != null) {
             materialShapeDrawable2.setStrokeModel(strokeModel);
         }
-        materialShapeDrawable2.setTint(0);
+        materialShapeDrawable2.setTint(Color.TRANSPARENT);
         float strokeWidthF2 = (float) strokeWidth;
-        // Without useSurfaceColor the stroke color is 0, fully transparent, so this layer shows
+        // Without useSurfaceColor the stroke color is fully transparent, so this layer shows
         // nothing.
         int strokeColorInt =
                 useSurfaceColor
                         ? CommonHelpers.resolveColor(button, R.attr.colorSurface)
-                        : 0;
+                        : Color.TRANSPARENT;
         ShapeState state2 = materialShapeDrawable2.drawableState;
         state2.strokeWidth = strokeWidthF2;
         materialShapeDrawable2.invalidateSelf();
@@ -155,7 +156,7 @@ public final class ButtonBackgroundHelper {
         if (strokeModel != null) {
             rippleMask.setStrokeModel(strokeModel);
         }
-        rippleMask.setTint(-1);
+        rippleMask.setTint(Color.WHITE);
         ColorStateList sanitizedRippleColor = RippleColors.sanitize(rippleColor);
         // The order is fixed: index 0 is the stroke layer and index 1 the main fill, which
         // getBackgroundLayer depends on.
@@ -255,7 +256,7 @@ public final class ButtonBackgroundHelper {
                 float strokeWidthF2 = (float) strokeWidth;
                 int strokeColorInt = useSurfaceColor ?
                         CommonHelpers.resolveColor(button, R.attr.colorSurface) :
-                        0;
+                        Color.TRANSPARENT;
                 ShapeState state2 = backgroundLayer2.drawableState;
                 state2.strokeWidth = strokeWidthF2;
                 backgroundLayer2.invalidateSelf();
