@@ -61,14 +61,14 @@ public final class ButtonBackgroundHelper {
     }
 
     // Layer 1 of the inner layer list is the main background, layer 0 the surface stroke.
-    public final ShapedDrawable getBackgroundLayer(boolean oneTapEnabled) {
+    public final ShapedDrawable getBackgroundLayer(boolean surfaceLayer) {
         // Returns null until updateBackground has set rippleDrawable. The casts assume exactly the
         // structure built there, so any other layout throws ClassCastException.
         return rippleDrawable != null && rippleDrawable.getNumberOfLayers() > 0
                 ? (ShapedDrawable)
                         ((LayerDrawable)
                                         ((InsetDrawable) rippleDrawable.getDrawable(0)).getDrawable())
-                                .getDrawable(!oneTapEnabled ? 1 : 0)
+                                .getDrawable(!surfaceLayer ? 1 : 0)
                 : null;
     }
 
@@ -78,9 +78,9 @@ public final class ButtonBackgroundHelper {
      */
     public final void updatePadding(int top, int bottom) {
         int start = button.getPaddingStart();
-        int top2 = button.getPaddingTop();
+        int paddingTop = button.getPaddingTop();
         int end = button.getPaddingEnd();
-        int bottom2 = button.getPaddingBottom();
+        int paddingBottom = button.getPaddingBottom();
         // The old insets must be read before they are overwritten, because the padding delta needs
         // them.
         int oldInsetTop = insetTop;
@@ -92,7 +92,7 @@ public final class ButtonBackgroundHelper {
         if (!backgroundReady) {
             updateBackground();
         }
-        button.setPaddingRelative(start, top2 + top - oldInsetTop, end, bottom2 + bottom - oldInsetBottom);
+        button.setPaddingRelative(start, paddingTop + top - oldInsetTop, end, paddingBottom + bottom - oldInsetBottom);
     }
 
     /**
@@ -100,40 +100,40 @@ public final class ButtonBackgroundHelper {
      * and an opaque white mask, then reapplies tintAlpha and the button state.
      */
     public final void updateBackground() {
-        ShapedDrawable materialShapeDrawable = new ShapedDrawable(shapeModel);
+        ShapedDrawable fill = new ShapedDrawable(shapeModel);
         if (shapeAppearance != null) {
-            materialShapeDrawable.setShapeAppearance(shapeAppearance);
+            fill.setShapeAppearance(shapeAppearance);
         }
         if (strokeModel != null) {
-            materialShapeDrawable.setStrokeModel(strokeModel);
+            fill.setStrokeModel(strokeModel);
         }
         if (shadowSettings != null) {
-            materialShapeDrawable.shadowSettings = shadowSettings;
+            fill.shadowSettings = shadowSettings;
         }
-        materialShapeDrawable.initWithContext(button.getContext());
-        materialShapeDrawable.setTintList(tintList);
+        fill.initWithContext(button.getContext());
+        fill.setTintList(tintList);
         if (tintMode != null) {
-            materialShapeDrawable.setTintMode(tintMode);
+            fill.setTintMode(tintMode);
         }
         float strokeWidthF = (float) strokeWidth;
         ColorStateList strokeColorVar = strokeColor;
-        ShapeState state = materialShapeDrawable.drawableState;
+        ShapeState state = fill.drawableState;
         state.strokeWidth = strokeWidthF;
-        materialShapeDrawable.invalidateSelf();
+        fill.invalidateSelf();
         // The check compares references, so an equal but distinct ColorStateList still triggers
         // onStateChange.
         if (state.strokeColor != strokeColorVar) {
             state.strokeColor = strokeColorVar;
-            materialShapeDrawable.onStateChange(materialShapeDrawable.getState());
+            fill.onStateChange(fill.getState());
         }
-        ShapedDrawable materialShapeDrawable2 = new ShapedDrawable(shapeModel);
+        ShapedDrawable surfaceStroke = new ShapedDrawable(shapeModel);
         if (shapeAppearance != null) {
-            materialShapeDrawable2.setShapeAppearance(shapeAppearance);
+            surfaceStroke.setShapeAppearance(shapeAppearance);
         }
         if (strokeModel != null) {
-            materialShapeDrawable2.setStrokeModel(strokeModel);
+            surfaceStroke.setStrokeModel(strokeModel);
         }
-        materialShapeDrawable2.setTint(Color.TRANSPARENT);
+        surfaceStroke.setTint(Color.TRANSPARENT);
         float strokeWidthF2 = (float) strokeWidth;
         // Without useSurfaceColor the stroke color is fully transparent, so this layer shows
         // nothing.
@@ -141,13 +141,13 @@ public final class ButtonBackgroundHelper {
                 useSurfaceColor
                         ? CommonHelpers.resolveColor(button, R.attr.colorSurface)
                         : Color.TRANSPARENT;
-        ShapeState state2 = materialShapeDrawable2.drawableState;
-        state2.strokeWidth = strokeWidthF2;
-        materialShapeDrawable2.invalidateSelf();
+        ShapeState surfaceState = surfaceStroke.drawableState;
+        surfaceState.strokeWidth = strokeWidthF2;
+        surfaceStroke.invalidateSelf();
         ColorStateList strokeFillColor = ColorStateList.valueOf(strokeColorInt);
-        if (state2.strokeColor != strokeFillColor) {
-            state2.strokeColor = strokeFillColor;
-            materialShapeDrawable2.onStateChange(materialShapeDrawable2.getState());
+        if (surfaceState.strokeColor != strokeFillColor) {
+            surfaceState.strokeColor = strokeFillColor;
+            surfaceStroke.onStateChange(surfaceStroke.getState());
         }
         rippleMask = new ShapedDrawable(shapeModel);
         if (shapeAppearance != null) {
@@ -160,7 +160,7 @@ public final class ButtonBackgroundHelper {
         ColorStateList sanitizedRippleColor = RippleColors.sanitize(rippleColor);
         // The order is fixed: index 0 is the stroke layer and index 1 the main fill, which
         // getBackgroundLayer depends on.
-        Drawable[] drawableArr = {materialShapeDrawable2, materialShapeDrawable};
+        Drawable[] drawableArr = {surfaceStroke, fill};
         LayerDrawable layerDrawable = new LayerDrawable(drawableArr);
         int left = insetLeft;
         int top = insetTop;
@@ -186,7 +186,7 @@ public final class ButtonBackgroundHelper {
      * and state are kept.
      */
     public final void updateShapes() {
-        ShapeHolder shapeDrawable;
+        ShapeHolder mask;
         ShapedDrawable backgroundLayer = getBackgroundLayer(false);
         if (backgroundLayer != null) {
             if (shapeAppearance != null) {
@@ -198,40 +198,40 @@ public final class ButtonBackgroundHelper {
                 backgroundLayer.setStrokeModel(strokeModel);
             }
         }
-        ShapedDrawable backgroundLayer2 = getBackgroundLayer(true);
-        if (backgroundLayer2 != null) {
+        ShapedDrawable surfaceLayer = getBackgroundLayer(true);
+        if (surfaceLayer != null) {
             if (shapeAppearance != null) {
-                backgroundLayer2.setShapeAppearance(shapeAppearance);
+                surfaceLayer.setShapeAppearance(shapeAppearance);
             } else {
-                backgroundLayer2.setShapeAppearanceModel(shapeModel);
+                surfaceLayer.setShapeAppearanceModel(shapeModel);
             }
             if (strokeModel != null) {
-                backgroundLayer2.setStrokeModel(strokeModel);
+                surfaceLayer.setStrokeModel(strokeModel);
             }
         }
         // The mask is the last ripple layer: index 2 when there are more than two layers,
         // otherwise index 1.
         if (rippleDrawable != null && rippleDrawable.getNumberOfLayers() > 1) {
-            shapeDrawable = rippleDrawable.getNumberOfLayers() > 2 ?
+            mask = rippleDrawable.getNumberOfLayers() > 2 ?
                     (ShapeHolder) this.rippleDrawable.getDrawable(2) :
                     (ShapeHolder) this.rippleDrawable.getDrawable(1);
         } else {
-            shapeDrawable = null;
+            mask = null;
         }
-        if (shapeDrawable == null) {
+        if (mask == null) {
             return;
         }
         // Any ShapeHolder gets the model; appearance and stroke model apply only to
         // ShapedDrawable.
-        shapeDrawable.setShapeAppearanceModel(shapeModel);
-        if (!(shapeDrawable instanceof ShapedDrawable materialShapeDrawable)) {
+        mask.setShapeAppearanceModel(shapeModel);
+        if (!(mask instanceof ShapedDrawable shapedMask)) {
             return;
         }
         if (shapeAppearance != null) {
-            materialShapeDrawable.setShapeAppearance(shapeAppearance);
+            shapedMask.setShapeAppearance(shapeAppearance);
         }
         if (strokeModel != null) {
-            materialShapeDrawable.setStrokeModel(strokeModel);
+            shapedMask.setStrokeModel(strokeModel);
         }
     }
 
@@ -241,7 +241,7 @@ public final class ButtonBackgroundHelper {
      */
     public final void updateTint() {
         ShapedDrawable backgroundLayer = getBackgroundLayer(false);
-        ShapedDrawable backgroundLayer2 = getBackgroundLayer(true);
+        ShapedDrawable surfaceLayer = getBackgroundLayer(true);
         if (backgroundLayer != null) {
             float strokeWidthF = (float) strokeWidth;
             ColorStateList strokeColorVar = strokeColor;
@@ -252,18 +252,18 @@ public final class ButtonBackgroundHelper {
                 state.strokeColor = strokeColorVar;
                 backgroundLayer.onStateChange(backgroundLayer.getState());
             }
-            if (backgroundLayer2 != null) {
+            if (surfaceLayer != null) {
                 float strokeWidthF2 = (float) strokeWidth;
                 int strokeColorInt = useSurfaceColor ?
                         CommonHelpers.resolveColor(button, R.attr.colorSurface) :
                         Color.TRANSPARENT;
-                ShapeState state2 = backgroundLayer2.drawableState;
-                state2.strokeWidth = strokeWidthF2;
-                backgroundLayer2.invalidateSelf();
-                ColorStateList colorStateList = ColorStateList.valueOf(strokeColorInt);
-                if (state2.strokeColor != colorStateList) {
-                    state2.strokeColor = colorStateList;
-                    backgroundLayer2.onStateChange(backgroundLayer2.getState());
+                ShapeState surfaceState = surfaceLayer.drawableState;
+                surfaceState.strokeWidth = strokeWidthF2;
+                surfaceLayer.invalidateSelf();
+                ColorStateList surfaceStrokeColor = ColorStateList.valueOf(strokeColorInt);
+                if (surfaceState.strokeColor != surfaceStrokeColor) {
+                    surfaceState.strokeColor = surfaceStrokeColor;
+                    surfaceLayer.onStateChange(surfaceLayer.getState());
                 }
             }
         }
