@@ -115,15 +115,13 @@ public final class ButtonBackgroundHelper {
         if (tintMode != null) {
             fill.setTintMode(tintMode);
         }
-        float strokeWidthF = (float) strokeWidth;
-        ColorStateList strokeColorVar = strokeColor;
         ShapeState state = fill.drawableState;
-        state.strokeWidth = strokeWidthF;
+        state.strokeWidth = strokeWidth;
         fill.invalidateSelf();
         // The check compares references, so an equal but distinct ColorStateList still triggers
         // onStateChange.
-        if (state.strokeColor != strokeColorVar) {
-            state.strokeColor = strokeColorVar;
+        if (state.strokeColor != strokeColor) {
+            state.strokeColor = strokeColor;
             fill.onStateChange(fill.getState());
         }
         ShapedDrawable surfaceStroke = new ShapedDrawable(shapeModel);
@@ -134,7 +132,6 @@ public final class ButtonBackgroundHelper {
             surfaceStroke.setStrokeModel(strokeModel);
         }
         surfaceStroke.setTint(Color.TRANSPARENT);
-        float strokeWidthF2 = (float) strokeWidth;
         // Without useSurfaceColor the stroke color is fully transparent, so this layer shows
         // nothing.
         int strokeColorInt =
@@ -142,7 +139,7 @@ public final class ButtonBackgroundHelper {
                         ? CommonHelpers.resolveColor(button, R.attr.colorSurface)
                         : Color.TRANSPARENT;
         ShapeState surfaceState = surfaceStroke.drawableState;
-        surfaceState.strokeWidth = strokeWidthF2;
+        surfaceState.strokeWidth = strokeWidth;
         surfaceStroke.invalidateSelf();
         ColorStateList strokeFillColor = ColorStateList.valueOf(strokeColorInt);
         if (surfaceState.strokeColor != strokeFillColor) {
@@ -160,15 +157,9 @@ public final class ButtonBackgroundHelper {
         ColorStateList sanitizedRippleColor = RippleColors.sanitize(rippleColor);
         // The order is fixed: index 0 is the stroke layer and index 1 the main fill, which
         // getBackgroundLayer depends on.
-        Drawable[] drawableArr = {surfaceStroke, fill};
-        LayerDrawable layerDrawable = new LayerDrawable(drawableArr);
-        int left = insetLeft;
-        int top = insetTop;
-        int right = insetRight;
-        int bottom = insetBottom;
-        InsetDrawable insetDrawable = new InsetDrawable(layerDrawable, left, top, right, bottom);
-        ShapedDrawable mask = rippleMask;
-        rippleDrawable = new RippleDrawable(sanitizedRippleColor, insetDrawable, mask);
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{surfaceStroke, fill});
+        InsetDrawable insetDrawable = new InsetDrawable(layerDrawable, insetLeft, insetTop, insetRight, insetBottom);
+        rippleDrawable = new RippleDrawable(sanitizedRippleColor, insetDrawable, rippleMask);
         button.setInternalBackground(rippleDrawable);
         // This must follow the rippleDrawable assignment, or the lookup returns null and alpha and
         // state are skipped.
@@ -243,22 +234,19 @@ public final class ButtonBackgroundHelper {
         ShapedDrawable backgroundLayer = getBackgroundLayer(false);
         ShapedDrawable surfaceLayer = getBackgroundLayer(true);
         if (backgroundLayer != null) {
-            float strokeWidthF = (float) strokeWidth;
-            ColorStateList strokeColorVar = strokeColor;
             ShapeState state = backgroundLayer.drawableState;
-            state.strokeWidth = strokeWidthF;
+            state.strokeWidth = strokeWidth;
             backgroundLayer.invalidateSelf();
-            if (state.strokeColor != strokeColorVar) {
-                state.strokeColor = strokeColorVar;
+            if (state.strokeColor != strokeColor) {
+                state.strokeColor = strokeColor;
                 backgroundLayer.onStateChange(backgroundLayer.getState());
             }
             if (surfaceLayer != null) {
-                float strokeWidthF2 = (float) strokeWidth;
                 int strokeColorInt = useSurfaceColor ?
                         CommonHelpers.resolveColor(button, R.attr.colorSurface) :
                         Color.TRANSPARENT;
                 ShapeState surfaceState = surfaceLayer.drawableState;
-                surfaceState.strokeWidth = strokeWidthF2;
+                surfaceState.strokeWidth = strokeWidth;
                 surfaceLayer.invalidateSelf();
                 ColorStateList surfaceStrokeColor = ColorStateList.valueOf(strokeColorInt);
                 if (surfaceState.strokeColor != surfaceStrokeColor) {
