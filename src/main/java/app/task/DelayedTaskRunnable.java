@@ -51,11 +51,11 @@ public final class DelayedTaskRunnable implements Runnable {
                 {
                     SplashAnimationListener listener = (SplashAnimationListener) this.target;
                     SplashTiming splashTiming = (SplashTiming) this.data;
-                    boolean z = this.flag;
+                    boolean isLaunchSplash = this.flag;
                     SplashCallback splashCallback = (SplashCallback) this.callback;
                     // The splash is finished before the callback runs, so the callback sees it
                     // already finished.
-                    listener.splash.finishSplash(splashTiming.label, z);
+                    listener.splash.finishSplash(splashTiming.fadeOutMillis, isLaunchSplash);
 
                     if (splashCallback != null) {
                         splashCallback.onComplete();
@@ -66,10 +66,10 @@ public final class DelayedTaskRunnable implements Runnable {
             case 2:
                 {
                     SpeechSession session = (SpeechSession) this.target;
-                    String str = (String) this.data;
-                    boolean z = this.flag;
+                    String key = (String) this.data;
+                    boolean flag = this.flag;
                     SpeechResultListener resultListener = (SpeechResultListener) this.callback;
-                    ((SpeechClient) session.client).requestListening(str, new PermissionCallback(session, z, str, resultListener), new ErrorCallback(resultListener, 8));
+                    ((SpeechClient) session.client).requestListening(key, new PermissionCallback(session, flag, key, resultListener), new ErrorCallback(resultListener, 8));
                     return;
                 }
             case 3:
@@ -108,10 +108,10 @@ public final class DelayedTaskRunnable implements Runnable {
                 {
                     final SplashController splashController = (SplashController) this.target;
                     ActivityHost activityHost = (ActivityHost) this.data;
-                    boolean z = this.flag;
+                    boolean isLaunchSplash = this.flag;
                     final SplashCallback splashCallback = (SplashCallback) this.callback;
                     // The dialog is dismissed before the callback runs.
-                    splashController.dismissSplash(activityHost, z);
+                    splashController.dismissSplash(activityHost, isLaunchSplash);
 
                     if (splashCallback != null) {
                         splashCallback.onComplete();

@@ -23,16 +23,16 @@ public final class DialogRunnable implements Runnable {
     public final Object target;
     public final Object host;
     public final Object config;
-    public final boolean cancelable;
+    public final boolean flag;
     public final Object listener;
 
 
-    public DialogRunnable(SplashController splashController, ActivityHost activityHost, SplashTiming config, boolean cancelable, SplashCallback splashCallback) {
+    public DialogRunnable(SplashController splashController, ActivityHost activityHost, SplashTiming config, boolean isLaunchSplash, SplashCallback splashCallback) {
          this.kind = 0;
          this.target = splashController;
          this.host = activityHost;
          this.config = config;
-         this.cancelable = cancelable;
+         this.flag = isLaunchSplash;
          this.listener = splashCallback;
     }
 
@@ -43,7 +43,7 @@ public final class DialogRunnable implements Runnable {
                 BelraTraSpeechPlugin.runSpeech(
                     (BelraTraSpeechPlugin)this.target,
                     (String) this.host,
-                    this.cancelable,
+                    this.flag,
                     (ArrayList) this.config,
                     (PluginCall) this.listener
                 );
@@ -55,9 +55,9 @@ public final class DialogRunnable implements Runnable {
                 final SplashCallback splashCallback = (SplashCallback) this.listener;
                 Context context = splashController.context;
                 RecordingRequest request = splashController.request;
-                // i stays 0 when no layout name is given, or when getIdentifier finds none (it
-                // returns 0), so 0 selects the built-in layout.
-                int i = 0;
+                // layoutId stays 0 when no layout name is given, or when getIdentifier finds none
+                // (it returns 0), so 0 selects the built-in layout.
+                int layoutId = 0;
                 if (request.immersive) {
                     // Style precedence is immersive, then fullScreen, then default.
                     splashController.dialog = new Dialog(activityHost, R.style.capacitor_immersive_style);
@@ -68,26 +68,26 @@ public final class DialogRunnable implements Runnable {
                 }
 
                 if (request.layoutName != null) {
-                    i = context.getResources().getIdentifier(request.layoutName, "layout", context.getPackageName());
-                    if (i == 0) {
+                    layoutId = context.getResources().getIdentifier(request.layoutName, "layout", context.getPackageName());
+                    if (layoutId == 0) {
                         com.getcapacitor.Logger.info("Layout not found, using default");
                     }
                 }
 
-                if (i != 0) {
-                    splashController.dialog.setContentView(i);
+                if (layoutId != 0) {
+                    splashController.dialog.setContentView(layoutId);
                 } else {
-                    Drawable createBackground = splashController.createBackground();
+                    Drawable background = splashController.createBackground();
                     LinearLayout linearLayout = new LinearLayout(context);
                     // Full width with wrapped height. A null background leaves the layout's default.
                     linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     linearLayout.setOrientation(LinearLayout.VERTICAL);
-                    if (createBackground != null) {
-                        linearLayout.setBackground(createBackground);
+                    if (background != null) {
+                        linearLayout.setBackground(background);
                     }
                     splashController.dialog.setContentView(linearLayout);
                 }
-                // The dialog is never user-cancelable. this.cancelable is passed on to the delayed
+                // The dialog is never user-cancelable. this.flag is passed on to the delayed
                 // dismissal instead.
                 splashController.dialog.setCancelable(false);
                 if (!splashController.dialog.isShowing()) {
@@ -97,7 +97,7 @@ public final class DialogRunnable implements Runnable {
                 // When delayed, the callback runs only after DelayedTaskRunnable kind 0 dismisses
                 // the dialog. Otherwise it runs at once, while the dialog is still showing.
                 if (splashTiming.delayed) {
-                    new Handler(context.getMainLooper()).postDelayed(new DelayedTaskRunnable(0, splashController, activityHost, splashCallback, this.cancelable), splashTiming.delayMillis.intValue());
+                    new Handler(context.getMainLooper()).postDelayed(new DelayedTaskRunnable(0, splashController, activityHost, splashCallback, this.flag), splashTiming.delayMillis.intValue());
                 } else if (splashCallback != null) {
                     splashCallback.onComplete();
                 }
@@ -106,16 +106,16 @@ public final class DialogRunnable implements Runnable {
 
     public DialogRunnable(
         BelraTraSpeechPlugin belraTraSpeechPlugin,
-        String str,
-        boolean z,
-        ArrayList<String> arrayList,
+        String language,
+        boolean continuous,
+        ArrayList<String> segments,
         PluginCall pluginCall
     ) {
         this.kind = 1;
         this.target = belraTraSpeechPlugin;
-        this.host = str;
-        this.cancelable = z;
-        this.config = arrayList;
+        this.host = language;
+        this.flag = continuous;
+        this.config = segments;
         this.listener = pluginCall;
     }
 }

@@ -33,12 +33,12 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
     }
 
     /**
-     * The names are swapped: view holds the SplashController and owner holds the SplashTiming.
+     * Here view holds the SplashController and owner holds the SplashTiming.
      */
-    public PreDrawListener(SplashController view, SplashTiming owner) {
+    public PreDrawListener(SplashController splash, SplashTiming timing) {
         this.kind = 0;
-        this.view = view;
-        this.owner = owner;
+        this.view = splash;
+        this.owner = timing;
     }
 
     @Override

@@ -10,15 +10,15 @@ import android.os.Handler;
 public final class SplashAnimationListener implements Animator.AnimatorListener {
     public final SplashController splash;
     public final SplashTiming config;
-    public final boolean flag;
+    public final boolean isLaunchSplash;
     public final SplashCallback callback;
 
 
-    public SplashAnimationListener(SplashController splash, SplashTiming config, boolean flag, SplashCallback callback) {
+    public SplashAnimationListener(SplashController splash, SplashTiming config, boolean isLaunchSplash, SplashCallback callback) {
 
         this.splash = splash;
         this.config = config;
-        this.flag = flag;
+        this.isLaunchSplash = isLaunchSplash;
         this.callback = callback;
     }
 
@@ -35,7 +35,7 @@ public final class SplashAnimationListener implements Animator.AnimatorListener 
         // When delayed, the splash is finished after delayMillis and then the callback runs.
         // Otherwise the callback runs now and the splash stays up.
         if (splashTiming.delayed) {
-            new Handler(this.splash.context.getMainLooper()).postDelayed(new DelayedTaskRunnable(1, this, splashTiming, this.callback, this.flag), splashTiming.delayMillis.intValue());
+            new Handler(this.splash.context.getMainLooper()).postDelayed(new DelayedTaskRunnable(1, this, splashTiming, this.callback, this.isLaunchSplash), splashTiming.delayMillis.intValue());
             return;
         }
         SplashCallback splashCallback = this.callback;

@@ -1,11 +1,11 @@
 package app.task;
 
 /**
- * Timing of one splash show. label is the fade-out duration in ms, delayMillis how long the splash
+ * Timing of one splash show. fadeOutMillis is the fade-out duration, delayMillis how long the splash
  * stays before it hides itself (when delayed), durationMillis the fade-in duration.
  */
 public final class SplashTiming {
-    public Integer label = 200;
+    public Integer fadeOutMillis = 200;
     public boolean delayed = true;
     public Integer delayMillis = 3000;
     public Integer durationMillis = 200;
