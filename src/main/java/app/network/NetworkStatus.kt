@@ -7,11 +7,11 @@ import android.net.ConnectivityManager
 object NetworkStatus {
     @JvmStatic
     fun isNetworkEnabled(locationManager: LocationManager?, connectivityManager: ConnectivityManager?): Boolean {
-        val provider = try {
+        val providerEnabled = try {
             locationManager?.isProviderEnabled(LocationManager.NETWORK_PROVIDER) == true
         } catch (e: IllegalArgumentException) {
             false
         }
-        return provider || connectivityManager?.activeNetworkInfo?.isConnected == true
+        return providerEnabled || connectivityManager?.activeNetworkInfo?.isConnected == true
     }
 }

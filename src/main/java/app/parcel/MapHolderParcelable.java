@@ -17,9 +17,9 @@ public final class MapHolderParcelable extends AbstractSafeParcelable {
     public final int version;
     public final IntMapParcelable map;
 
-    public MapHolderParcelable(int version, IntMapParcelable intMapParcelable) {
+    public MapHolderParcelable(int version, IntMapParcelable map) {
         this.version = version;
-        this.map = intMapParcelable;
+        this.map = map;
     }
 
     @Override // android.os.Parcelable
@@ -36,8 +36,8 @@ public final class MapHolderParcelable extends AbstractSafeParcelable {
     /**
      * The version defaults to 1.
      */
-    public MapHolderParcelable(IntMapParcelable intMapParcelable) {
+    public MapHolderParcelable(IntMapParcelable map) {
         this.version = 1;
-        this.map = intMapParcelable;
+        this.map = map;
     }
 }

@@ -18,7 +18,7 @@ class b_2(@JvmField val b: Any?, @JvmField val a: Int) : (Any?) -> Any? {
     /**
      * This constructor always selects branch 4; source is not stored.
      */
-    constructor(b1: ExceptionSink, source: ExceptionSource) : this(b1, 4)
+    constructor(sink: ExceptionSink, source: ExceptionSource) : this(sink, 4)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(o: Any?): Any? {
