@@ -1,6 +1,5 @@
 package app.splash
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import com.capacitorjs.plugins.filesystem.FilesystemPlugin
@@ -30,7 +29,7 @@ class SplashFunction(
                 // With a null root, layout params from the layout's root are not applied; the cast
                 // requires a ViewGroup root.
                 return View.inflate(
-                    (captured as ActivityHolder).activity as Activity,
+                    (captured as ActivityHolder).activity,
                     R.layout.splash_screen_view,
                     null,
                 ) as ViewGroup

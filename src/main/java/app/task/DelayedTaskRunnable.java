@@ -14,10 +14,8 @@ import app.ActivityHost;
 
 import i3.PlayerState;
 
-import j3.MetricsConfig;
 import j3.MetricsService;
 import j3.SessionHolder;
-import j3.SessionState;
 
 import kc.SpeechClient;
 
@@ -67,9 +65,8 @@ public final class DelayedTaskRunnable implements Runnable {
                 {
                     SpeechSession session = (SpeechSession) this.target;
                     String key = (String) this.data;
-                    boolean flag = this.flag;
                     SpeechResultListener resultListener = (SpeechResultListener) this.callback;
-                    ((SpeechClient) session.client).requestListening(key, new PermissionCallback(session, flag, key, resultListener), new ErrorCallback(resultListener, 8));
+                    ((SpeechClient) session.client).requestListening(key, new PermissionCallback(session, this.flag, key, resultListener), new ErrorCallback(resultListener, 8));
                     return;
                 }
             case 3:
@@ -78,7 +75,6 @@ public final class DelayedTaskRunnable implements Runnable {
             default:
                 {
                     Context ctx = (Context) this.target;
-                    boolean flag = this.flag;
                     PlayerState playerState = (PlayerState) this.data;
                     SessionHolder sessionHolder = (SessionHolder) this.callback;
                     MetricsService metricsService = MetricsService.get(ctx);
@@ -89,17 +85,15 @@ public final class DelayedTaskRunnable implements Runnable {
                     } else {
                         // The registrar is only registered when flag is set. The session id is
                         // bound either way.
-                        if (flag) {
-                            MetricsConfig config = playerState.metrics;
-                            config.registrar.register(metricsService);
+                        if (this.flag) {
+                            playerState.metrics.registrar.register(metricsService);
                         }
 
                         LogSessionId sessionId = metricsService.getSessionId();
                         // The state is changed while holding the holder's monitor, so other code
                         // touching it must lock the same holder.
                         synchronized (sessionHolder) {
-                            SessionState state = sessionHolder.state;
-                            state.bind(sessionId);
+                            sessionHolder.state.bind(sessionId);
                         }
                         return;
                     }

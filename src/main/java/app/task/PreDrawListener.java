@@ -60,9 +60,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
                         // Cleared before posting so a later pass cannot dispatch the same
                         // animation again. The dispatch runs on the next animation frame.
                         pendingAnimation.animation = null;
-                        ViewHost viewHost = (ViewHost) adapter.delegate;
-                        View rootView = viewHost.getRootView();
-                        rootView.postOnAnimation(new DispatchRunnable(19, adapter, animation));
+                        ((ViewHost) adapter.delegate).getRootView().postOnAnimation(new DispatchRunnable(19, adapter, animation));
                     }
                     return true;
                 }

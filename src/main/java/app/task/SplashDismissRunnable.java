@@ -33,7 +33,6 @@ public final class SplashDismissRunnable implements Runnable {
                 // or destroyed activity, but the fields are reset either way so the splash can be
                 // shown again.
                 if (splashDialog != null && splashDialog.isShowing()) {
-                    ActivityHost activity = this.activity;
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
                         splash.dialog.dismiss();
                     }

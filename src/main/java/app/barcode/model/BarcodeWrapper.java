@@ -14,7 +14,6 @@ public final class BarcodeWrapper {
     public BarcodeWrapper(RawBarcode rawBarcode) {
         this.rawBarcode = rawBarcode;
         rawBarcode.getBounds();
-        Point[] cornerPoints = rawBarcode.getCornerPoints();
-        this.cornerPoints = cornerPoints;
+        this.cornerPoints = rawBarcode.getCornerPoints();
     }
 }

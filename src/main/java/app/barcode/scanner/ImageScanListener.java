@@ -28,11 +28,10 @@ public final class ImageScanListener implements OnSuccessListener, OnFailureList
 
     @Override
     public final void onFailure(Exception exception) {
-        TaskCall taskCall = this.call;
         // The failure is logged before the call is answered with the exception message, which may
         // be null.
         Logger.error("BarcodeScanner", "readBarcodeFromImage failed.", exception);
-        taskCall.pluginCall.reject(exception.getMessage(), null, null, null);
+        this.call.pluginCall.reject(exception.getMessage(), null, null, null);
     }
 
     @Override

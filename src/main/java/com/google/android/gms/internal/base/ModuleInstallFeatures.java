@@ -9,8 +9,7 @@ public final class ModuleInstallFeatures {
 
     static {
         // Built with the long argument 7L; FEATURES wraps it alone.
-        Feature feature = new Feature("moduleinstall", 7L);
-        MODULE_INSTALL = feature;
-        FEATURES = new Feature[]{feature};
+        MODULE_INSTALL = new Feature("moduleinstall", 7L);
+        FEATURES = new Feature[]{MODULE_INSTALL};
     }
 }

@@ -10,11 +10,9 @@ public final class TelemetryFeatures {
 
     static {
         // Both features are built with the long argument 1L.
-        Feature feature = new Feature("CLIENT_TELEMETRY", 1L);
-        CLIENT_TELEMETRY = feature;
-        Feature feature2 = new Feature("CLIENT_NOTIFICATION_TELEMETRY", 1L);
-        CLIENT_NOTIFICATION_TELEMETRY = feature2;
+        CLIENT_TELEMETRY = new Feature("CLIENT_TELEMETRY", 1L);
+        CLIENT_NOTIFICATION_TELEMETRY = new Feature("CLIENT_NOTIFICATION_TELEMETRY", 1L);
         // FEATURES keeps declaration order.
-        FEATURES = new Feature[]{feature, feature2};
+        FEATURES = new Feature[]{CLIENT_TELEMETRY, CLIENT_NOTIFICATION_TELEMETRY};
     }
 }
