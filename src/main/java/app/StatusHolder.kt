@@ -15,26 +15,23 @@ class StatusHolder(
     separator: String,
     private val executor: Executor) {
 
-  @JvmField val queue: Any? = ArrayDeque<String>()
-  @JvmField val preferences: Any? = preferences
-  @JvmField val key: Any? = key
-  @JvmField val separator: Any? = separator
+  @JvmField val queue = ArrayDeque<String>()
+  @JvmField val preferences: SharedPreferences = preferences
+  @JvmField val key: String = key
+  @JvmField val separator: String = separator
 
   init {
     val stored = preferences.getString(key, "")!!
-    for (entry in stored.split(separator)) if (entry.isNotEmpty()) entries().add(entry)
+    for (entry in stored.split(separator)) if (entry.isNotEmpty()) queue.add(entry)
   }
 
-  @Suppress("UNCHECKED_CAST")
-  private fun entries() = queue as ArrayDeque<String>
-
   fun add(entry: String) {
-    synchronized(queue!!) { entries().add(entry) }
+    synchronized(queue) { queue.add(entry) }
     executor.execute(DispatchRunnable(this, 15))
   }
 
   fun remove(): String? {
-    val entry = synchronized(queue!!) { entries().poll() }
+    val entry = synchronized(queue) { queue.poll() }
     executor.execute(DispatchRunnable(this, 15))
     return entry
   }
