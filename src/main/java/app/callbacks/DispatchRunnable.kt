@@ -1,6 +1,5 @@
 package app.callbacks
 
-import android.content.SharedPreferences
 import android.graphics.Typeface
 import android.os.SystemClock
 import android.os.Trace
@@ -38,7 +37,6 @@ import video.InputHandler
 import video.InputTask
 import video.MultiInputGraph
 import video.SerialTaskRunner
-import java.util.ArrayDeque
 import java.util.HashSet
 import java.util.Locale
 
@@ -351,15 +349,15 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
   private fun persistStringSet() {
     val holder = target as StatusHolder
     // The queue's monitor is held so entries can't change while they are joined.
-    synchronized(holder.queue as ArrayDeque<*>) {
-      val editor = (holder.preferences as SharedPreferences).edit()
-      val key = holder.key as String
+    synchronized(holder.queue) {
+      val editor = holder.preferences.edit()
+      val key = holder.key
       val postString = StringBuilder()
       // Every entry is followed by the separator, the last one too: "a" and "b" with "," give
       // "a,b,".
-      for (entry in holder.queue as ArrayDeque<String>) {
+      for (entry in holder.queue) {
         postString.append(entry)
-        postString.append(holder.separator as String)
+        postString.append(holder.separator)
       }
       // commit() writes synchronously, unlike apply().
       editor.putString(key, postString.toString()).commit()

@@ -18,6 +18,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.belratra.mobile.dev.R;
 
 import java.util.Collections;
@@ -26,9 +29,6 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
 
-import k1.m_2;
-import k1.o_2;
-import k1.y_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,12 +59,12 @@ public abstract class NotificationHelper {
      * Sets up every notification on channel "belratra_default_v2" with icon, colour and a tap
      * intent. notifId is both the PendingIntent request code and the fallback message ID.
      */
-    public static o_2 buildBaseNotification(Context context, JSONObject data, int notifId, long timeoutMs) {
-        o_2 builder = new o_2(context, "belratra_default_v2");
-        builder.y.icon = R.drawable.ic_stat_belratra;
-        builder.s = context.getColor(R.color.notification_color);
-        builder.j = Notification.PRIORITY_HIGH;
-        builder.e(Notification.FLAG_AUTO_CANCEL, true); // la notification disparaît dès qu'on clique dessus
+    public static NotificationCompat.Builder buildBaseNotification(Context context, JSONObject data, int notifId, long timeoutMs) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "belratra_default_v2");
+        builder.setSmallIcon(R.drawable.ic_stat_belratra);
+        builder.setColor(context.getColor(R.color.notification_color));
+        builder.setPriority(Notification.PRIORITY_HIGH);
+        builder.setAutoCancel(true); // la notification disparaît dès qu'on clique dessus
 
         // Ajoute un tap-handler qui ouvre MainActivity avec les données du
         // push en extras. Les clés on_* et __message_id sont exclues.
@@ -87,12 +87,12 @@ public abstract class NotificationHelper {
         // per-notification request code keeps each one's extras separate.
         PendingIntent tapPi = PendingIntent.getActivity(context, notifId, tapIntent,
             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        builder.g = tapPi;
+        builder.setContentIntent(tapPi);
 
         // Only a positive, finite timeout is copied to the builder; Long.MAX_VALUE is what callers
         // pass when on_until is absent.
         if (timeoutMs > 0 && timeoutMs != Long.MAX_VALUE) {
-            builder.v = timeoutMs;
+            builder.setTimeoutAfter(timeoutMs);
         }
         return builder;
     }
@@ -137,9 +137,9 @@ public abstract class NotificationHelper {
      * est trop proche, ou si tous les items sont déjà traités.
      */
     public static void showActionNotifications(Context context, JSONObject payload) {
-        y_2 manager = new y_2(context);
+        NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         // Nothing is posted when notifications are disabled for the app.
-        if (!manager.b.areNotificationsEnabled()) return;
+        if (!manager.areNotificationsEnabled()) return;
 
         long onUntil = payload.optLong("on_until", 0);
         // on_until is in seconds; e.g. on_until = 1,000,100 with now = 1,000,000,000 ms leaves
@@ -183,49 +183,49 @@ public abstract class NotificationHelper {
             JSONObject item = items.optJSONObject(ci);
             if (item == null) continue;
             int childId = childIds[ci];
-            o_2 childBuilder = buildBaseNotification(context, payload, childId, timeoutMs);
-            childBuilder.e = o_2.c(item.optString("label"));
-            childBuilder.f = o_2.c(payload.optString("push_title"));
-            childBuilder.n = group;
+            NotificationCompat.Builder childBuilder = buildBaseNotification(context, payload, childId, timeoutMs);
+            childBuilder.setContentTitle(item.optString("label"));
+            childBuilder.setContentText(payload.optString("push_title"));
+            childBuilder.setGroup(group);
             // An explicit sort key keeps the children in the same order
             // as the JSON array.
-            childBuilder.p = String.format(Locale.ROOT, "%02d", ci);
-            childBuilder.w = Notification.GROUP_ALERT_SUMMARY;
-            childBuilder.z = true;
+            childBuilder.setSortKey(String.format(Locale.ROOT, "%02d", ci));
+            childBuilder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
+            childBuilder.setSilent(true);
             // Action 0 : bouton de l'item (champ "btn")
-            childBuilder.a(0, item.optString("btn"),
+            childBuilder.addAction(0, item.optString("btn"),
                     buildPushActionIntent(childId, summaryId, 0, context, item.optString("t"), group, payload));
             // Action 1 : bouton snooze (si activé)
             if (snoozeEnabled) {
                 // A child's snooze intent carries the summary ID and all child IDs, so the
                 // receiver gets the whole group whichever child was tapped.
-                childBuilder.a(0, payload.optString("on_snooze_label"),
+                childBuilder.addAction(0, payload.optString("on_snooze_label"),
                         buildSnoozeIntent(context, payload, childId, summaryId, childIds));
             }
             try {
                 // Children are posted before the summary. A SecurityException skips only that one
                 // notification.
-                new y_2(context).a(childId, childBuilder.b());
+                NotificationManagerCompat.from(context).notify(childId, childBuilder.build());
             } catch (SecurityException ignored) {}
         }
 
         // ── Résumé principal (actions globales) ───────────────────────────
-        o_2 summaryBuilder = buildBaseNotification(context, payload, summaryId, timeoutMs);
-        summaryBuilder.e = o_2.c(payload.optString("push_title"));
-        summaryBuilder.f = o_2.c(payload.optString("push_body"));
+        NotificationCompat.Builder summaryBuilder = buildBaseNotification(context, payload, summaryId, timeoutMs);
+        summaryBuilder.setContentTitle(payload.optString("push_title"));
+        summaryBuilder.setContentText(payload.optString("push_body"));
 
         // BigText pour montrer tout le corps en se dépliant
-        m_2 big = new m_2(0);
-        big.f = o_2.c(payload.optString("push_body"));
-        summaryBuilder.g(big);
+        NotificationCompat.BigTextStyle big = new NotificationCompat.BigTextStyle();
+        big.bigText(payload.optString("push_body"));
+        summaryBuilder.setStyle(big);
 
         // Quand il y a des items enfants, le résumé groupe tout sous un
         // même conteneur visuel. Sans ça Android les affiche comme des
         // notifications séparées.
         if (group != null) {
-            summaryBuilder.n = group;
-            summaryBuilder.o = true;
-            summaryBuilder.w = Notification.GROUP_ALERT_SUMMARY;
+            summaryBuilder.setGroup(group);
+            summaryBuilder.setGroupSummary(true);
+            summaryBuilder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
         }
 
         // Au plus 3 actions sur le résumé ; le snooze n'est ajouté que s'il
@@ -236,16 +236,16 @@ public abstract class NotificationHelper {
         for (int i = 0; i < actions.length() && added < 3; i++) {
             JSONObject action = actions.optJSONObject(i);
             if (action == null) continue;
-            summaryBuilder.a(0, action.optString("label"),
+            summaryBuilder.addAction(0, action.optString("label"),
                     buildPushActionIntent(summaryId, -1, i, context, action.optString("t"), null, payload));
             added++;
         }
         if (snoozeEnabled && added < 3) {
-            summaryBuilder.a(0, payload.optString("on_snooze_label"),
+            summaryBuilder.addAction(0, payload.optString("on_snooze_label"),
                     buildSnoozeIntent(context, payload, summaryId, summaryId, childIds));
         }
         try {
-            new y_2(context).a(summaryId, summaryBuilder.b());
+            NotificationManagerCompat.from(context).notify(summaryId, summaryBuilder.build());
         } catch (SecurityException ignored) {}
     }
 
@@ -266,20 +266,20 @@ public abstract class NotificationHelper {
             // no timeout.
             timeoutMs = onUntil > 0 ? (onUntil * 1000L - System.currentTimeMillis()) : Long.MAX_VALUE;
         }
-        o_2 builder = buildBaseNotification(context, payload, notifId, timeoutMs);
-        builder.e = o_2.c(payload.optString("push_title"));
-        builder.f = o_2.c(body);
-        builder.e(Notification.FLAG_ONLY_ALERT_ONCE, true);
+        NotificationCompat.Builder builder = buildBaseNotification(context, payload, notifId, timeoutMs);
+        builder.setContentTitle(payload.optString("push_title"));
+        builder.setContentText(body);
+        builder.setOnlyAlertOnce(true);
 
         if (group != null) {
-            builder.n = group;
-            builder.w = Notification.GROUP_ALERT_SUMMARY;
+            builder.setGroup(group);
+            builder.setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
         }
 
-        builder.z = true;
+        builder.setSilent(true);
 
         try {
-            new y_2(context).a(notifId, builder.b());
+            NotificationManagerCompat.from(context).notify(notifId, builder.build());
         } catch (SecurityException ignored) {}
 
         // Succès : une fois la notification expirée, supprime le résumé si le groupe n'a plus
