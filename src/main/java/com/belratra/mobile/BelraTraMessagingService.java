@@ -5,8 +5,7 @@ import android.app.KeyguardManager;
 import android.os.BaseBundle;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import db.w_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import io.capawesome.capacitorjs.plugins.firebase.messaging.FirebaseMessagingPlugin;
 
@@ -21,9 +20,9 @@ import org.json.JSONObject;
 public class BelraTraMessagingService extends FirebaseMessagingService {
 
     @Override
-    public final void c(w_2 message) {
-        BaseBundle bundle = message.a_5;
-        Map<String, String> dataMap = message.b();
+    public final void onMessageReceived(RemoteMessage message) {
+        BaseBundle bundle = message.bundle;
+        Map<String, String> dataMap = message.getData();
 
         // Si la payload FCM contient on_render=1 → rendre nous-mêmes,
         // sauf si l'écran est déverrouillé et l'app au premier plan.
@@ -71,7 +70,7 @@ public class BelraTraMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         FirebaseMessagingPlugin.onNewToken(token);
     }
 }

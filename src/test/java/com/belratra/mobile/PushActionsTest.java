@@ -21,7 +21,7 @@ import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 import com.sun.net.httpserver.HttpServer;
 
-import db.w_2;
+import com.google.firebase.messaging.RemoteMessage;
 import pushapi.PushActionsServer;
 
 import java.net.InetAddress;
@@ -81,7 +81,7 @@ public class PushActionsTest {
         }
         bundle.putString("google.message_id", "m1");
         BelraTraMessagingService service = Robolectric.setupService(BelraTraMessagingService.class);
-        service.c(new w_2(bundle));
+        service.onMessageReceived(new RemoteMessage(bundle));
         return service;
     }
 
@@ -147,7 +147,7 @@ public class PushActionsTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, MainActivity.class);
         Bridge bridge = Robolectric.buildActivity(MainActivity.class, launch).setup().get().getBridge();
         BelraTraMessagingService service = receive(new JSONObject().put("kind", "chat"));
-        service.d("fresh-token");
+        service.onNewToken("fresh-token");
         PluginCall messages = bridge.callPluginMethod("FirebaseMessaging", "addListener", new JSObject().put("eventName", "notificationReceived"));
         PluginCall tokens = bridge.callPluginMethod("FirebaseMessaging", "addListener", new JSObject().put("eventName", "tokenReceived"));
         assertEquals("chat", messages.getResult().getJSONObject("notification").getJSONObject("data").getString("kind"));

@@ -6,7 +6,7 @@ import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.annotation.CapacitorPlugin;
 
-import db.w_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
@@ -19,12 +19,12 @@ public class FirebaseMessagingPlugin extends Plugin {
         loaded = this;
     }
 
-    public static void onMessageReceived(w_2 message) {
+    public static void onMessageReceived(RemoteMessage message) {
         if (loaded == null) return;
         JSObject data = new JSObject();
-        for (Map.Entry<String, String> entry : message.b().entrySet()) data.put(entry.getKey(), entry.getValue());
+        for (Map.Entry<String, String> entry : message.getData().entrySet()) data.put(entry.getKey(), entry.getValue());
         JSObject notification = new JSObject();
-        notification.put("id", message.a_5.getString("google.message_id"));
+        notification.put("id", message.bundle.getString("google.message_id"));
         notification.put("data", data);
         JSObject event = new JSObject();
         event.put("notification", notification);
