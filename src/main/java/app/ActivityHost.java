@@ -26,14 +26,14 @@ public class ActivityHost extends Activity implements LifecycleOwner {
             backDispatcher = new OnBackPressedDispatcher(ActivityHost.super::onBackPressed);
             // From API 33 the dispatcher registers its callback with the window while any back
             // callback is enabled.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) backDispatcher.e = getOnBackInvokedDispatcher();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) backDispatcher.invokedDispatcher = getOnBackInvokedDispatcher();
         }
         return backDispatcher;
     }
 
     @Override
     public void onBackPressed() {
-        getBackDispatcher().c();
+        getBackDispatcher().onBackPressed();
     }
 
     @Override

@@ -5,30 +5,27 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.jvm.functions.Function0;
 
 public abstract class OnBackPressedCallback {
-    /** Enabled. */
-    public boolean a;
+    public boolean isEnabled;
     /** The cancellables that remove this callback from its dispatcher. */
-    public final CopyOnWriteArrayList<Cancellable> b = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<Cancellable> cancellables = new CopyOnWriteArrayList<>();
     /** Run when the enabled flag changes (a Function0), set while the callback is added. */
-    public Object c;
+    public Object enabledChangedCallback;
 
     public OnBackPressedCallback(boolean enabled) {
-        a = enabled;
+        isEnabled = enabled;
     }
 
     public final void setEnabled(boolean enabled) {
-        a = enabled;
-        if (c != null) ((Function0<?>) c).invoke();
+        isEnabled = enabled;
+        if (enabledChangedCallback != null) ((Function0<?>) enabledChangedCallback).invoke();
     }
 
     /** Removes this callback from every dispatcher it was added to. */
     public final void remove() {
-        for (Cancellable cancellable : b) cancellable.cancel();
+        for (Cancellable cancellable : cancellables) cancellable.cancel();
     }
 
-    /** Back gesture cancelled. */
-    public void a() {}
+    public void handleOnBackCancelled() {}
 
-    /** Back pressed. */
-    public abstract void b();
+    public abstract void handleOnBackPressed();
 }

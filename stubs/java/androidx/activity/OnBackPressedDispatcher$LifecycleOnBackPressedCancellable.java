@@ -23,11 +23,11 @@ public final class OnBackPressedDispatcher$LifecycleOnBackPressedCancellable imp
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_START) {
-            dispatcher.b.add(callback);
-            current = new v_2(dispatcher, callback);
-            callback.b.add(current);
+            dispatcher.onBackPressedCallbacks.add(callback);
+            current = new OnBackPressedCancellable(dispatcher, callback);
+            callback.cancellables.add(current);
             dispatcher.updateEnabledCallbacks();
-            callback.c = new w_2(0, dispatcher, OnBackPressedDispatcher.class, "updateEnabledCallbacks", "updateEnabledCallbacks()V", 0, 1);
+            callback.enabledChangedCallback = new w_2(0, dispatcher, OnBackPressedDispatcher.class, "updateEnabledCallbacks", "updateEnabledCallbacks()V", 0, 1);
         } else if (event == Lifecycle.Event.ON_STOP) {
             if (current != null) current.cancel();
         } else if (event == Lifecycle.Event.ON_DESTROY) {
@@ -38,7 +38,7 @@ public final class OnBackPressedDispatcher$LifecycleOnBackPressedCancellable imp
     @Override
     public void cancel() {
         lifecycle.removeObserver(this);
-        callback.b.remove(this);
+        callback.cancellables.remove(this);
         if (current != null) current.cancel();
         current = null;
     }

@@ -16,7 +16,7 @@ public final class r_2 {
     public void accept(BackEvent event) {
         if (kind != 0) return;
         OnBackPressedCallback last = null;
-        for (OnBackPressedCallback callback : dispatcher.b) if (callback.a) last = callback;
-        dispatcher.c = last;
+        for (OnBackPressedCallback callback : dispatcher.onBackPressedCallbacks) if (callback.isEnabled) last = callback;
+        dispatcher.inProgressCallback = last;
     }
 }

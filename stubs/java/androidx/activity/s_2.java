@@ -12,7 +12,7 @@ public final class s_2 implements Runnable {
 
     @Override
     public void run() {
-        if (kind == 1) dispatcher.b();
-        else dispatcher.c();
+        if (kind == 1) dispatcher.onBackCancelled();
+        else dispatcher.onBackPressed();
     }
 }

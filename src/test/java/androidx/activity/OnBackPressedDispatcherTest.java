@@ -20,7 +20,7 @@ public class OnBackPressedDispatcherTest {
     private OnBackPressedCallback callback(String name, boolean enabled) {
         return new OnBackPressedCallback(enabled) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 log.add(name);
             }
         };
@@ -33,16 +33,16 @@ public class OnBackPressedDispatcherTest {
         OnBackPressedCallback first = callback("first", true);
         OnBackPressedCallback second = callback("second", true);
         OnBackPressedCallback disabled = callback("disabled", false);
-        dispatcher.a(host, first);
-        dispatcher.a(host, second);
-        dispatcher.a(host, disabled);
-        dispatcher.c();
+        dispatcher.addCallback(host, first);
+        dispatcher.addCallback(host, second);
+        dispatcher.addCallback(host, disabled);
+        dispatcher.onBackPressed();
         second.setEnabled(false);
-        dispatcher.c();
+        dispatcher.onBackPressed();
         first.remove();
-        dispatcher.c();
+        dispatcher.onBackPressed();
         assertEquals(List.of("second", "first", "fallback"), log);
-        assertFalse(dispatcher.g);
+        assertFalse(dispatcher.hasEnabledCallbacks);
     }
 
     @Test
@@ -50,20 +50,20 @@ public class OnBackPressedDispatcherTest {
         ActivityController<ActivityHost> controller = Robolectric.buildActivity(ActivityHost.class).create();
         ActivityHost host = controller.get();
         OnBackPressedCallback cb = callback("cb", true);
-        host.getBackDispatcher().a(host, cb);
+        host.getBackDispatcher().addCallback(host, cb);
         host.onBackPressed();
         assertTrue(log.isEmpty());
         controller.start();
         host.onBackPressed();
         controller.stop();
-        assertFalse(host.getBackDispatcher().g);
+        assertFalse(host.getBackDispatcher().hasEnabledCallbacks);
         // Started again, the callback's enabled flag still reaches the dispatcher.
         controller.start();
         cb.setEnabled(false);
-        assertFalse(host.getBackDispatcher().g);
+        assertFalse(host.getBackDispatcher().hasEnabledCallbacks);
         controller.destroy();
-        host.getBackDispatcher().a(host, callback("late", true));
-        assertTrue(host.getBackDispatcher().b.isEmpty());
+        host.getBackDispatcher().addCallback(host, callback("late", true));
+        assertTrue(host.getBackDispatcher().onBackPressedCallbacks.isEmpty());
         assertEquals(List.of("cb"), log);
     }
 }

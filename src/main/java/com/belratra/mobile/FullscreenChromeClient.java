@@ -8,7 +8,7 @@ import android.view.WindowInsetsController;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.HideCustomViewCallback;
 
 import app.ActivityHost;
 import insetscontrol.WindowControllerCompat;
@@ -24,7 +24,7 @@ import viewsupport.LegacyWindowController;
  * restores both on hide.
  */
 public final class FullscreenChromeClient extends com.getcapacitor.BridgeWebChromeClient {
-    public c0_2 backCallback;
+    public HideCustomViewCallback backCallback;
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
     public final ActivityHost activity;
@@ -49,7 +49,7 @@ public final class FullscreenChromeClient extends com.getcapacitor.BridgeWebChro
             if (backCallback != null) {
                 // A CopyOnWriteArrayList iterator walks a snapshot, so cancels that remove entries
                 // don't disturb the loop.
-                val iter = backCallback.b.iterator();
+                val iter = backCallback.cancellables.iterator();
     
                 while (iter.hasNext()) {
                     iter.next().cancel();
@@ -122,7 +122,7 @@ public final class FullscreenChromeClient extends com.getcapacitor.BridgeWebChro
         controller.hide(519);
         // Registered against the activity's lifecycle; onHideCustomView cancels it and clears the
         // field.
-        this.backCallback = new c0_2(this);
-        activity.getBackDispatcher().a(activity, backCallback);
+        this.backCallback = new HideCustomViewCallback(this);
+        activity.getBackDispatcher().addCallback(activity, backCallback);
     }
 }

@@ -3,16 +3,16 @@ package androidx.fragment.app;
 import androidx.activity.OnBackPressedCallback;
 import com.belratra.mobile.FullscreenChromeClient;
 
-public final class c0_2 extends OnBackPressedCallback {
+public final class HideCustomViewCallback extends OnBackPressedCallback {
     private final FullscreenChromeClient client;
 
-    public c0_2(FullscreenChromeClient client) {
+    public HideCustomViewCallback(FullscreenChromeClient client) {
         super(true);
         this.client = client;
     }
 
     @Override
-    public void b() {
+    public void handleOnBackPressed() {
         client.onHideCustomView();
     }
 }
