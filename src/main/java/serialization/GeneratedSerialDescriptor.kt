@@ -4,6 +4,7 @@ import internals.NameSetProvider
 import internals.toDescriptorArray
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.encoding.CompositeDecoder
 
 /**
  * Immutable descriptor built once from a DescriptorBuilder. The per-element arrays below are all
@@ -42,10 +43,10 @@ class GeneratedSerialDescriptor(
     override val isInline: Boolean get() = false
 
     /**
-     * An unknown name gives -3. With duplicate names the map above holds the last index, since
+     * An unknown name gives UNKNOWN_NAME. With duplicate names the map above holds the last index, since
      * toMap keeps the later pair.
      */
-    override fun getElementIndex(name: String): Int = elementIndices[name] ?: -3
+    override fun getElementIndex(name: String): Int = elementIndices[name] ?: CompositeDecoder.UNKNOWN_NAME
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -420,7 +420,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
         val resultCode = activityResult.a
         // Only the pair RESULT_OK (-1) with billing response code 0 goes unlogged. Any other
         // combination is logged.
-        if (resultCode != -1 || responseCode != 0) {
+        if (resultCode != Activity.RESULT_OK || responseCode != 0) {
             zzc.zzo(
                 "ProxyBillingActivityV2",
                 "External offer dialog finished with resultCode: $resultCode and billing's responseCode: $responseCode"
@@ -583,7 +583,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
     constructor(source: lb.d_2) : this(source.b as zzbw)
 
     constructor(activity: Activity) : this(
-        (if (Build.VERSION.SDK_INT >= 31) w1.h_2(activity) else v4.x_2(activity)).also { it.g() }
+        (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) w1.h_2(activity) else v4.x_2(activity)).also { it.g() }
     )
 
     constructor(quirks: fb.c_2) : this(quirks.H(CaptureSessionOnClosedNotCalledQuirk::class.java))

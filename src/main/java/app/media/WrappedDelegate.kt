@@ -93,7 +93,7 @@ open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int
   constructor(kind: Int) : this(null, kind) {
     when (kind) {
       3 -> {
-        delegate = if (Build.VERSION.SDK_INT >= 26) {
+        delegate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           NodeProviderApi26(this)
         } else {
           NodeProviderLegacy(this)
@@ -118,7 +118,7 @@ open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int
    * entries, they came from a restored backup and are wiped.
    */
   constructor(context: Context) : this(null, 13) {
-    val sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", 0)
+    val sharedPreferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE)
     delegate = sharedPreferences
     val noBackupFilesDir = context.noBackupFilesDir
 
@@ -139,9 +139,9 @@ open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int
           }
         }
       } catch (e: IOException) {
-        // Failing to create the marker is only logged at debug level (3); the preferences are
+        // Failing to create the marker is only logged at debug level; the preferences are
         // kept, and the check runs again on the next construction.
-        if (android.util.Log.isLoggable("FirebaseMessaging", 3)) {
+        if (android.util.Log.isLoggable("FirebaseMessaging", android.util.Log.DEBUG)) {
           android.util.Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.message);
         }
       }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraMetadata
 import android.os.Build
 import android.os.CancellationSignal
 import android.os.Parcelable
@@ -459,13 +460,12 @@ open class DataHolder : RenderCallback, RenderListener {
         while (i < count && state == 2) {
             val directionality = Character.getDirectionality(text[i])
             val heuristic: DataHolder = TextDirections.DEFAULT
-            // These are Character directionality values: 0 L, 1 R, 2 AL, 14 LRE, 15 LRO, 16 RLE,
-            // 17 RLO. Everything else is not strong.
-            state = when (directionality.toInt()) {
-                0 -> 1
-                1, 2 -> 0
-                14, 15 -> 1
-                16, 17 -> 0
+            // Only the strong directionalities decide; everything else leaves the state at 2.
+            state = when (directionality) {
+                Character.DIRECTIONALITY_LEFT_TO_RIGHT -> 1
+                Character.DIRECTIONALITY_RIGHT_TO_LEFT, Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC -> 0
+                Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING, Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE -> 1
+                Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING, Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE -> 0
                 else -> 2
             }
             i++
@@ -615,7 +615,7 @@ open class DataHolder : RenderCallback, RenderListener {
                 val size = stream.channel.size()
                 // A file larger than Int.MAX_VALUE bytes cannot fit in one array and is treated as
                 // unreadable.
-                if (size > 2147483647L) {
+                if (size > Int.MAX_VALUE) {
                     result = null
                 } else {
                     val bytes = ByteArray(size.toInt())
@@ -706,13 +706,13 @@ open class DataHolder : RenderCallback, RenderListener {
         @JvmStatic
         fun supportsLowLightBoost(specs: CameraSpecs): Boolean {
             // SDK_INT must be at least 35.
-            if (Build.VERSION.SDK_INT <= 34) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 return false
             }
             val modes: IntArray? = specs.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES)
             if (modes != null) {
                 for (aeMode in modes) {
-                    if (aeMode == 6) {
+                    if (aeMode == CameraMetadata.CONTROL_AE_MODE_ON_LOW_LIGHT_BOOST_BRIGHTNESS_PRIORITY) {
                         return true
                     }
                 }

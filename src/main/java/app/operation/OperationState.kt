@@ -2,6 +2,7 @@ package app.operation
 
 import android.graphics.Bitmap
 import android.view.Surface
+import android.view.View
 import androidx.fragment.app.x0_2
 import com.google.android.gms.internal.play_billing.a_2
 import media.FrameClampMode
@@ -62,12 +63,12 @@ abstract class OperationState : RenderListener {
                 var current = 4
                 // A view with visibility 0 and alpha 0 keeps code 4, so a fully transparent view
                 // counts as invisible.
-                if (alpha != 0.0f || view.visibility != 0) {
+                if (alpha != 0.0f || view.visibility != View.VISIBLE) {
                     val visibility = view.visibility
-                    if (visibility != 0) {
-                        if (visibility != 4) {
-                            if (visibility != 8) {
-                                // Only visibilities 0, 4 and 8 are mapped (to 2, 4 and 3); any
+                    if (visibility != View.VISIBLE) {
+                        if (visibility != View.INVISIBLE) {
+                            if (visibility != View.GONE) {
+                                // Only VISIBLE, INVISIBLE and GONE are mapped (to 2, 4 and 3); any
                                 // other value throws.
                                 throw IllegalArgumentException(a_2.e(visibility, "Unknown visibility "))
                             }

@@ -6,6 +6,7 @@ import app.callbacks.PreviewUseCase;
 import app.callbacks.SurfaceCompleter;
 
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureFailure;
 import android.hardware.camera2.CaptureRequest;
@@ -13,6 +14,7 @@ import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.TotalCaptureResult;
 import android.net.Uri;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,12 +94,12 @@ public final class MultiTaskRunnable implements Runnable {
                     RecordingRequest request = controller.request;
                     WindowManager.LayoutParams params =
                         new WindowManager.LayoutParams();
-                    // 17 is Gravity.CENTER. The window flags are copied from the activity so the
-                    // splash keeps the same flags, and -3 (PixelFormat.TRANSLUCENT) lets the
-                    // partly faded view show what is beneath it.
-                    params.gravity = 17;
+                    // The window flags are copied from the activity so the splash keeps the same
+                    // flags, and a translucent format lets the partly faded view show what is
+                    // beneath it.
+                    params.gravity = Gravity.CENTER;
                     params.flags = activity.getWindow().getAttributes().flags;
-                    params.format = -3;
+                    params.format = PixelFormat.TRANSLUCENT;
                     // If the view cannot be added, the task stops here: no fade starts and the
                     // listener is never attached, so no completion callback it carries will run.
                     try {
@@ -113,24 +115,26 @@ public final class MultiTaskRunnable implements Runnable {
                     // posted to the UI thread: SplashDismissRunnable kind 1 enters immersive, and
                     // kind 2 falls to that class's default branch.
                     if (request.immersive) {
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             activity.runOnUiThread(
                                 new SplashDismissRunnable(controller, activity, 1)
                             );
                         } else {
-                            // 5894 is the immersive-sticky set of system UI flags: fullscreen,
-                            // hidden navigation, and the matching layout-stable and layout flags.
-                            controller.splashView.setSystemUiVisibility(5894);
+                            // The immersive-sticky set of system UI flags: fullscreen, hidden
+                            // navigation, and the matching layout-stable and layout flags.
+                            controller.splashView.setSystemUiVisibility(
+                                View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
+                                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         }
                     } else if (request.fullScreen) {
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             activity.runOnUiThread(
                                 new SplashDismissRunnable(controller, activity, 2)
                             );
                         } else {
-                            // 4 is SYSTEM_UI_FLAG_FULLSCREEN alone, which hides only the status
-                            // bar.
-                            controller.splashView.setSystemUiVisibility(4);
+                            // SYSTEM_UI_FLAG_FULLSCREEN alone hides only the status bar.
+                            controller.splashView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                         }
                     }
                     // Alpha is reset to 0 before animating so the fade always starts from
@@ -155,10 +159,10 @@ public final class MultiTaskRunnable implements Runnable {
                         if (controller.secondaryView.getParent() != null) {
                             controller.container.removeView(controller.secondaryView);
                         }
-                        // The same params object is reused, now set to -2 (WRAP_CONTENT) in both
+                        // The same params object is reused, now set to WRAP_CONTENT in both
                         // directions, so the secondary view keeps its own size and stays centred.
-                        params.height = -2;
-                        params.width = -2;
+                        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
                         controller.container.addView(
                             controller.secondaryView,
                             params
@@ -267,8 +271,7 @@ public final class MultiTaskRunnable implements Runnable {
                         scanner.previewView = new PreviewView(
                             plugin.getActivity()
                         );
-                        // -1, -1 is MATCH_PARENT in both directions.
-                        scanner.previewView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                        scanner.previewView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         scanner.previewView.setScaleType(ScaleType.FILL_CENTER);
                         scanner.previewView.setBackgroundColor(Color.BLACK);
 

@@ -9,6 +9,8 @@ import app.task.TaskCall;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.media.Image;
@@ -135,7 +137,7 @@ public final class BarcodeScannerHandler implements FrameAnalyzer {
      * is safe to call when nothing was started.
      */
     public final void stopScan() {
-        this.plugin.getBridge().getWebView().setBackgroundColor(-1);
+        this.plugin.getBridge().getWebView().setBackgroundColor(Color.WHITE);
         LifecycleCamera boundCamera = BarcodeScannerHandler.boundCamera;
         // scanning is reset only when a camera was bound.
         if (boundCamera != null) {
@@ -170,16 +172,15 @@ public final class BarcodeScannerHandler implements FrameAnalyzer {
             int rotation = imageProxy.frameInfo.getRotationDegrees();
             long elapsedRealtime = SystemClock.elapsedRealtime();
             ScanImage.validateRotation(rotation);
-            // 256 is ImageFormat.JPEG, 35 is ImageFormat.YUV_420_888.
             com.google.android.gms.common.internal.k0_2.a("Only JPEG and YUV_420_888 are supported now",
-                    image.getFormat() == 256 || image.getFormat() == 35);
+                    image.getFormat() == ImageFormat.JPEG || image.getFormat() == ImageFormat.YUV_420_888);
             Image.Plane[] planes = image.getPlanes();
             int limit;
             ScanImage inputImage;
-            if (image.getFormat() == 256) {
+            if (image.getFormat() == ImageFormat.JPEG) {
                 // limit is the compressed JPEG size, used only for the event logged below.
                 limit = image.getPlanes()[0].getBuffer().limit();
-                com.google.android.gms.common.internal.k0_2.a("Only JPEG is supported now", image.getFormat() == 256);
+                com.google.android.gms.common.internal.k0_2.a("Only JPEG is supported now", image.getFormat() == ImageFormat.JPEG);
                 Image.Plane[] jpegPlanes = image.getPlanes();
                 if (jpegPlanes == null || jpegPlanes.length != 1) {
                     throw new IllegalArgumentException("Unexpected image format, JPEG should have exactly 1 image plane");

@@ -7,6 +7,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.IntentSender
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Rect
 import android.location.Location
 import android.location.LocationManager
@@ -493,12 +494,12 @@ class MediaComponents(
                         (subtitleRect.left).toFloat() / (this.third as a_2).e,
                         0,
                         Int.MIN_VALUE,
-                        -3.4028235E38f,
+                        -Float.MAX_VALUE,
                         subtitleRect.width()
                             .toFloat() / (this.third as a_2).e,
                         subtitleRect.height()
                             .toFloat() / (this.third as a_2).f,
-                        -16777216,
+                        Color.BLACK,
                         Int.MIN_VALUE,
                         0f,
                         0
