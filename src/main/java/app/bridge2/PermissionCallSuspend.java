@@ -27,43 +27,43 @@ public final class PermissionCallSuspend extends SuspendLambdaBase implements Fu
     public Object value;
     public final NotificationHelper callback;
     public final FilesystemPlugin plugin;
-    public final UriRequest callContext;
-    public final PluginCall bridge;
+    public final UriRequest request;
+    public final PluginCall call;
 
-    public PermissionCallSuspend(FilesystemPlugin plugin, UriRequest callContext, PluginCall bridge, NotificationHelper callback, Continuation continuation) {
+    public PermissionCallSuspend(FilesystemPlugin plugin, UriRequest request, PluginCall call, NotificationHelper callback, Continuation continuation) {
         super(2, continuation);
         this.plugin = plugin;
-        this.callContext = callContext;
-        this.bridge = bridge;
+        this.request = request;
+        this.call = call;
         this.callback = callback;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        PermissionCallSuspend task = new PermissionCallSuspend(this.plugin, this.callContext, bridge, callback, continuation);
+    public final Continuation create(Object uri, Continuation continuation) {
+        PermissionCallSuspend task = new PermissionCallSuspend(this.plugin, this.request, call, callback, continuation);
         // The bound argument is kept on the new instance because invokeSuspend reads it from
         // value.
-        task.value = obj;
+        task.value = uri;
         return task;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object uri, Object continuation) {
         // Each call builds a fresh instance, so separate invocations never share value.
-        return ((PermissionCallSuspend) create((ResolvedUri) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PermissionCallSuspend) create((ResolvedUri) uri, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         ResolvedUri resolvedUri = (ResolvedUri) this.value;
         // A failed resume result is rethrown here, before the permission request starts.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         FilesystemPlugin filesystemPlugin = this.plugin;
-        UriRequest callContext = this.callContext;
+        UriRequest request = this.request;
         NotificationHelper callback = this.callback;
         SuspendLambda permissionGranted = new SuspendLambda(callback, resolvedUri, null, 10);
         // Nothing is awaited, so the body finishes without suspending and returns Unit.
-        filesystemPlugin.runWithPermission(callContext, this.bridge, permissionGranted);
+        filesystemPlugin.runWithPermission(request, this.call, permissionGranted);
         return Unit.INSTANCE;
     }
 }

@@ -20,21 +20,21 @@ import kotlin.jvm.functions.Function0;
  * Loads a plugin on the calling thread and posts the outcome back through the handler.
  */
 public final class PluginLoadTask implements Function0<Object> {
-    public final String bridge;
-    public final PluginCall config;
-    public final DispatchAdapter callContext;
+    public final String url;
+    public final PluginCall call;
+    public final DispatchAdapter progress;
     public final PluginLoader loader;
-    public final Bridge options;
-    public final Handler pluginCall;
+    public final Bridge bridge;
+    public final Handler handler;
     public final RequestHandler resultCallback;
 
-    public PluginLoadTask(PluginLoader pluginLoader, String str, PluginCall call, Bridge options, DispatchAdapter adapter, Handler handler, RequestHandler resultCallback) {
-        this.loader = pluginLoader;
-        this.bridge = str;
-        this.config = call;
-        this.options = options;
-        this.callContext = adapter;
-        this.pluginCall = handler;
+    public PluginLoadTask(PluginLoader loader, String url, PluginCall call, Bridge bridge, DispatchAdapter progress, Handler handler, RequestHandler resultCallback) {
+        this.loader = loader;
+        this.url = url;
+        this.call = call;
+        this.bridge = bridge;
+        this.progress = progress;
+        this.handler = handler;
         this.resultCallback = resultCallback;
     }
 
@@ -43,11 +43,11 @@ public final class PluginLoadTask implements Function0<Object> {
         // A thrown Exception is posted instead of propagating, so resultCallback gets exactly one
         // post: the result or the error.
         try {
-            JSObject pluginResult = this.loader.load(this.bridge, this.config, this.options, this.callContext);
-            this.pluginCall.post(new DispatchRunnable(6, this.resultCallback, pluginResult));
+            JSObject pluginResult = this.loader.load(this.url, this.call, this.bridge, this.progress);
+            this.handler.post(new DispatchRunnable(6, this.resultCallback, pluginResult));
         } catch (Exception e) {
             // Throwables that are not Exceptions are not caught and escape invoke.
-            this.pluginCall.post(new DispatchRunnable(7, this.resultCallback, e));
+            this.handler.post(new DispatchRunnable(7, this.resultCallback, e));
         }
         return Unit.INSTANCE;
     }

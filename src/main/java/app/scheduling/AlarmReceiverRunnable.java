@@ -8,8 +8,8 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmMa
 public final class AlarmReceiverRunnable implements Runnable {
     public final int kind;
 
-    public AlarmReceiverRunnable(int i) {
-        this.kind = i;
+    public AlarmReceiverRunnable(int kind) {
+        this.kind = kind;
     }
 
     private final void noOp() {}

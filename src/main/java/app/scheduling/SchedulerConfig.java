@@ -23,10 +23,10 @@ public final class SchedulerConfig {
         // The floor of 2 is used only inside the logarithm. The product still uses the raw
         // baseDelay.
         long baseDelay = config.baseDelay > 1L ? config.baseDelay : 2L;
-        int maxDelay = attempt - 1;
+        int retries = attempt - 1;
         // Example: baseDelay 10, attempt 3 gives 9 * 10 * max(1, ln 10000 / ln 20 ≈ 3.07) ≈ 276.
         // On attempt 1 the log is of 0, and the factor falls back to 1.
-        double attemptRatio = Math.pow(3.0d, maxDelay) * config.baseDelay * Math.max(1.0d, Math.log(10000.0d) / Math.log(baseDelay * maxDelay));
+        double attemptRatio = Math.pow(3.0d, retries) * config.baseDelay * Math.max(1.0d, Math.log(10000.0d) / Math.log(baseDelay * retries));
         // The result never exceeds maxDelay, even when the target timestamp is further away.
         return Math.min(Math.max((long) attemptRatio, deltaTime), config.maxDelay);
     }

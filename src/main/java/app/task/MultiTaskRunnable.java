@@ -371,31 +371,31 @@ public final class MultiTaskRunnable implements Runnable {
      */
     public MultiTaskRunnable(
         WindowManager.LayoutParams layoutParams,
-        Float f,
+        Float brightness,
         ActivityHost activityHost,
         PluginCall pluginCall
     ) {
         this.kind = 1;
         this.target = layoutParams;
-        this.value = f;
+        this.value = brightness;
         this.owner = activityHost;
         this.payload = pluginCall;
     }
 
     /**
-     * The argument order differs from the field order: obj2 becomes owner and obj3 becomes value.
+     * The argument order differs from the field order: owner comes before value.
      */
     public MultiTaskRunnable(
-        Object obj,
-        Object obj2,
-        Object obj3,
-        Object obj4,
+        Object target,
+        Object owner,
+        Object value,
+        Object payload,
         int kind
     ) {
         this.kind = kind;
-        this.target = obj;
-        this.owner = obj2;
-        this.value = obj3;
-        this.payload = obj4;
+        this.target = target;
+        this.owner = owner;
+        this.value = value;
+        this.payload = payload;
     }
 }
