@@ -245,8 +245,7 @@ class DispatchRunnable(
             10 -> {
                 val controller = first as CameraController
                 val completer = second as ResultCompleter
-                val sessionId = controller.currentSessionId()
-                FutureChain.propagate(FutureAdapter.getFuture(SessionResolver(controller, sessionId)), completer)
+                FutureChain.propagate(FutureAdapter.getFuture(SessionResolver(controller, controller.currentSessionId())), completer)
             }
 
             11 -> {

@@ -63,7 +63,7 @@ class GeneratedSerialDescriptor(
         return true
     }
 
-    override fun hashCode(): Int = (hashLazy.value as Number).toInt()
+    override fun hashCode(): Int = hashLazy.value
 
     override fun getElementName(index: Int): String = elementNamesArray[index]
 

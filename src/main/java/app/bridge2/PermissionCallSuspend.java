@@ -58,12 +58,9 @@ public final class PermissionCallSuspend extends SuspendLambdaBase implements Fu
         ResolvedUri resolvedUri = (ResolvedUri) this.value;
         // A failed resume result is rethrown here, before the permission request starts.
         ResultKt.throwOnFailure(result);
-        FilesystemPlugin filesystemPlugin = this.plugin;
-        UriRequest request = this.request;
-        NotificationHelper callback = this.callback;
-        SuspendLambda permissionGranted = new SuspendLambda(callback, resolvedUri, null, 10);
+        SuspendLambda permissionGranted = new SuspendLambda(this.callback, resolvedUri, null, 10);
         // Nothing is awaited, so the body finishes without suspending and returns Unit.
-        filesystemPlugin.runWithPermission(request, this.call, permissionGranted);
+        this.plugin.runWithPermission(this.request, this.call, permissionGranted);
         return Unit.INSTANCE;
     }
 }

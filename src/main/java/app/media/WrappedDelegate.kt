@@ -393,8 +393,7 @@ open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int
       if (this == null) {
         return null
       }
-      val tagBundle = TagBundle.EMPTY
-      return SettableImageProxy(this, Size(getWidth(), getHeight()), CaptureResultImageInfo(EmptyCaptureResult(null, tagBundle, getImageInfo().getTimestamp())))
+      return SettableImageProxy(this, Size(getWidth(), getHeight()), CaptureResultImageInfo(EmptyCaptureResult(null, TagBundle.EMPTY, getImageInfo().getTimestamp())))
     }
   }
 }

@@ -18,7 +18,6 @@ import androidx.camera.core.internal.compat.quirk.LowMemoryQuirk
 import androidx.lifecycle.z_2
 import auth.AssertionRequest
 import bidi.DirectionAlgorithm
-import bidi.TextDirections
 import broadcast.ReceiverEntry
 import broadcast.ReceiverRegistry
 import cache.TrashFileFilter
@@ -130,8 +129,7 @@ open class DataHolder : RenderCallback, RenderListener {
      */
     constructor(directory: File, name: String, sync: Boolean) {
         kind = 6
-        val payloadDirectory = File(File(directory, "RevenueCat"), name)
-        target = payloadDirectory
+        target = File(File(directory, "RevenueCat"), name)
         mode = sync
     }
 
@@ -186,7 +184,6 @@ open class DataHolder : RenderCallback, RenderListener {
      * direction.
      */
     constructor(algorithm: DirectionAlgorithm?, defaultRtl: Boolean) {
-        kind = 13
         kind = 13
         target = algorithm
         mode = defaultRtl
@@ -385,8 +382,7 @@ open class DataHolder : RenderCallback, RenderListener {
             (target as MutableList<ListenableFuture<Any?>>).add(handle)
             Log.d("RequestMonitor", "RequestListener $tracker monitoring $this")
             val cleanup = IndexedRunnable(this, tracker, handle, 28)
-            val executor = CommonUtils.directExecutor()
-            handle.delegate.addListener(cleanup, executor)
+            handle.delegate.addListener(cleanup, CommonUtils.directExecutor())
             val callbacks = Arrays.asList<CameraCaptureSession.CaptureCallback>(tracker, callback)
             return CombinedCaptureCallback(callbacks)
         }
@@ -459,7 +455,6 @@ open class DataHolder : RenderCallback, RenderListener {
         var i = 0
         while (i < count && state == 2) {
             val directionality = Character.getDirectionality(text[i])
-            val heuristic: DataHolder = TextDirections.DEFAULT
             // Only the strong directionalities decide; everything else leaves the state at 2.
             state = when (directionality) {
                 Character.DIRECTIONALITY_LEFT_TO_RIGHT -> 1

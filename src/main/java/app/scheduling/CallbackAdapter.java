@@ -81,8 +81,7 @@ public final class CallbackAdapter implements ValueSupplier, ResolverCallback, S
 
     @Override
     public void accept(Object obj) {
-        ResultItem item = (ResultItem) obj;
-        ((ResultConsumer) this.target).deliver(item);
+        ((ResultConsumer) this.target).deliver((ResultItem) obj);
     }
 
     @Override

@@ -6,7 +6,6 @@ import app.callbacks.FrameAnalyzer;
 
 import app.task.TaskCall;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -97,8 +96,7 @@ public final class BarcodeScannerHandler implements FrameAnalyzer {
      * and failure.
      */
     public final void startScan(PendingCall call) {
-        Context context = this.plugin.getContext();
-        BarcodeModule barcodeOptions = new BarcodeModule(context, new ModuleConfig(0, false));
+        BarcodeModule barcodeOptions = new BarcodeModule(this.plugin.getContext(), new ModuleConfig(0, false));
         ScannerAnalyzer analyzer = new ScannerAnalyzer(this);
         ArrayList googleBarcodeModuleFileDataOptions = new ArrayList<>();
         googleBarcodeModuleFileDataOptions.add(barcodeOptions);
@@ -110,8 +108,7 @@ public final class BarcodeScannerHandler implements FrameAnalyzer {
     }
 
     public final void checkModuleAvailability(ModuleCallback callback) {
-        Context context = this.plugin.getContext();
-        BarcodeModule barcodeOptions = new BarcodeModule(context, new ModuleConfig(0, false));
+        BarcodeModule barcodeOptions = new BarcodeModule(this.plugin.getContext(), new ModuleConfig(0, false));
         InstallClient.getClient(this.plugin.getContext())
                 .checkAvailability(barcodeOptions)
                 .addOnSuccessListener(new ModuleStatusListener(callback))
@@ -217,14 +214,9 @@ public final class BarcodeScannerHandler implements FrameAnalyzer {
                 // 307200-byte Y plane gives 460800.
                 limit = image.getPlanes()[0].getBuffer().limit() * 3 / 2;
             }
-            int format = image.getFormat();
-            int height = image.getHeight();
-            int width = image.getWidth();
-            zzmu.zza(zzms.zzb("vision-common"), format, 5, elapsedRealtime, height, width, limit, rotation);
-            int imageWidth = inputImage.width;
-            int imageHeight = inputImage.height;
+            zzmu.zza(zzms.zzb("vision-common"), image.getFormat(), 5, elapsedRealtime, image.getHeight(), image.getWidth(), limit, rotation);
             // The input image size goes to the success handler together with the results.
-            Point point = new Point(imageWidth, imageHeight);
+            Point point = new Point(inputImage.width, inputImage.height);
             barcodeScanner.l(inputImage).addOnSuccessListener(new DispatchAdapter(20, this, point))
                     .addOnFailureListener(new TaskWrapper(this, 23))
                     .addOnCompleteListener(new DispatchAdapter(21, imageProxy, image));

@@ -39,8 +39,7 @@ public final class CaptureTask implements Runnable {
                 return;
             }
             default: {
-                CameraCaptureSession.CaptureCallback cb = (CameraCaptureSession.CaptureCallback) ((CameraCallbackHolder) this.owner).callback;
-                cb.onCaptureBufferLost((CameraCaptureSession) this.target, (CaptureRequest) this.request, (Surface) this.extra, this.timestamp);
+                ((CameraCaptureSession.CaptureCallback) ((CameraCallbackHolder) this.owner).callback).onCaptureBufferLost((CameraCaptureSession) this.target, (CaptureRequest) this.request, (Surface) this.extra, this.timestamp);
             }
         }
     }

@@ -69,9 +69,7 @@ public final class MultiComparator implements Comparator {
                 List<Segment> bv = (List<Segment>) b;
                 // Lists are ordered by their first element only; an empty list throws
                 // IndexOutOfBoundsException.
-                Segment aa = av.get(0);
-                Segment ba = bv.get(0);
-                return Integer.compare(aa.position, ba.position);
+                return Integer.compare(av.get(0).position, bv.get(0).position);
             }
             case 6: {
                 List<ClipCandidate> av = (List<ClipCandidate>) a;
@@ -103,9 +101,7 @@ public final class MultiComparator implements Comparator {
             case 8: {
                 List<Snapshot> av = (List<Snapshot>) a;
                 List<Snapshot> bv = (List<Snapshot>) b;
-                Snapshot aa = av.get(0);
-                Snapshot ba = bv.get(0);
-                return aa.compareAgainst(ba);
+                return av.get(0).compareAgainst(bv.get(0));
             }
             case 9: {
                 return ClipCandidate.compare((ClipCandidate) a, (ClipCandidate) b);
