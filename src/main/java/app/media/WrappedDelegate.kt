@@ -379,8 +379,8 @@ open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int
     @JvmStatic
     fun WrappedDelegate.joinClassNames() = ArrayList<String>().apply{
       @Suppress("UNCHECKED_CAST")
-      val d: ArrayList<Quirk> = delegate as ArrayList<Quirk>
-      d.forEach{ element -> add(element::class.java.simpleName)}
+      val quirks: ArrayList<Quirk> = delegate as ArrayList<Quirk>
+      quirks.forEach{ element -> add(element::class.java.simpleName)}
     }.joinToString(" | ")
 
     @JvmStatic

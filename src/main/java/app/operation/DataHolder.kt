@@ -513,8 +513,8 @@ open class DataHolder : RenderCallback, RenderListener {
         (target as TextBuilder).append(value.toString())
     }
 
-    fun writeRaw(v: String) {
-        (target as TextBuilder).append(v)
+    fun writeRaw(value: String) {
+        (target as TextBuilder).append(value)
     }
 
     fun writeShort(value: Short) {

@@ -261,11 +261,11 @@ public final class MultiTaskRunnable implements Runnable {
                         // the catch below, which rejects the call with the exception message.
                         scanner.cameraProvider = (ProcessCameraProvider) future.get();
                         LinkedHashSet linkedHashSet = new LinkedHashSet();
-                        int intValue = scanner.scanOptions.lensFacing;
+                        int lensFacing = scanner.scanOptions.lensFacing;
                         // A lensFacing of -1 throws IllegalArgumentException here, before any view
                         // is created.
-                        Preconditions.checkArgument("The specified lens facing is invalid.", intValue != -1);
-                        linkedHashSet.add(new LensFacing(intValue));
+                        Preconditions.checkArgument("The specified lens facing is invalid.", lensFacing != -1);
+                        linkedHashSet.add(new LensFacing(lensFacing));
                         app.callbacks.CameraSelector cameraSelector =
                             new app.callbacks.CameraSelector(linkedHashSet);
                         scanner.previewView = new PreviewView(

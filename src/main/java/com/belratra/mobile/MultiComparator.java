@@ -110,15 +110,15 @@ public final class MultiComparator implements Comparator {
                 ClipCandidate av = (ClipCandidate) a;
                 ClipCandidate bv = (ClipCandidate) b;
                 // The direction is taken from av's flags alone and applies to both rank and score.
-                Ordering asc = (av.eligible && av.preferred) ? SortSettings.DEFAULT_ORDER : SortSettings.DEFAULT_ORDER.reverse();
+                Ordering order = (av.eligible && av.preferred) ? SortSettings.DEFAULT_ORDER : SortSettings.DEFAULT_ORDER.reverse();
                 return ComparisonChain.start().compare(
                     av.rank,
                     bv.rank,
-                    asc
+                    order
                 ).compare(
                     av.score,
                     bv.score,
-                    asc
+                    order
                 ).result();
             }
             case 11: {
