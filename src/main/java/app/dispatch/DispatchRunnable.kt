@@ -301,14 +301,14 @@ class DispatchRunnable : Runnable {
 
                 14 -> {
                     val billingResult = target as m5.h_2
-                    val q = argument as id.l_2
+                    val wrapper = argument as id.l_2
                     // billingResult.a selects one of five paths: an immediate error, success, a
                     // plain warning, a warning with reconnect, or a return with no action.
                     when (billingResult.a) {
                         -2, 3 -> {
                             // Codes -2 and 3 end setup with an error built from the description
                             // returned by ce.a_2.T. Either error is logged through kc.k0_2.g and
-                            // passed to q.B, and then the branch returns.
+                            // passed to wrapper.B, and then the branch returns.
                             val description = ce.a_2.T(billingResult)
                             val error: w2_2
                             // An exact text match on billingResult.c chooses a StoreProblemError
@@ -329,14 +329,14 @@ class DispatchRunnable : Runnable {
                                 error = ea.b_2.b(billingResult.a, errorMessage)
                                 kc.k0_2.g(error)
                             }
-                            q.B(error)
+                            wrapper.B(error)
                             return
                         }
                         0 -> {
                             // On success a debug message is logged, then pending work is resumed
                             // and the reconnect delay is reset.
                             val intent = kc.ErrorCode.DEBUG
-                            val message = id.k_2(intent, q, 1)
+                            val message = id.k_2(intent, wrapper, 1)
                             // The switch map turns the log intent into a level group. Every group
                             // except 2, 6, 12, 14 invokes the message only when kc.n_2.a compares
                             // at or below that level, so the text is built lazily; group 2, 6, 12,
@@ -376,33 +376,33 @@ class DispatchRunnable : Runnable {
                                     }
                                 }
                             }
-                            // q.b is read under q's lock, but r() is called after the lock is
+                            // wrapper.b is read under wrapper's lock, but r() is called after the lock is
                             // released.
-                            synchronized(q) { q.b }?.r()
-                            q.w()
+                            synchronized(wrapper) { wrapper.b }?.r()
+                            wrapper.w()
                             // A successful connection resets the reconnect delay to 1000 ms, so
                             // the next failure starts doubling from there.
-                            q.o = 1000L
-                            // Without q.g there is no diagnostics target, so the branch ends here.
-                            if (q.g == null) {
+                            wrapper.o = 1000L
+                            // Without wrapper.g there is no diagnostics target, so the branch ends here.
+                            if (wrapper.g == null) {
                                 return
                             }
-                            // A null q.l skips the check, and only response code -2 from h leads
+                            // A null wrapper.l skips the check, and only response code -2 from h leads
                             // to a diagnostics report.
-                            val cankaoshushuru = q.l?.h("fff")
-                            if (cankaoshushuru != null) {
-                                val responseCode = cankaoshushuru.a
+                            val featureResult = wrapper.l?.h("fff")
+                            if (featureResult != null) {
+                                val responseCode = featureResult.a
                                 if (responseCode == -2) {
-                                    val diagnostics = q.g
-                                    val debugMsg: String = cankaoshushuru.c
-                                    val message2 = oc.b_2.PRODUCT_DETAILS_NOT_SUPPORTED
+                                    val diagnostics = wrapper.g
+                                    val debugMsg: String = featureResult.c
+                                    val eventName = oc.b_2.PRODUCT_DETAILS_NOT_SUPPORTED
                                     val context = diagnostics.a
                                     // Missing version strings are sent as empty strings, so the
                                     // map always has four entries.
                                     val playStoreVersion: String = context.r ?: ""
                                     val playServicesVersion: String = context.s ?: ""
                                     diagnostics.e(
-                                        message2,
+                                        eventName,
                                         mapOf(
                                             Pair("play_store_version", playStoreVersion),
                                             Pair("play_services_version", playServicesVersion),
@@ -417,7 +417,7 @@ class DispatchRunnable : Runnable {
                         }
                         4, 7, 8 -> {
                             // Codes 4, 7 and 8 only log a warning built from the result and end
-                            // the branch. No error reaches q.B and no reconnect is scheduled.
+                            // the branch. No error reaches wrapper.B and no reconnect is scheduled.
                             val intent = kc.ErrorCode.GOOGLE_WARNING
                             val message = r3_2(intent, billingResult, 3)
                             when (kc.j0_2.`$SwitchMap$kc$ErrorCode`[intent.ordinal]) {
@@ -459,7 +459,7 @@ class DispatchRunnable : Runnable {
                         -1, 1, 2, 6, 12 -> {}
                         else -> return
                     }
-                    // Reached only for codes -1, 1, 2, 6 and 12. A warning is logged, then q.p
+                    // Reached only for codes -1, 1, 2, 6 and 12. A warning is logged, then wrapper.p
                     // decides whether a reconnect is scheduled.
                     val warningIntent = kc.ErrorCode.GOOGLE_WARNING
                     val warningMessage = r3_2(warningIntent, billingResult, 2)
@@ -497,9 +497,9 @@ class DispatchRunnable : Runnable {
                             }
                         }
                     }
-                    // When q.p is already true, only a second warning is logged, and neither the
+                    // When wrapper.p is already true, only a second warning is logged, and neither the
                     // delay nor the schedule changes.
-                    if (q.p) {
+                    if (wrapper.p) {
                         val pendingIntent = kc.ErrorCode.WARNING
                         val pendingMessage = ec.c_2(pendingIntent, 11)
                         when (switchMap[pendingIntent.ordinal]) {
@@ -537,9 +537,9 @@ class DispatchRunnable : Runnable {
                         }
                     } else {
                         val retryIntent = kc.ErrorCode.WARNING
-                        // The retry message is built from q itself, unlike the pending message,
+                        // The retry message is built from wrapper itself, unlike the pending message,
                         // which is built from the intent alone.
-                        val retryMessage = id.k_2(retryIntent, q, 2)
+                        val retryMessage = id.k_2(retryIntent, wrapper, 2)
                         when (switchMap[retryIntent.ordinal]) {
                             1, 5, 8, 9 -> {
                                 val level = LogLevel.DEBUG
@@ -574,12 +574,12 @@ class DispatchRunnable : Runnable {
                             }
                         }
                         // Schedule a retry and double the delay, capped at 900000 ms.
-                        q.p = true
-                        // q.t receives the current delay before it is doubled. Example after a
+                        wrapper.p = true
+                        // wrapper.t receives the current delay before it is doubled. Example after a
                         // success: 1000, 2000, 4000 and so on up to 512000; the next doubling
                         // gives 1024000, which becomes 900000 and stays there.
-                        q.t(q.o)
-                        q.o = kotlin.math.min((q.o * 2), 900000L)
+                        wrapper.t(wrapper.o)
+                        wrapper.o = kotlin.math.min(wrapper.o * 2, 900000L)
                     }
                 }
                 15 -> {
@@ -711,13 +711,13 @@ class DispatchRunnable : Runnable {
                     task.run()
                 }
                 26 -> {
-                    val callable2 = target as Callable<*>
+                    val callable = target as Callable<*>
                     // The completion is reached through the b field of the argument.
                     val completion: a1.h_2 = (argument as lb.d_2).b as la.i
                     try {
                         // The call's result goes to j; an Exception thrown anywhere inside the try
                         // goes to k.
-                        completion.j(callable2.call())
+                        completion.j(callable.call())
                     } catch (e: Exception) {
                         completion.k(e)
                     }
