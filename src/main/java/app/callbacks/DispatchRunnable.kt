@@ -6,7 +6,6 @@ import android.os.Trace
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.Log
-import androidx.camera.lifecycle.LifecycleCamera
 import androidx.lifecycle.Lifecycle
 import app.operation.CameraSession
 import app.StatusHolder
@@ -91,7 +90,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
             val lifecycleKey = key as androidx.camera.lifecycle.a_2
             // Keys with no entry in the map are skipped.
             if (repository.b.containsKey(lifecycleKey)) {
-              repository.j(repository.b[lifecycleKey] as LifecycleCamera?)
+              repository.j(repository.b[lifecycleKey])
             }
           }
         }

@@ -258,7 +258,7 @@ class DispatchRunnable : Runnable {
                             val asList = Arrays.asList(*(timeline as i3.w0_2).h)
                             d3.a_2.l(asList.size == player.o.size)
                             for (i in 0 until asList.size) {
-                                (player.o[i] as i3.v_2).b = asList[i] as a3.y0_2
+                                (player.o[i] as i3.v_2).b = asList[i]
                             }
                         }
                         // Starting value, passed on unchanged when no discontinuity is reported.
@@ -619,7 +619,7 @@ class DispatchRunnable : Runnable {
                 }
                 21 -> {
                     // Both values come from the constructor that fixes id 21.
-                    val application = (target as Application)
+                    val application = target as Application
                     val callback = argument as ac.u1_2
 
                     // The value computed from the application is one of three map entries; the
@@ -697,7 +697,7 @@ class DispatchRunnable : Runnable {
                     }
                 }
                 25 -> {
-                    val factory = (target as la.a_2)
+                    val factory = target as la.a_2
                     val task = argument as Runnable
                     // setThreadPriority without a thread id applies to the calling thread, so this
                     // branch must run on the worker thread it configures. Priority and policy are
@@ -729,7 +729,7 @@ class DispatchRunnable : Runnable {
                     consumer.accept(value)
                 }
                 28 -> {
-                    val mediaSource = (target as m3.q0_2)
+                    val mediaSource = target as m3.q0_2
                     val event = argument as r3.a0_2
                     // The event is passed to A unchanged.
                     mediaSource.A(event)
