@@ -724,9 +724,8 @@ class DispatchRunnable : Runnable {
                 }
                 27 -> {
                     val consumer = target as d3.g_2
-                    val value = argument
                     // argument is handed over uncast, so a null value reaches accept as is.
-                    consumer.accept(value)
+                    consumer.accept(argument)
                 }
                 28 -> {
                     val mediaSource = target as m3.q0_2
