@@ -22,8 +22,6 @@ import android.media.metrics.PlaybackStateEvent
 import android.media.metrics.TrackChangeEvent
 import android.os.Handler
 import android.os.StrictMode
-import app.dispatch.h1_2
-import app.dispatch.i1_2
 import java.util.Arrays
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
