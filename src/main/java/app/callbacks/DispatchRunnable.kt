@@ -1,8 +1,10 @@
 package app.callbacks
 
+import android.content.Context
 import android.graphics.Typeface
 import android.os.SystemClock
 import android.os.Trace
+import android.provider.FontsContract
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.Log
@@ -170,7 +172,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
                 if (estimator.countryCode == null) {
                   val context = estimator.context
                   val telephonyManager =
-                      if (context != null) context.getSystemService("phone") as TelephonyManager? else null
+                      if (context != null) context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager? else null
                   val networkCountryIso = telephonyManager?.networkCountryIso
                   estimator.countryCode =
                       if (telephonyManager != null && !TextUtils.isEmpty(networkCountryIso)) {
@@ -279,11 +281,11 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
         try {
           val result = loader.c()
           val code = result.resultCode
-          if (code == 2) {
+          if (code == FontsContract.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
             synchronized(loader.d) {}
           }
           // Any non-zero result code becomes a failure reported through onFailed below.
-          if (code != 0) {
+          if (code != FontsContract.Columns.RESULT_CODE_OK) {
             throw RuntimeException("fetchFonts result is not OK. ($code)")
           }
           val repository =
@@ -296,7 +298,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
                 Trace.beginSection(TextHelper.truncateSectionName("TypefaceCompat.createFromFontInfo"))
                 val typeface: Typeface? =
                     try {
-                      TypefaceFactory.impl.createFromFontInfo(context, fonts, 0)
+                      TypefaceFactory.impl.createFromFontInfo(context, fonts, Typeface.NORMAL)
                     } catch (e: Throwable) {
                       Trace.endSection()
                       throw e
