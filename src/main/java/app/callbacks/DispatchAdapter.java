@@ -102,7 +102,7 @@ public final class DispatchAdapter implements SessionCallback, View.OnApplyWindo
     }
 
     /** Splash exit: the splash view is removed. */
-    public void handle(BarcodeResultAdapter handle) {
-        ((ViewHost) handle.delegate).onSplashHidden();
+    public void handle(BarcodeResultAdapter adapter) {
+        ((ViewHost) adapter.delegate).onSplashHidden();
     }
 }
