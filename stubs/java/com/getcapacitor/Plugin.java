@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import results.ActivityResult;
+import androidx.activity.result.ActivityResult;
 
 public class Plugin {
     public Bridge bridge;

@@ -16,8 +16,8 @@ import mediautil.TimingInfo;
 
 import db.IdentityStore;
 
-import activityresult.ActivityResult;
-import activityresult.ActivityResultListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import app.dispatch.CameraCaptureSession2;
 import app.dispatch.SessionCallback;
@@ -61,7 +61,7 @@ import camera.DispatchRunnable;
  * One adapter serving many callback interfaces. The type of target depends on kind. A method
  * called on an instance whose target is a different type throws ClassCastException.
  */
-public final class CallbackAdapter implements ValueSupplier, ResolverCallback, SessionCallback, ActivityResultListener, Callbacks, Stoppable, ErrorCallback, FrameCallback {
+public final class CallbackAdapter implements ValueSupplier, ResolverCallback, SessionCallback, ActivityResultCallback<Object>, Callbacks, Stoppable, ErrorCallback, FrameCallback {
     // Selects which of the callback behaviours this instance provides.
     public final int kind;
     public final Object target;
@@ -159,7 +159,7 @@ public final class CallbackAdapter implements ValueSupplier, ResolverCallback, S
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(Object obj) {
         GeolocationPlugin.e((GeolocationPlugin) this.target, (ActivityResult) obj);
     }
 

@@ -15,14 +15,14 @@ import java.util.Map;
 
 import app.ActivityHost;
 import permissions.PermissionHelper;
-import results.ActivityResult;
-import results.ActivityResultListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Serves as both an activity-result listener and a result consumer; what target and callback must
  * hold depends on which entry point is used and, for accept, on kind.
  */
-public final class CallbackAdapter implements ActivityResultListener, ResultConsumer {
+public final class CallbackAdapter implements ActivityResultCallback<ActivityResult>, ResultConsumer {
     public final int kind;
     public final Object target;
     public final Object callback;

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import results.ActivityResult;
+import androidx.activity.result.ActivityResult;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

@@ -41,7 +41,8 @@ import com.google.android.gms.internal.location.zzda
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.Priority
 import d3.c0_2
-import e.h_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import f8.p_2
 import f8.z_2
 import java.io.File
@@ -181,13 +182,13 @@ class MediaComponents(
             } else {
                 val resolution: PendingIntent = exception.status.resolution
                 val intentSender: IntentSender = resolution.intentSender
-                val intentSenderRequest = h_2(
+                val intentSenderRequest = IntentSenderRequest(
                     intentSender,
                     null,
                     0,
                     0
                 )
-                (this.fourth as e.c_2).a(intentSenderRequest)
+                (this.fourth as ActivityResultLauncher<IntentSenderRequest>).launch(intentSenderRequest)
                 LocationSettingsResolutionStarted
             }
         } catch (exception: Exception) {

@@ -97,11 +97,11 @@ public class MediaComponentsTest {
         assertEquals(Uri.fromFile(new File("/tmp/x")), ((ContentUriResult) resolve(files, "file:///tmp/x", null)).uri);
     }
 
-    static final class Launcher extends e.c_2 {
+    static final class Launcher extends androidx.activity.result.ActivityResultLauncher<Object> {
         final List<Object> launched = new ArrayList<>();
 
         @Override
-        public void a(Object input) {
+        public void launch(Object input) {
             launched.add(input);
         }
     }
@@ -121,7 +121,7 @@ public class MediaComponentsTest {
         assertTrue(run(c -> location.ensureLocationSettings(activity, precise, false, c)) instanceof LocationSettingsResolvable);
         assertSame(LocationSettingsResolutionStarted.INSTANCE, run(c -> location.ensureLocationSettings(activity, precise, true, c)));
         assertEquals(1, launcher.launched.size());
-        assertTrue(launcher.launched.get(0) instanceof e.h_2);
+        assertTrue(launcher.launched.get(0) instanceof androidx.activity.result.IntentSenderRequest);
 
         shadowOf(manager).removeProvider(LocationManager.GPS_PROVIDER);
         shadowOf(manager).removeProvider(LocationManager.NETWORK_PROVIDER);

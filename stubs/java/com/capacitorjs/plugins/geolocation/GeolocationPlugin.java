@@ -4,7 +4,7 @@ package com.capacitorjs.plugins.geolocation;
 
 import android.app.Activity;
 
-import activityresult.ActivityResult;
+import androidx.activity.result.ActivityResult;
 
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;

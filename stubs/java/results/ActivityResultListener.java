@@ -1,6 +1,0 @@
-// Stand-in for AndroidX Activity's ActivityResultCallback: receives an activity result.
-package results;
-
-public interface ActivityResultListener {
-    void onActivityResult(ActivityResult result);
-}
