@@ -1,5 +1,27 @@
-// Stand-in for CameraX's ImageReaderProxy: the same interface as camera.BaseImageReaderProxy.
+// Stand-in for CameraX's ImageReaderProxy.
 package capture;
 
-public interface ImageReaderProxy extends camera.BaseImageReaderProxy {
+import android.view.Surface;
+import java.util.concurrent.Executor;
+
+public interface ImageReaderProxy {
+    camera.ImageProxy acquireLatestImage();
+
+    camera.ImageProxy acquireNextImage();
+
+    void close();
+
+    int getHeight();
+
+    int getWidth();
+
+    int getImageFormat();
+
+    int getMaxImages();
+
+    Surface getSurface();
+
+    void setOnImageAvailableListener(OnImageAvailableListener listener, Executor executor);
+
+    void clearOnImageAvailableListener();
 }

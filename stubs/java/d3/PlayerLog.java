@@ -9,4 +9,8 @@ public final class PlayerLog {
     public static void warn(String tag, String msg) {
         Log.w(tag, msg);
     }
+
+    public static void warn(String tag, String msg, Throwable throwable) {
+        Log.w(tag, msg, throwable);
+    }
 }

@@ -9,6 +9,6 @@ public class g1_2 {
     }
 
     public void a(Exception e) {
-        listener.a(a3.g1_2.a(e));
+        listener.onProcessingError(video.ProcessingError.from(e));
     }
 }

@@ -13,4 +13,8 @@ public final class Checks {
     public static void checkState(boolean condition) {
         if (!condition) throw new IllegalStateException();
     }
+
+    public static void checkStateWithMessage(String message, boolean condition) {
+        if (!condition) throw new IllegalStateException(message);
+    }
 }

@@ -4,7 +4,7 @@ package query;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import events.EventKey;
+import events.EventPriority;
 import storage.DbFunction;
 import transport.MediaItem;
 
@@ -22,7 +22,7 @@ public class QueryFilter implements DbFunction {
         ArrayList<MediaItem> items = new ArrayList<>();
         try (Cursor c = db.rawQuery("SELECT DISTINCT t.backend_name, t.priority FROM transport_contexts t JOIN events e ON e.context_id = t._id", null)) {
             while (c.moveToNext()) {
-                items.add(new MediaItem(c.getString(0), EventKey.values()[c.getInt(1)]));
+                items.add(new MediaItem(c.getString(0), EventPriority.values()[c.getInt(1)]));
             }
         }
         return items;

@@ -1,15 +1,15 @@
 // Stand-in for Google datatransport's TransportContext: the backend and priority events are sent with.
 package transport;
 
-import events.EventKey;
+import events.EventPriority;
 
 import java.util.Objects;
 
 public class MediaItem {
     public final String backendName;
-    public final EventKey priority;
+    public final EventPriority priority;
 
-    public MediaItem(String backendName, EventKey priority) {
+    public MediaItem(String backendName, EventPriority priority) {
         this.backendName = backendName;
         this.priority = priority;
     }

@@ -13,19 +13,4 @@ public interface FrameListener {
     void onProcessingError(ProcessingError error);
 
     void onEnded();
-
-    /** onProcessingError under its obfuscated name (Media3 effect classes call it so). */
-    default void a(ProcessingError error) {
-        onProcessingError(error);
-    }
-
-    /** onOutputFrameRateChanged under its obfuscated name. */
-    default void z(float frameRate) {
-        onOutputFrameRateChanged(frameRate);
-    }
-
-    /** onOutputSizeChanged under its obfuscated name. */
-    default void m(int width, int height) {
-        onOutputSizeChanged(width, height);
-    }
 }

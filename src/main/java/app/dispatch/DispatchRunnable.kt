@@ -23,6 +23,8 @@ import android.media.metrics.TrackChangeEvent
 import android.os.Handler
 import android.os.StrictMode
 import java.util.Arrays
+import mediautil.Checks
+import video.ProcessingError
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 
@@ -171,47 +173,48 @@ class DispatchRunnable : Runnable {
                     val owner = target as h3.a_2
                     val error = argument as Exception
                     // Branches 4 to 11 each deliver an outcome to one field of the owner. Failures
-                    // are first wrapped by a3.g1_2.a and passed to that field's a(), so every
+                    // are first wrapped by ProcessingError.from and passed to that field's
+                    // onProcessingError(), so every
                     // error kind reaches the same entry point.
-                    owner.d.a(a3.g1_2.a(error))
+                    owner.d.onProcessingError(ProcessingError.from(error))
                 }
                 5 -> {
                     val owner = target as h3.i
                     val error = argument as Exception
-                    owner.g.a(a3.g1_2.a(error))
+                    owner.g.onProcessingError(ProcessingError.from(error))
                 }
                 6 -> {
                     val owner = target as h3.x_2
                     val interruption = argument as InterruptedException
-                    owner.g.a(a3.g1_2.a(interruption))
+                    owner.g.onProcessingError(ProcessingError.from(interruption))
                 }
                 7 -> {
                     val owner = target as h3.x_2
                     val result = argument as h3.w_2
-                    // Success path for the same owner type as branch 6: result.b.y goes to z
-                    // instead of an error going to a.
-                    owner.g.z(result.b.y)
+                    // Success path for the same owner type as branch 6: result.b.y goes to
+                    // onOutputFrameRateChanged instead of an error going to onProcessingError.
+                    owner.g.onOutputFrameRateChanged(result.b.y)
                 }
                 8 -> {
                     val owner = target as h3.c0_2
                     val response = argument as d3.x_2
-                    // The response's two parts are passed separately to m.
-                    owner.j.m(response.a, response.b)
+                    // The response's two parts are passed separately to onOutputSizeChanged.
+                    owner.j.onOutputSizeChanged(response.a, response.b)
                 }
                 9 -> {
                     val owner = target as h3.c0_2
                     val interruption = argument as InterruptedException
-                    owner.j.a(a3.g1_2.a(interruption))
+                    owner.j.onProcessingError(ProcessingError.from(interruption))
                 }
                 10 -> {
                     val owner = target as h3.c0_2
                     val exc = argument as Exception
-                    owner.j.a(a3.g1_2.a(exc))
+                    owner.j.onProcessingError(ProcessingError.from(exc))
                 }
                 11 -> {
                     val owner = target as h3.c0_2
                     val cause = argument as d3.j
-                    owner.j.a(a3.g1_2.a(cause))
+                    owner.j.onProcessingError(ProcessingError.from(cause))
                 }
                 12 -> {
                     val handler = target as h3.g1_2
@@ -250,11 +253,11 @@ class DispatchRunnable : Runnable {
                             player.T0 = 0L
                         }
                         if (!timeline.p()) {
-                            // The size comparison of h and player.o is passed to d3.a_2.l before
+                            // The size comparison of h and player.o is passed to Checks.checkState before
                             // the loop. The loop then copies each entry by index into
                             // player.o[i].b, so it assumes the two lengths match.
                             val asList = Arrays.asList(*(timeline as i3.w0_2).h)
-                            d3.a_2.l(asList.size == player.o.size)
+                            Checks.checkState(asList.size == player.o.size)
                             for (i in 0 until asList.size) {
                                 (player.o[i] as i3.v_2).b = asList[i]
                             }

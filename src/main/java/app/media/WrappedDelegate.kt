@@ -20,7 +20,6 @@ import authimpl.UserImpl
 import kotlinx.coroutines.CancellableContinuation
 import boundary.BoundaryInterfaces
 import com.google.common.util.concurrent.FutureCallback
-import camera.BaseImageReaderProxy
 import camera.CloseableImage
 import camera.ImageProxy
 import camera.ListenerAdapter
@@ -149,7 +148,7 @@ open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int
   }
 
 
-  override fun acquireLatestImage() = (delegate as BaseImageReaderProxy).acquireLatestImage().wrapImageProxy()
+  override fun acquireLatestImage() = (delegate as ImageReaderProxy).acquireLatestImage().wrapImageProxy()
 
   /**
    * Fixed adjustments pass through unchanged. Otherwise the source offset is negated, e.g. an
@@ -224,16 +223,16 @@ open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int
 
   override fun onError(error: PurchasesError) {}
 
-  override fun setOnImageAvailableListener(listener: OnImageAvailableListener, executor: Executor) { (delegate as BaseImageReaderProxy).setOnImageAvailableListener(ListenerAdapter(7, this, listener), executor) }
+  override fun setOnImageAvailableListener(listener: OnImageAvailableListener, executor: Executor) { (delegate as ImageReaderProxy).setOnImageAvailableListener(ListenerAdapter(7, this, listener), executor) }
 
-  override fun close() { ((delegate as BaseImageReaderProxy)).close() }
+  override fun close() { (delegate as ImageReaderProxy).close() }
 
   override fun createWebView(view: WebView?): WebViewProviderBoundaryInterface? {
     return BoundaryInterfaces.castToInterface(WebViewProviderBoundaryInterface::class.java, (delegate as WebViewProviderFactoryBoundaryInterface).createWebView(view)) as WebViewProviderBoundaryInterface?
   }
 
-  override fun getHeight() = (delegate as BaseImageReaderProxy).getHeight()
-  override fun getWidth() = (delegate as BaseImageReaderProxy).getWidth()
+  override fun getHeight() = (delegate as ImageReaderProxy).getHeight()
+  override fun getWidth() = (delegate as ImageReaderProxy).getWidth()
 
   /**
    * For kind 2 a failure closes the image instead of reporting the error.
@@ -250,11 +249,11 @@ open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int
   override fun getRowStride() = (delegate as Image.Plane).rowStride
 
   override fun getStatics()= BoundaryInterfaces.castToInterface(StaticsBoundaryInterface::class.java, (delegate as WebViewProviderFactoryBoundaryInterface).statics) as StaticsBoundaryInterface?
-  override fun getSurface() = (delegate as BaseImageReaderProxy).getSurface()
+  override fun getSurface() = (delegate as ImageReaderProxy).getSurface()
 
-  override fun acquireNextImage() = (delegate as BaseImageReaderProxy).acquireNextImage().wrapImageProxy()
+  override fun acquireNextImage() = (delegate as ImageReaderProxy).acquireNextImage().wrapImageProxy()
 
-  override fun getImageFormat() = (delegate as BaseImageReaderProxy).getImageFormat()
+  override fun getImageFormat() = (delegate as ImageReaderProxy).getImageFormat()
 
   /**
    * Measures from the outer edge of decoration and margin, e.g. top 100, decor inset 8 and margin
@@ -266,7 +265,7 @@ open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int
   }
 
   override fun getBuffer() = (delegate as Image.Plane).buffer
-  override fun clearOnImageAvailableListener() = (delegate as BaseImageReaderProxy).clearOnImageAvailableListener()
+  override fun clearOnImageAvailableListener() = (delegate as ImageReaderProxy).clearOnImageAvailableListener()
 
   override fun onOutputSizeChanged(width: Int, height: Int) {
     with (delegate as VideoSinkController) {
@@ -348,7 +347,7 @@ open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int
   }
 
   override fun getChildAt(index: Int): View? = (delegate as ItemLayoutManager).getChildAt(index)
-  override fun getMaxImages() = (delegate as BaseImageReaderProxy).getMaxImages()
+  override fun getMaxImages() = (delegate as ImageReaderProxy).getMaxImages()
 
   /**
    * E.g. bottom 200, decor inset 8 and margin 4 give 212.

@@ -308,13 +308,13 @@ open class DataHolder : RenderCallback, RenderListener {
 
     fun addFlag(flag: Int) {
         // Flags can be added only before build(); afterwards checkState throws.
-        d3.a_2.l(!mode)
+        mediautil.Checks.checkState(!mode)
         (target as SparseBooleanArray).append(flag, true)
     }
 
     fun build(): IntFlags {
         // build() may run only once, and the second call throws.
-        d3.a_2.l(!mode)
+        mediautil.Checks.checkState(!mode)
         mode = true
         return IntFlags(target as SparseBooleanArray)
     }

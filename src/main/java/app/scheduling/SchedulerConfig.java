@@ -1,6 +1,6 @@
 package app.scheduling;
 
-import events.EventKey;
+import events.EventPriority;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ public final class SchedulerConfig {
     }
 
     // Exponential backoff, at least the time left until timestamp and at most the configured maximum.
-    public final long nextDelay(EventKey key, long timestamp, int attempt) {
+    public final long nextDelay(EventPriority key, long timestamp, int attempt) {
         long deltaTime = timestamp - this.clock.getTime();
         // The key must have an entry, or reading config throws NullPointerException.
         BackoffConfig config = (BackoffConfig) this.values.get(key);

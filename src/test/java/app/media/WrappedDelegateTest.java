@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.view.Surface;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
-import camera.BaseImageReaderProxy;
 import camera.ImageProxy;
 import camera.SettableImageProxy;
 import capture.ImageReaderProxy;
@@ -56,7 +55,7 @@ public class WrappedDelegateTest {
         }
     }
 
-    static final class Reader implements BaseImageReaderProxy {
+    static final class Reader implements ImageReaderProxy {
         final Image image = new Image();
         OnImageAvailableListener listener;
 

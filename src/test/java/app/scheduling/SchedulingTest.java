@@ -11,7 +11,7 @@ import app.dispatch.CameraCaptureSession2;
 import app.purchase.model.NetworkRetryContext;
 
 import db.IdentityStore;
-import events.EventKey;
+import events.EventPriority;
 import frames.FrameRateConfig;
 import futures.ResolvableFuture;
 import futures.Resolver;
@@ -46,21 +46,21 @@ public class SchedulingTest {
 
     @Test
     public void backoffGrowsExponentiallyWithinTheConfiguredBounds() {
-        HashMap<EventKey, BackoffConfig> values = new HashMap<>();
-        values.put(EventKey.DEFAULT, new BackoffConfig(10, 1000));
-        values.put(EventKey.VERY_LOW, new BackoffConfig(10, 100));
+        HashMap<EventPriority, BackoffConfig> values = new HashMap<>();
+        values.put(EventPriority.DEFAULT, new BackoffConfig(10, 1000));
+        values.put(EventPriority.VERY_LOW, new BackoffConfig(10, 100));
         SchedulerConfig config = new SchedulerConfig(() -> 0L, values);
-        assertEquals(10, config.nextDelay(EventKey.DEFAULT, 0, 1));
-        assertEquals(276, config.nextDelay(EventKey.DEFAULT, 0, 3));
-        assertEquals(500, config.nextDelay(EventKey.DEFAULT, 500, 1));
-        assertEquals(100, config.nextDelay(EventKey.VERY_LOW, 0, 3));
+        assertEquals(10, config.nextDelay(EventPriority.DEFAULT, 0, 1));
+        assertEquals(276, config.nextDelay(EventPriority.DEFAULT, 0, 3));
+        assertEquals(500, config.nextDelay(EventPriority.DEFAULT, 500, 1));
+        assertEquals(100, config.nextDelay(EventPriority.VERY_LOW, 0, 3));
     }
 
     @Test
     public void eventContextQueryChecksStoredEventsByBoundContextId() {
         NetworkRetryContext holder = new NetworkRetryContext(storeWithEvents(), null, null, null, null);
-        assertEquals(Boolean.TRUE, new EventContextQuery(holder, new MediaItem("cct", EventKey.DEFAULT), 0).get());
-        assertEquals(Boolean.FALSE, new EventContextQuery(holder, new MediaItem("idle", EventKey.HIGHEST), 0).get());
+        assertEquals(Boolean.TRUE, new EventContextQuery(holder, new MediaItem("cct", EventPriority.DEFAULT), 0).get());
+        assertEquals(Boolean.FALSE, new EventContextQuery(holder, new MediaItem("idle", EventPriority.HIGHEST), 0).get());
     }
 
     @Test
@@ -70,7 +70,7 @@ public class SchedulingTest {
 
         RequestHandler scheduler = new RequestHandler(null, null, null);
         new CallbackAdapter(new IdentityStore(null, storeWithEvents(), scheduler), 0).get();
-        assertEquals(Integer.valueOf(1), scheduler.scheduled.get(new MediaItem("cct", EventKey.DEFAULT)));
+        assertEquals(Integer.valueOf(1), scheduler.scheduled.get(new MediaItem("cct", EventPriority.DEFAULT)));
         assertEquals(1, scheduler.scheduled.size());
 
         ImageReference image = () -> {};

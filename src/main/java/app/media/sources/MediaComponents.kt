@@ -116,7 +116,7 @@ class MediaComponents(
                     } catch (e: RuntimeException) {
                         // b becomes true only when both dimensions parse. A failure is logged and
                         // b is left as it was.
-                        d3.a_2.O("VobsubParser", "Parsing IDX failed", e)
+                        d3.PlayerLog.warn("VobsubParser", "Parsing IDX failed", e)
                     }
                 }
             }
@@ -539,7 +539,7 @@ class MediaComponents(
     fun addSampleExporter(trackType: Int, sampleExporter: z4.c1_2?) {
         // Each track type may be registered once. second is keyed by trackType, and a null
         // exporter is stored like any other.
-        d3.a_2.k(
+        mediautil.Checks.checkStateWithMessage(
             "Exactly one SampleExporter can be added for each track type.", !c0_2.i(
                 (second as SparseArray<z4.c1_2?>), trackType
             )
