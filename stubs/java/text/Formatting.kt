@@ -1,4 +1,4 @@
-// Stand-in for RevenueCat's R8-outlined log formatting helpers (a0.t_2 and app.callbacks.LogMessageFormatter call these).
+// Stand-in for RevenueCat's R8-outlined log formatting helpers (app.dispatch.DispatchRunnable and app.callbacks.LogMessageFormatter call these).
 package text
 
 import app.purchases.actions.LogLevel

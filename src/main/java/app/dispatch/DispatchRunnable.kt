@@ -24,6 +24,7 @@ import android.os.Handler
 import android.os.StrictMode
 import java.util.Arrays
 import mediautil.Checks
+import text.Formatting
 import video.ProcessingError
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
@@ -350,7 +351,7 @@ class DispatchRunnable : Runnable {
                                     val logger = kc.k0_2.a
                                     if (kc.n_2.a.compareTo(level) <= 0) {
                                         logger.B(
-                                            a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                            Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                             message.invoke() as String
                                         )
                                     }
@@ -361,7 +362,7 @@ class DispatchRunnable : Runnable {
                                     val logger = kc.k0_2.a
                                     if (kc.n_2.a.compareTo(level) <= 0) {
                                         logger.p(
-                                            a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                            Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                             message.invoke() as String
                                         )
                                     }
@@ -371,7 +372,7 @@ class DispatchRunnable : Runnable {
                                     val logger = kc.k0_2.a
                                     if (kc.n_2.a.compareTo(level) <= 0) {
                                         logger.N(
-                                            a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                            Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                             message.invoke() as String
                                         )
                                     }
@@ -427,7 +428,7 @@ class DispatchRunnable : Runnable {
                                     val logger = kc.k0_2.a
                                     if (kc.n_2.a.compareTo(level) <= 0) {
                                         logger.B(
-                                            a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                            Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                             message.invoke() as String
                                         )
                                     }
@@ -438,7 +439,7 @@ class DispatchRunnable : Runnable {
                                     val logger = kc.k0_2.a
                                     if (kc.n_2.a.compareTo(level) <= 0) {
                                         logger.p(
-                                            a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                            Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                             message.invoke() as String
                                         )
                                     }
@@ -448,7 +449,7 @@ class DispatchRunnable : Runnable {
                                     val logger = kc.k0_2.a
                                     if (kc.n_2.a.compareTo(level) <= 0) {
                                         logger.N(
-                                            a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                            Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                             message.invoke() as String
                                         )
                                     }
@@ -471,7 +472,7 @@ class DispatchRunnable : Runnable {
                             val logger = kc.k0_2.a
                             if (kc.n_2.a.compareTo(level) <= 0) {
                                 logger.B(
-                                    a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                    Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                     warningMessage.invoke() as String
                                 )
                             }
@@ -482,7 +483,7 @@ class DispatchRunnable : Runnable {
                             val logger = kc.k0_2.a
                             if (kc.n_2.a.compareTo(level) <= 0) {
                                 logger.p(
-                                    a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                    Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                     warningMessage.invoke() as String
                                 )
                             }
@@ -492,7 +493,7 @@ class DispatchRunnable : Runnable {
                             val logger = kc.k0_2.a
                             if (kc.n_2.a.compareTo(level) <= 0) {
                                 logger.N(
-                                    a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                    Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                     warningMessage.invoke() as String
                                 )
                             }
@@ -509,7 +510,7 @@ class DispatchRunnable : Runnable {
                                 val logger = kc.k0_2.a
                                 if (kc.n_2.a.compareTo(level) <= 0) {
                                     logger.B(
-                                        a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                        Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                         pendingMessage.invoke() as String
                                     )
                                 }
@@ -520,7 +521,7 @@ class DispatchRunnable : Runnable {
                                 val logger = kc.k0_2.a
                                 if (kc.n_2.a.compareTo(level) <= 0) {
                                     logger.p(
-                                        a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                        Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                         pendingMessage.invoke() as String
                                     )
                                 }
@@ -530,7 +531,7 @@ class DispatchRunnable : Runnable {
                                 val logger = kc.k0_2.a
                                 if (kc.n_2.a.compareTo(level) <= 0) {
                                     logger.N(
-                                        a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                        Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                         pendingMessage.invoke() as String
                                     )
                                 }
@@ -547,7 +548,7 @@ class DispatchRunnable : Runnable {
                                 val logger = kc.k0_2.a
                                 if (kc.n_2.a.compareTo(level) <= 0) {
                                     logger.B(
-                                        a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                        Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                         retryMessage.invoke() as String
                                     )
                                 }
@@ -558,7 +559,7 @@ class DispatchRunnable : Runnable {
                                 val logger = kc.k0_2.a
                                 if (kc.n_2.a.compareTo(level) <= 0) {
                                     logger.p(
-                                        a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                        Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                         retryMessage.invoke() as String
                                     )
                                 }
@@ -568,7 +569,7 @@ class DispatchRunnable : Runnable {
                                 val logger = kc.k0_2.a
                                 if (kc.n_2.a.compareTo(level) <= 0) {
                                     logger.N(
-                                        a0.t_2.o(level, StringBuilder("[Purchases] - ")),
+                                        Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                         retryMessage.invoke() as String
                                     )
                                 }
