@@ -57,7 +57,7 @@ import app.barcode.scanner.BarcodeScannerHandler;
 
 import t.CameraCallbackHolder;
 
-import u0.PreviewView;
+import preview.CameraPreview;
 import u0.ScaleType;
 import u0.TextureViewImpl;
 
@@ -268,7 +268,7 @@ public final class MultiTaskRunnable implements Runnable {
                         linkedHashSet.add(new LensFacing(lensFacing));
                         app.callbacks.CameraSelector cameraSelector =
                             new app.callbacks.CameraSelector(linkedHashSet);
-                        scanner.previewView = new PreviewView(
+                        scanner.previewView = new CameraPreview(
                             plugin.getActivity()
                         );
                         scanner.previewView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
