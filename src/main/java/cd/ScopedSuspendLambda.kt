@@ -20,7 +20,7 @@ import dg.FailedCollector
 import dg.FlowChannels
 import dg.ForwardingCollector
 import dg.MergingChannelFlow
-import dg.SharedStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import dg.TransformedFlow
 import dg.WrappedFlow
 import eg.ChunkEmitLambda
@@ -180,7 +180,7 @@ class ScopedSuspendLambda private constructor(
                         return Unit
                     }
                 }
-                val updates = store.inMemoryCache.flow as SharedStateFlow
+                val updates = store.inMemoryCache.flow as StateFlow<Any?>
                 val stateFlow = CompletionFlow(
                     WrappedFlow(
                         TransformedFlow(
