@@ -41,26 +41,8 @@ object AppLog {
     }
 }
 
-/** The level under its obfuscated name (same storage as [LogConfig.level]). */
-object n_2 {
-    @JvmStatic
-    var a: LogLevel
-        get() = LogConfig.level
-        set(value) { LogConfig.level = value }
-}
-
-/** The shared handler under its obfuscated method names, plus the error-log helper. */
+/** The error-log helper. */
 object k0_2 {
-    @JvmField
-    val a = Handler()
-
-    class Handler {
-        fun B(tag: String, msg: String) = LoggerProvider.handler.debug(tag, msg)
-        fun p(tag: String, msg: String) = LoggerProvider.handler.warn(tag, msg)
-        fun N(tag: String, msg: String) = LoggerProvider.handler.info(tag, msg)
-        fun u(msg: String, throwable: Throwable?) = LoggerProvider.handler.error(msg, throwable)
-    }
-
     /** Logs a purchases error through the error route. */
     @JvmStatic
     fun g(error: app.purchases.actions.w2_2) = LoggerProvider.handler.error(error.toString(), null)

@@ -340,28 +340,28 @@ class DispatchRunnable : Runnable {
                             val intent = kc.ErrorCode.DEBUG
                             val message = id.k_2(intent, wrapper, 1)
                             // The switch map turns the log intent into a level group. Every group
-                            // except 2, 6, 12, 14 invokes the message only when kc.n_2.a compares
+                            // except 2, 6, 12, 14 invokes the message only when kc.LogConfig.level is
                             // at or below that level, so the text is built lazily; group 2, 6, 12,
-                            // 14 calls u every time. The same four-group routing is repeated for
+                            // 14 calls error every time. The same four-group routing is repeated for
                             // every log call in this branch, so a routing change must be made in
                             // each copy.
                             when (kc.j0_2.`$SwitchMap$kc$ErrorCode`[intent.ordinal]) {
                                 1, 5, 8, 9 -> {
                                     val level = LogLevel.DEBUG
-                                    val logger = kc.k0_2.a
-                                    if (kc.n_2.a.compareTo(level) <= 0) {
-                                        logger.B(
+                                    val logger = kc.LoggerProvider.handler
+                                    if (kc.LogConfig.level <= level) {
+                                        logger.debug(
                                             Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                             message.invoke() as String
                                         )
                                     }
                                 }
-                                2, 6, 12, 14 -> kc.k0_2.a.u(message.invoke() as String, null)
+                                2, 6, 12, 14 -> kc.LoggerProvider.handler.error(message.invoke() as String, null)
                                 3, 10, 11, 13 -> {
                                     val level = LogLevel.WARN
-                                    val logger = kc.k0_2.a
-                                    if (kc.n_2.a.compareTo(level) <= 0) {
-                                        logger.p(
+                                    val logger = kc.LoggerProvider.handler
+                                    if (kc.LogConfig.level <= level) {
+                                        logger.warn(
                                             Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                             message.invoke() as String
                                         )
@@ -369,9 +369,9 @@ class DispatchRunnable : Runnable {
                                 }
                                 4, 7 -> {
                                     val level = LogLevel.INFO
-                                    val logger = kc.k0_2.a
-                                    if (kc.n_2.a.compareTo(level) <= 0) {
-                                        logger.N(
+                                    val logger = kc.LoggerProvider.handler
+                                    if (kc.LogConfig.level <= level) {
+                                        logger.info(
                                             Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                             message.invoke() as String
                                         )
@@ -425,20 +425,20 @@ class DispatchRunnable : Runnable {
                             when (kc.j0_2.`$SwitchMap$kc$ErrorCode`[intent.ordinal]) {
                                 1, 5, 8, 9 -> {
                                     val level = LogLevel.DEBUG
-                                    val logger = kc.k0_2.a
-                                    if (kc.n_2.a.compareTo(level) <= 0) {
-                                        logger.B(
+                                    val logger = kc.LoggerProvider.handler
+                                    if (kc.LogConfig.level <= level) {
+                                        logger.debug(
                                             Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                             message.invoke() as String
                                         )
                                     }
                                 }
-                                2, 6, 12, 14 -> kc.k0_2.a.u(message.invoke() as String, null)
+                                2, 6, 12, 14 -> kc.LoggerProvider.handler.error(message.invoke() as String, null)
                                 3, 10, 11, 13 -> {
                                     val level = LogLevel.WARN
-                                    val logger = kc.k0_2.a
-                                    if (kc.n_2.a.compareTo(level) <= 0) {
-                                        logger.p(
+                                    val logger = kc.LoggerProvider.handler
+                                    if (kc.LogConfig.level <= level) {
+                                        logger.warn(
                                             Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                             message.invoke() as String
                                         )
@@ -446,9 +446,9 @@ class DispatchRunnable : Runnable {
                                 }
                                 4, 7 -> {
                                     val level = LogLevel.INFO
-                                    val logger = kc.k0_2.a
-                                    if (kc.n_2.a.compareTo(level) <= 0) {
-                                        logger.N(
+                                    val logger = kc.LoggerProvider.handler
+                                    if (kc.LogConfig.level <= level) {
+                                        logger.info(
                                             Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                             message.invoke() as String
                                         )
@@ -469,20 +469,20 @@ class DispatchRunnable : Runnable {
                     when (switchMap[warningIntent.ordinal]) {
                         1, 5, 8, 9 -> {
                             val level = LogLevel.DEBUG
-                            val logger = kc.k0_2.a
-                            if (kc.n_2.a.compareTo(level) <= 0) {
-                                logger.B(
+                            val logger = kc.LoggerProvider.handler
+                            if (kc.LogConfig.level <= level) {
+                                logger.debug(
                                     Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                     warningMessage.invoke() as String
                                 )
                             }
                         }
-                        2, 6, 12, 14 -> kc.k0_2.a.u(warningMessage.invoke() as String, null)
+                        2, 6, 12, 14 -> kc.LoggerProvider.handler.error(warningMessage.invoke() as String, null)
                         3, 10, 11, 13 -> {
                             val level = LogLevel.WARN
-                            val logger = kc.k0_2.a
-                            if (kc.n_2.a.compareTo(level) <= 0) {
-                                logger.p(
+                            val logger = kc.LoggerProvider.handler
+                            if (kc.LogConfig.level <= level) {
+                                logger.warn(
                                     Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                     warningMessage.invoke() as String
                                 )
@@ -490,9 +490,9 @@ class DispatchRunnable : Runnable {
                         }
                         4, 7 -> {
                             val level = LogLevel.INFO
-                            val logger = kc.k0_2.a
-                            if (kc.n_2.a.compareTo(level) <= 0) {
-                                logger.N(
+                            val logger = kc.LoggerProvider.handler
+                            if (kc.LogConfig.level <= level) {
+                                logger.info(
                                     Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                     warningMessage.invoke() as String
                                 )
@@ -507,20 +507,20 @@ class DispatchRunnable : Runnable {
                         when (switchMap[pendingIntent.ordinal]) {
                             1, 5, 8, 9 -> {
                                 val level = LogLevel.DEBUG
-                                val logger = kc.k0_2.a
-                                if (kc.n_2.a.compareTo(level) <= 0) {
-                                    logger.B(
+                                val logger = kc.LoggerProvider.handler
+                                if (kc.LogConfig.level <= level) {
+                                    logger.debug(
                                         Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                         pendingMessage.invoke() as String
                                     )
                                 }
                             }
-                            2, 6, 12, 14 -> kc.k0_2.a.u(pendingMessage.invoke() as String, null)
+                            2, 6, 12, 14 -> kc.LoggerProvider.handler.error(pendingMessage.invoke() as String, null)
                             3, 10, 11, 13 -> {
                                 val level = LogLevel.WARN
-                                val logger = kc.k0_2.a
-                                if (kc.n_2.a.compareTo(level) <= 0) {
-                                    logger.p(
+                                val logger = kc.LoggerProvider.handler
+                                if (kc.LogConfig.level <= level) {
+                                    logger.warn(
                                         Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                         pendingMessage.invoke() as String
                                     )
@@ -528,9 +528,9 @@ class DispatchRunnable : Runnable {
                             }
                             4, 7 -> {
                                 val level = LogLevel.INFO
-                                val logger = kc.k0_2.a
-                                if (kc.n_2.a.compareTo(level) <= 0) {
-                                    logger.N(
+                                val logger = kc.LoggerProvider.handler
+                                if (kc.LogConfig.level <= level) {
+                                    logger.info(
                                         Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                         pendingMessage.invoke() as String
                                     )
@@ -545,20 +545,20 @@ class DispatchRunnable : Runnable {
                         when (switchMap[retryIntent.ordinal]) {
                             1, 5, 8, 9 -> {
                                 val level = LogLevel.DEBUG
-                                val logger = kc.k0_2.a
-                                if (kc.n_2.a.compareTo(level) <= 0) {
-                                    logger.B(
+                                val logger = kc.LoggerProvider.handler
+                                if (kc.LogConfig.level <= level) {
+                                    logger.debug(
                                         Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                         retryMessage.invoke() as String
                                     )
                                 }
                             }
-                            2, 6, 12, 14 -> kc.k0_2.a.u(retryMessage.invoke() as String, null)
+                            2, 6, 12, 14 -> kc.LoggerProvider.handler.error(retryMessage.invoke() as String, null)
                             3, 10, 11, 13 -> {
                                 val level = LogLevel.WARN
-                                val logger = kc.k0_2.a
-                                if (kc.n_2.a.compareTo(level) <= 0) {
-                                    logger.p(
+                                val logger = kc.LoggerProvider.handler
+                                if (kc.LogConfig.level <= level) {
+                                    logger.warn(
                                         Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                         retryMessage.invoke() as String
                                     )
@@ -566,9 +566,9 @@ class DispatchRunnable : Runnable {
                             }
                             4, 7 -> {
                                 val level = LogLevel.INFO
-                                val logger = kc.k0_2.a
-                                if (kc.n_2.a.compareTo(level) <= 0) {
-                                    logger.N(
+                                val logger = kc.LoggerProvider.handler
+                                if (kc.LogConfig.level <= level) {
+                                    logger.info(
                                         Formatting.levelPrefix(level, StringBuilder("[Purchases] - ")),
                                         retryMessage.invoke() as String
                                     )
@@ -691,7 +691,7 @@ class DispatchRunnable : Runnable {
                         // Any Throwable, Errors included, is logged through u and not rethrown. If
                         // executor.c holds a Handler, id.c_2 built with the throwable is posted to
                         // it.
-                        kc.k0_2.a.u("Exception running command: $th", null)
+                        kc.LoggerProvider.handler.error("Exception running command: $th", null)
                         val handler = executor.c as Handler?
                         if (handler != null) {
                             handler.post(id.c_2(1, th))
