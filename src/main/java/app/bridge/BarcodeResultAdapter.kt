@@ -190,7 +190,7 @@ open class BarcodeResultAdapter(@JvmField val delegate: Any?) : v0_2, e.b_2<Any?
             val urls: List<String>
             if (contactInfo.zzg() != null) {
                 val urlArray = contactInfo.zzg()
-                com.google.android.gms.common.internal.k0_2.h(urlArray)
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(urlArray)
                 urls = Arrays.asList(*urlArray)
             } else {
                 // With no URL array the list is empty rather than null.

@@ -31,7 +31,7 @@ import capture.Quirk
 import config.TagBundle
 import capturedata.EmptyCaptureResult
 import com.google.android.gms.common.internal.e_2
-import com.google.android.gms.common.internal.k0_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
@@ -327,8 +327,8 @@ open class WrappedDelegate(@JvmField var delegate: Any?, @JvmField val kind: Int
     val result = task.result as TokenResult
     val instance = FirebaseAuth.getInstance(AppRegistry.getInstance((delegate as UserImpl).appName))
     val token = result.token
-    k0_2.h(token)
-    k0_2.e(token)
+    Preconditions.checkNotNull(token)
+    Preconditions.checkNotEmpty(token)
     val tenantId = instance.i
     // Code settings are sent only when a tenant id is set. Otherwise null is passed.
     val settings = if (tenantId != null) {

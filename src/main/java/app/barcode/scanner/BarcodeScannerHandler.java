@@ -169,15 +169,15 @@ public final class BarcodeScannerHandler implements FrameAnalyzer {
             int rotation = imageProxy.frameInfo.getRotationDegrees();
             long elapsedRealtime = SystemClock.elapsedRealtime();
             ScanImage.validateRotation(rotation);
-            com.google.android.gms.common.internal.k0_2.a("Only JPEG and YUV_420_888 are supported now",
-                    image.getFormat() == ImageFormat.JPEG || image.getFormat() == ImageFormat.YUV_420_888);
+            com.google.android.gms.common.internal.Preconditions.checkArgument(
+                    image.getFormat() == ImageFormat.JPEG || image.getFormat() == ImageFormat.YUV_420_888, "Only JPEG and YUV_420_888 are supported now");
             Image.Plane[] planes = image.getPlanes();
             int limit;
             ScanImage inputImage;
             if (image.getFormat() == ImageFormat.JPEG) {
                 // limit is the compressed JPEG size, used only for the event logged below.
                 limit = image.getPlanes()[0].getBuffer().limit();
-                com.google.android.gms.common.internal.k0_2.a("Only JPEG is supported now", image.getFormat() == ImageFormat.JPEG);
+                com.google.android.gms.common.internal.Preconditions.checkArgument(image.getFormat() == ImageFormat.JPEG, "Only JPEG is supported now");
                 Image.Plane[] jpegPlanes = image.getPlanes();
                 if (jpegPlanes == null || jpegPlanes.length != 1) {
                     throw new IllegalArgumentException("Unexpected image format, JPEG should have exactly 1 image plane");

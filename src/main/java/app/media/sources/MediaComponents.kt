@@ -35,7 +35,7 @@ import app.model.UriRequest
 import app.network.NetworkStatus
 import com.google.android.gms.common.api.j
 import com.google.android.gms.common.api.s_2
-import com.google.android.gms.common.internal.k0_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.location.zzbi
 import com.google.android.gms.internal.location.zzda
 import com.google.android.gms.location.LocationRequest
@@ -146,7 +146,7 @@ class MediaComponents(
         }
 
         val intervalMillis = config.intervalMillis
-        k0_2.a("intervalMillis must be greater than or equal to 0", intervalMillis >= 0L)
+        Preconditions.checkArgument(intervalMillis >= 0L, "intervalMillis must be greater than or equal to 0")
         z_2.b(priority)
         val locationRequest = LocationRequest(
             priority,
@@ -229,9 +229,9 @@ class MediaComponents(
 
         z_2.b(priority)
         val maxUpdateAgeMillis = config.maxUpdateAgeMillis
-        k0_2.a("maxUpdateAgeMillis must be greater than or equal to 0", maxUpdateAgeMillis >= 0L)
+        Preconditions.checkArgument(maxUpdateAgeMillis >= 0L, "maxUpdateAgeMillis must be greater than or equal to 0")
         val durationMillis = config.durationMillis
-        k0_2.a("durationMillis must be greater than 0", durationMillis > 0L)
+        Preconditions.checkArgument(durationMillis > 0L, "durationMillis must be greater than 0")
         val currentLocationRequest =
             f8.d_2(maxUpdateAgeMillis, 0, priority, durationMillis, false, 0, WorkSource(null), null)
 
