@@ -187,7 +187,7 @@ class DispatchRunnable(
                 processor.outputSurfaces.put(output, surface)
             }
 
-            5 -> BarcodeScannerPlugin.d(first as BarcodeScannerPlugin, second as PluginCall)
+            5 -> BarcodeScannerPlugin.stopScanAndResolve(first as BarcodeScannerPlugin, second as PluginCall)
 
             6 -> {
                 val holder = first as ValueHolder

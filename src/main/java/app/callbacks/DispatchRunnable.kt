@@ -142,14 +142,14 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
       12 -> {
         val recognition = (target as com.getcapacitor.community.speechrecognition.b_2).c
         try {
-          SpeechRecognition.f(recognition).lock()
-          SpeechRecognition.j(recognition)
+          SpeechRecognition.getLock(recognition).lock()
+          SpeechRecognition.stopListening(recognition)
           val state = com.getcapacitor.JSObject()
           state.put("status", "stopped")
           recognition.notifyListeners("listeningState", state)
         } finally {
           // Unlocking in finally releases the lock even if notifying listeners throws.
-          SpeechRecognition.f(recognition).unlock()
+          SpeechRecognition.getLock(recognition).unlock()
         }
       }
       13 -> BelraTraVideoPlugin.onScheduledRun(target as BelraTraVideoPlugin?)

@@ -160,7 +160,7 @@ public final class CallbackAdapter implements ValueSupplier, ResolverCallback, S
 
     @Override
     public void onActivityResult(Object obj) {
-        GeolocationPlugin.e((GeolocationPlugin) this.target, (ActivityResult) obj);
+        GeolocationPlugin.onLocationSettingsResult((GeolocationPlugin) this.target, (ActivityResult) obj);
     }
 
     /**

@@ -70,7 +70,7 @@ public final class DelayedTaskRunnable implements Runnable {
                     return;
                 }
             case 3:
-                SpeechRecognition.d((SpeechRecognition) this.target, (PluginCall) this.data, this.flag, (Intent) this.callback);
+                SpeechRecognition.beginListening((SpeechRecognition) this.target, (PluginCall) this.data, this.flag, (Intent) this.callback);
                 return;
             default:
                 {

@@ -185,7 +185,7 @@ public final class MultiTaskRunnable implements Runnable {
                     return;
                 }
             case 1:
-                ScreenBrightnessPlugin.c(
+                ScreenBrightnessPlugin.applyBrightness(
                     (WindowManager.LayoutParams) target,
                     (Float) value,
                     (ActivityHost) owner,
@@ -215,7 +215,7 @@ public final class MultiTaskRunnable implements Runnable {
                     return;
                 }
             case 3:
-                SystemBars.e(
+                SystemBars.applyStyle(
                     (SystemBars) target,
                     (String) owner,
                     (String) value,

@@ -7,7 +7,7 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 
 public class ScreenBrightnessPlugin extends Plugin {
-    public static void c(WindowManager.LayoutParams params, Float brightness, ActivityHost activity, PluginCall call) {
+    public static void applyBrightness(WindowManager.LayoutParams params, Float brightness, ActivityHost activity, PluginCall call) {
         params.screenBrightness = brightness;
         activity.getWindow().setAttributes(params);
         call.resolve();

@@ -10,7 +10,7 @@ public class SystemBars extends Plugin {
      * Gives the bar ("StatusBar", "NavigationBar", or "" for both) dark icons for style "LIGHT" and
      * light icons for "DARK"; "DEFAULT" follows the night mode. Then resolves the call.
      */
-    public static void e(SystemBars plugin, String style, String bar, PluginCall call) {
+    public static void applyStyle(SystemBars plugin, String style, String bar, PluginCall call) {
         WindowInsetsController controller = plugin.getActivity().getWindow().getInsetsController();
         boolean night = (plugin.getContext().getResources().getConfiguration().uiMode
                 & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES;

@@ -13,7 +13,7 @@ import com.getcapacitor.annotation.CapacitorPlugin;
 @CapacitorPlugin(name = "Geolocation")
 public class GeolocationPlugin extends Plugin {
     /** Resolves the saved call when the user turned location on, else rejects it. */
-    public static void e(GeolocationPlugin plugin, ActivityResult result) {
+    public static void onLocationSettingsResult(GeolocationPlugin plugin, ActivityResult result) {
         PluginCall call = plugin.getBridge().getSavedCall(plugin.lastPluginCallId);
         if (call == null) return;
         if (result.resultCode == Activity.RESULT_OK) {

@@ -20,12 +20,12 @@ public class SpeechRecognition extends Plugin {
     public SpeechRecognizer recognizer;
     public boolean listening;
 
-    public static Lock f(SpeechRecognition plugin) {
+    public static Lock getLock(SpeechRecognition plugin) {
         return plugin.lock;
     }
 
     /** Stops the recognizer and marks listening off. */
-    public static void j(SpeechRecognition plugin) {
+    public static void stopListening(SpeechRecognition plugin) {
         if (plugin.recognizer != null) plugin.recognizer.stopListening();
         plugin.listening = false;
     }
@@ -34,7 +34,7 @@ public class SpeechRecognition extends Plugin {
      * Begins listening: a new recognizer whose final matches resolve the call (partial ones go to
      * "partialResults" listeners, and the call resolves at once when they are wanted).
      */
-    public static void d(SpeechRecognition plugin, PluginCall call, boolean partialResults, Intent intent) {
+    public static void beginListening(SpeechRecognition plugin, PluginCall call, boolean partialResults, Intent intent) {
         plugin.lock.lock();
         try {
             if (plugin.recognizer != null) plugin.recognizer.destroy();

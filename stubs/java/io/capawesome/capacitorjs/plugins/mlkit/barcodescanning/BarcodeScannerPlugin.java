@@ -10,7 +10,7 @@ public class BarcodeScannerPlugin extends Plugin {
     public app.barcode.scanner.BarcodeScannerHandler implementation;
 
     /** stopScan's UI-thread part: stops scanning, then resolves the call. */
-    public static void d(BarcodeScannerPlugin plugin, com.getcapacitor.PluginCall call) {
+    public static void stopScanAndResolve(BarcodeScannerPlugin plugin, com.getcapacitor.PluginCall call) {
         plugin.implementation.stopScan();
         call.resolve();
     }
