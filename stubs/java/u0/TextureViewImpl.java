@@ -2,7 +2,7 @@
 package u0;
 
 public class TextureViewImpl {
-    public com.getcapacitor.g_2 releaser;
+    public com.getcapacitor.OnSurfaceNotInUseListener releaser;
     public a1.SurfaceHolder surfaceHolder;
     public app.callbacks.SurfaceCompleter completer;
 }

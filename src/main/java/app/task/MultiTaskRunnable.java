@@ -292,7 +292,7 @@ public final class MultiTaskRunnable implements Runnable {
 
                         // boundCamera is static, so each successful bind replaces the camera kept
                         // from any earlier scanner.
-                        BarcodeScannerHandler.boundCamera = scanner.cameraProvider.a(
+                        BarcodeScannerHandler.boundCamera = scanner.cameraProvider.bindToLifecycle(
                             (LifecycleOwner) plugin.getContext(),
                             cameraSelector,
                             previewUseCase,
@@ -344,10 +344,10 @@ public final class MultiTaskRunnable implements Runnable {
                     a1.SurfaceHolder surfaceHolder = (a1.SurfaceHolder) value;
                     SurfaceCompleter completer = (SurfaceCompleter) payload;
                     app.callbacks.CameraLog.debug("TextureViewImpl", "Safe to release surface.");
-                    com.getcapacitor.g_2 releaser = textureView.releaser;
+                    com.getcapacitor.OnSurfaceNotInUseListener releaser = textureView.releaser;
                     // The releaser is cleared so it cannot run a second time.
                     if (releaser != null) {
-                        releaser.c();
+                        releaser.onSurfaceNotInUse();
                         textureView.releaser = null;
                     }
                     surface.release();

@@ -226,9 +226,9 @@ public class BarcodeScannerTest {
             assertEquals("live frame", event.getJSONObject("barcode").getString("rawValue"));
         }
 
-        ((CameraControls) camera.e()).setActive(true);
+        ((CameraControls) camera.getCameraControl()).setActive(true);
         handler.stopScan();
-        assertFalse(((CameraControls) camera.e()).torch);
+        assertFalse(((CameraControls) camera.getCameraControl()).torch);
         assertTrue(camera.getUseCases().isEmpty());
         assertNull(BarcodeScannerHandler.boundCamera);
         assertNull(handler.previewView);

@@ -80,8 +80,8 @@ public class DispatchRunnableTest {
     public void unbindsTheGivenKeysOrAll() {
         LifecycleOwner owner = () -> null;
         ProcessCameraProvider provider = new ProcessCameraProvider();
-        LifecycleCamera front = provider.a(owner, "front", "preview");
-        LifecycleCamera back = provider.a(owner, "back", "analysis");
+        LifecycleCamera front = provider.bindToLifecycle(owner, "front", "preview");
+        LifecycleCamera back = provider.bindToLifecycle(owner, "back", "analysis");
         Set<Object> keys = new HashSet<>();
         keys.add(new androidx.camera.lifecycle.a_2(owner, "front"));
         keys.add(new androidx.camera.lifecycle.a_2(owner, "missing"));

@@ -9,8 +9,8 @@ public class LifecycleCamera {
     private final List<Object> useCases = new ArrayList<>();
     private final control.CameraControls cameraControl = new control.CameraControls();
 
-    /** getCameraControl: the camera's torch control. */
-    public Object e() {
+    /** The camera's torch control. */
+    public Object getCameraControl() {
         return cameraControl;
     }
 

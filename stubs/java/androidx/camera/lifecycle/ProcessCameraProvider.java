@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner;
 public class ProcessCameraProvider {
     public final d_2 repository = new d_2();
 
-    /** bindToLifecycle: the owner's camera for the selector, with the use cases added. */
-    public LifecycleCamera a(LifecycleOwner owner, Object selector, Object... useCases) {
+    /** The owner's camera for the selector, with the use cases added. */
+    public LifecycleCamera bindToLifecycle(LifecycleOwner owner, Object selector, Object... useCases) {
         LifecycleCamera camera = repository.get(new a_2(owner, selector));
         camera.bind(useCases);
         return camera;

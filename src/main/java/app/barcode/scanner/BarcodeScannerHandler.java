@@ -124,7 +124,7 @@ public final class BarcodeScannerHandler implements FrameAnalyzer {
             throw new Exception("The image could not be loaded.");
         }
         ScannerFactory.create(toScannerOptions(options))
-                .l(image)
+                .process(image)
                 .addOnSuccessListener(new ImageScanListener(call))
                 .addOnFailureListener(new ImageScanListener(call));
     }
@@ -138,7 +138,7 @@ public final class BarcodeScannerHandler implements FrameAnalyzer {
         LifecycleCamera boundCamera = BarcodeScannerHandler.boundCamera;
         // scanning is reset only when a camera was bound.
         if (boundCamera != null) {
-            ((CameraControls) boundCamera.e()).setActive(false);
+            ((CameraControls) boundCamera.getCameraControl()).setActive(false);
             this.scanning = false;
         }
 
@@ -217,7 +217,7 @@ public final class BarcodeScannerHandler implements FrameAnalyzer {
             zzmu.zza(zzms.zzb("vision-common"), image.getFormat(), 5, elapsedRealtime, image.getHeight(), image.getWidth(), limit, rotation);
             // The input image size goes to the success handler together with the results.
             Point point = new Point(inputImage.width, inputImage.height);
-            barcodeScanner.l(inputImage).addOnSuccessListener(new DispatchAdapter(20, this, point))
+            barcodeScanner.process(inputImage).addOnSuccessListener(new DispatchAdapter(20, this, point))
                     .addOnFailureListener(new TaskWrapper(this, 23))
                     .addOnCompleteListener(new DispatchAdapter(21, imageProxy, image));
         }

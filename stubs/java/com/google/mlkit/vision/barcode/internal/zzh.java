@@ -46,7 +46,7 @@ public class zzh {
         this.options = options;
     }
 
-    public Task<List<BarcodeWrapper>> l(ScanImage image) {
+    public Task<List<BarcodeWrapper>> process(ScanImage image) {
         try {
             return Tasks.forResult(detect(image));
         } catch (RuntimeException e) {
