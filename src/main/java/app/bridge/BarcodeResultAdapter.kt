@@ -1,6 +1,5 @@
 package app.bridge
 
-import app.purchases.actions.LogLevel
 import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
@@ -41,6 +40,7 @@ import kotlinx.coroutines.withContext
 
 import app.bridge.c3_2
 import app.bridge.v0_2
+import app.purchases.actions.LogLevel
 
 import java.io.FileNotFoundException
 import java.io.IOException
